@@ -1,0 +1,29 @@
+package com.ralnozo.yth.accounts;
+
+import com.ralnozo.yth.business.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PCLoginCancelTask implements Runnable {
+	final PCLoginActivity outer;
+	PCLoginCancelTask(PCLoginActivity login){
+		super();
+		outer = login;
+	}
+	@Override
+	public void run() {
+		JSONObject jsonObject;
+		String url = "Home/UpdQRCodeByToken?token="+outer.token+"&userid="+AccountStore.getCurrent().getId()+"&status=2";
+		String result = ApiClient.fetchApi(url);
+		try {
+			jsonObject = new JSONObject(result);
+			if(jsonObject.getBoolean("flag")){
+				outer.runOnUiThread(new PCLoginCancelRunnable(this));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.ralnozo.yth.business;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralnozo.yth.accounts.AccountStore;
+import com.ralnozo.yth.work.WorkMainDetail;
+import com.ralnozo.yth.work.WorkView2;
+
+class LinkClickRunnable implements Runnable {
+
+	final AutoLinkSpan spanOwner;
+	private final String url;
+	private final Context context;
+
+	LinkClickRunnable(AutoLinkSpan spanOwner, String url, Context context) {
+		this.spanOwner = spanOwner;
+		this.url = url;
+		this.context = context;
+	}
+
+	public void run() {
+		try {
+			String loadUrl = url;
+			if (loadUrl.contains("?")) {
+				loadUrl = loadUrl + "&";
+			} else {
+				loadUrl = loadUrl + "?";
+			}
+			loadUrl = loadUrl + "loginUserID="
+					+ AccountStore.getCurrent().getUserId();
+			loadUrl = loadUrl + "&loginUserName="
+					+ AccountStore.getCurrent().getUserName();
+			loadUrl = loadUrl + "&enterprise="
+					+ WorkView2.enterprise;
+			loadUrl = loadUrl + "&token="
+					+ AccountStore.getCurrent().getToken();
+
+			Intent i = new Intent(context, WorkMainDetail.class);
+			i.putExtra("loadUrl", loadUrl);
+			i.putExtra("isUseBrowser", false);
+			 context.startActivity(i);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.ralnozo.yth.customserver;
+
+import org.json.JSONArray;
+
+class FinishIfRecordsRunnable implements Runnable {
+    private final JSONArray records;
+    final LoadChatRecordTask task;
+
+    FinishIfRecordsRunnable(LoadChatRecordTask task, JSONArray records) {
+        this.task = task;
+        this.records = records;
+    }
+
+    @Override
+    public void run() {
+        // RESULT_OK (-1) is set only when at least one record came back. The screen closes either
+        // way.
+        if (records.length() != 0) {
+            task.callback.clickListener.info.setResult(-1);
+        }
+        task.callback.clickListener.info.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralnozo.yth.customserver;
+
+import android.view.View;
+
+class MessageLongClickListener2 implements View.OnLongClickListener {
+    final MessageViewHolder holder;
+
+    MessageLongClickListener2(MessageViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        try {
+            MessageMenuDialog dialog = new MessageMenuDialog(holder.context,
+                    new MessageMenuCallback(this), holder.message);
+            dialog.show();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.ralnozo.yth.customserver;
+
+import android.text.TextUtils;
+
+import com.ralnozo.yth.accounts.AccountStore;
+import com.ralnozo.yth.business.ApiClient;
+
+import org.json.JSONObject;
+
+class PasswordVerifyTask implements Runnable {
+    final ConfirmClickListener2 listener;
+    private final String password;
+
+    PasswordVerifyTask(ConfirmClickListener2 listener, String password) {
+        this.listener = listener;
+        this.password = password;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String response = ApiClient.fetchApiAgain("Admin/VerificationUserPwd?pwd=" + password + "&userid=" + AccountStore.getCurrent().getUserId());
+
+            if (!TextUtils.isEmpty(response)) {
+                JSONObject json = new JSONObject(response);
+                boolean flag = json.getBoolean("flag");
+
+                if (flag) {
+                    if (listener.dialog.callback != null) {
+                        listener.dialog.callback.onSuccess();
+                    }
+
+                    listener.dialog.dismissLater();
+                } else {
+                    if (listener.dialog.callback != null) {
+                        listener.dialog.callback.onFailure();
+                    }
+
+                    listener.dialog.showToast("密码错误");
+                }
+            } else {
+                listener.dialog.showToast("网络错误");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.ralnozo.yth.customserver;
+
+import com.ralnozo.yth.push.PushService;
+import com.ralnozo.yth.push.PushSession;
+
+class SendVideoTask2 implements Runnable {
+    final VideoRecordListener2 listener;
+    private final String videoPath;
+    private final ChatMessage message;
+
+    SendVideoTask2(VideoRecordListener2 listener, String videoPath, ChatMessage message) {
+        this.listener = listener;
+        this.videoPath = videoPath;
+        this.message = message;
+    }
+
+    public void run() {
+        try {
+            PushSession result = new PushSession();
+            if(listener.detail.isGroupChat) {
+                result = PushService.sendGroupMessage("0102", String.valueOf(listener.detail.userId), String.valueOf(listener.detail.toUserId), videoPath, "", listener.detail.groupInfo.getMemberIds());
+            } else {
+                result = PushService.sendPrivateMessage("0102", String.valueOf(listener.detail.userId), String.valueOf(listener.detail.toUserId), videoPath, "");
+            }
+
+            listener.detail.runOnUiThread(new SendResultTask(this, result, message));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralnozo.yth.customserver;
+
+import com.ralnozo.yth.badge.FileUtils;
+import com.ralnozo.yth.video.MovieRecorderView.RecordListener;
+
+import java.io.File;
+
+class VideoRecordListener2 implements RecordListener {
+    final CustomServiceListDetail detail;
+
+    VideoRecordListener2(CustomServiceListDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void onVideoRecorded(String path) {
+        try {
+            File file = new File(path);
+            long videoLength = FileUtils.getFileSize(file);
+            if (videoLength > 0L) {
+                ChatMessage message = detail.createMessage();
+                message.setMessageType(5);
+                message.setExtraInfo(path);
+                detail.messages.add(message);
+                detail.refreshAdapter();
+                detail.listView.setSelection(detail.messages.size());
+                Thread pushThread = new Thread(new SendVideoTask2(this, path, message));
+                pushThread.start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

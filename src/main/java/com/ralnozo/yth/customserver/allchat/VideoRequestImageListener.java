@@ -1,0 +1,46 @@
+package com.ralnozo.yth.customserver.allchat;
+
+import android.widget.ImageView;
+
+import com.ralnozo.yth.util.ImageLoadListener;
+
+class VideoRequestImageListener
+  implements ImageLoadListener
+{
+  final MultAllDealVideoRequestActivity activity;
+
+  VideoRequestImageListener(MultAllDealVideoRequestActivity paramMultAllDealVideoRequestActivity)
+  {
+    this.activity = paramMultAllDealVideoRequestActivity;
+  }
+  
+  @Override
+  public void onUrlLoaded(String paramString) {}
+  
+  @Override
+  public void onImageRequested(String paramString, ImageView paramImageView) {}
+  
+  /**
+   * Only the resolved-URL callback does work. Failures leave the default avatar in place.
+   */
+  @Override
+  public void onImageUrlLoaded(ImageView paramImageView, String paramString)
+  {
+    try
+    {
+      // The tag is set before loading so the bitmap callback accepts this URL.
+      paramImageView.setTag(paramString);
+      this.activity.avatarLoader.loadImageWithFallback(paramImageView, "", paramString, this.activity.avatarCallback);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  @Override
+  public void onUrlFailed(String paramString) {}
+  
+  @Override
+  public void onImageUrlFailed(ImageView paramImageView, String paramString) {}
+}

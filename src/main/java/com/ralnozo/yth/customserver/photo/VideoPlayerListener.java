@@ -1,0 +1,28 @@
+package com.ralnozo.yth.customserver.photo;
+
+import com.ralnozo.yth.video.VideoSuperPlayer;
+
+/**
+ * Falls back to the image layout when playback fails. Closing needs no action.
+ */
+class VideoPlayerListener implements VideoSuperPlayer.VideoPlayCallback
+{
+	final GalleryPage detail;
+
+	VideoPlayerListener(GalleryPage detail)
+	{
+		this.detail = detail;
+	}
+
+	@Override
+	public void onCloseVideo()
+	{
+		
+	}
+
+	@Override
+	public void onPlayError()
+	{
+		this.detail.showImageLayout();
+	}
+}

@@ -1,0 +1,53 @@
+package com.ralnozo.yth.customserver.video;
+
+import android.view.View;
+
+import com.ralnozo.yth.R;
+import com.ralnozo.yth.accounts.AccountStore;
+
+/** 声音按钮点击事件*/
+class AudioToggleClickListener implements View.OnClickListener {
+    final MultVidoeChatActivity activity;
+    /**
+     * Blocks a second toggle while one is being applied. It is cleared after a successful toggle
+     * or on any exception.
+     */
+    private boolean processing;
+
+    AudioToggleClickListener(MultVidoeChatActivity activity) {
+        this.activity = activity;
+        this.processing = false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // If webRtcClient is null, processing is set and never cleared, so every later click
+            // is ignored.
+            if (processing == false) {
+                processing = true;
+                if (activity.webRtcClient != null) {
+                    // 是否处于声音传送状态
+                    if (activity.webRtcClient.isAudioEnabled()) {
+                        // 设置为声音停止传送
+                        activity.webRtcClient.setAudioEnabled(false);
+                        activity.audioButton.setImageResource(R.drawable.un_enable_audio);
+                        // The local renderer's audio flag is kept in step with what the client
+                        // sends.
+                        activity.localRenderer.setAudioType(false);
+                    } else {
+                        activity.webRtcClient.setAudioEnabled(true);
+                        activity.audioButton.setImageResource(R.drawable.enable_audio);
+                        activity.localRenderer.setAudioType(true);
+                    }
+                    // 设置用户状态信息
+                    activity.updateParticipantState(AccountStore.getCurrent().getUserId(), true, false, false);
+                    processing = false;
+                }
+            }
+        } catch (Exception e) {
+            processing = false;
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralnozo.yth.customserver.video;
+
+import android.view.View;
+
+/**设置标记后关闭页面*/
+class DismissClickListener implements View.OnClickListener {
+    final SingleDealVideoRequestActivity activity;
+
+    DismissClickListener(SingleDealVideoRequestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // AutoClickTask later reads and clears callEnded when remote video arrives.
+        SingleVidoeChatActivity.callEnded = true;
+        activity.finish();
+    }
+}

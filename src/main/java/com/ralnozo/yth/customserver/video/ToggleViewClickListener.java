@@ -1,0 +1,22 @@
+package com.ralnozo.yth.customserver.video;
+
+import android.view.View;
+
+/** 提示视图显示切换按钮点击事件*/
+class ToggleViewClickListener implements View.OnClickListener {
+    final MultVidoeChatActivity activity;
+
+    ToggleViewClickListener(MultVidoeChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 切换提示视图的显示
+        if (activity.meetingHintText.getVisibility() == View.GONE) {
+            activity.meetingHintText.setVisibility(View.VISIBLE);
+        } else {
+            activity.meetingHintText.setVisibility(View.GONE);
+        }
+    }
+}

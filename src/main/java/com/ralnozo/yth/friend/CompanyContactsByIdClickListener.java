@@ -1,0 +1,33 @@
+package com.ralnozo.yth.friend;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralnozo.yth.contacts.CompanyContactsList;
+
+/**
+ * Same screen as CompanyContactsClickListener.
+ */
+final class CompanyContactsByIdClickListener implements
+		View.OnClickListener {
+
+	final FriendListView host;
+
+	CompanyContactsByIdClickListener(FriendListView view) {
+		host = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			// 组织聊天列表
+			Intent intent = new Intent(host.context,
+					CompanyContactsList.class);
+			// Here the tree id passed is currentUserName, not the id from contactsHelper.
+			intent.putExtra("treeID", host.currentUserName);
+			host.context.startActivity(intent);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

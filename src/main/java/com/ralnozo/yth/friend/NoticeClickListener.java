@@ -1,0 +1,21 @@
+package com.ralnozo.yth.friend;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralnozo.yth.notice.NoticeActicity;
+
+class NoticeClickListener implements View.OnClickListener {
+    final FriendListView owner;
+
+    NoticeClickListener(FriendListView listView) {
+        owner = listView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the notice screen. Unlike the other rows, launch errors here are not caught.
+        Intent intent = new Intent(owner.context, NoticeActicity.class);
+        owner.context.startActivity(intent);
+    }
+}

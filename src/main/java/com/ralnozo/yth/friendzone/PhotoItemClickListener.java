@@ -1,0 +1,34 @@
+package com.ralnozo.yth.friendzone;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralnozo.yth.selectphoto.activity.AlbumActivity;
+import com.ralnozo.yth.selectphoto.activity.GalleryActivity;
+import com.ralnozo.yth.selectphoto.util.SelectedPhotos;
+
+class PhotoItemClickListener implements AdapterView.OnItemClickListener {
+
+	final FriendZonePublishActivity activity;
+	
+	PhotoItemClickListener(FriendZonePublishActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// The cell whose index equals the photo count is the add button, which opens the album.
+		if (position == SelectedPhotos.photos.size()) {
+			Intent intent = new Intent(activity, AlbumActivity.class);
+			activity.startActivity(intent);
+		} else {
+			Intent intent = new Intent(activity, GalleryActivity.class);
+			// Other cells open the gallery at that photo's index.
+			intent.putExtra("position", "1");
+			intent.putExtra("ID", position);
+			activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.ralnozo.yth.group.list;
+
+import android.widget.ImageView;
+
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
+
+/**
+ * Finishes an avatar download for a delete-list row: keeps the local path on the contact and loads
+ * the bitmap from it.
+ */
+class DeleteAvatarCallback implements ImageLoadListener {
+
+    final GroupDeleteItemHolder holder;
+
+    DeleteAvatarCallback(GroupDeleteItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess(String path) {
+    }
+
+    @Override
+    public void onImageLoaded(ImageView imageview, String path) {
+        try {
+            // A path that isCachedPath rejects for the head image URL is ignored, and the default
+            // avatar stays.
+            if (ImageUtils.isCachedPath(holder.contact.getHeadImg(), path)) {
+                holder.contact.setIntro(path);
+                // The tag must match the path before loading, or the bitmap callback discards the
+                // result.
+                imageview.setTag(path);
+                holder.photoLoader.loadImageWithFallback(imageview, "", path, holder.bitmapCallback);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(String path) {
+    }
+
+    @Override
+    public void onImageFailed(ImageView imageview, String path) {
+    }
+
+    @Override
+    public void onImageStart(String path, ImageView imageView) {
+
+    }
+
+}

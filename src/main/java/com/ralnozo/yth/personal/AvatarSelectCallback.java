@@ -1,0 +1,68 @@
+package com.ralnozo.yth.personal;
+
+import android.widget.ImageView;
+
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
+
+/**
+ * Only onLoadSuccess does any work. The other callbacks are left empty.
+ */
+class AvatarSelectCallback implements ImageLoadListener {
+    //主类引用
+    final PersonalInformationSetting setting;
+
+    /**
+     * 入口
+     */
+    AvatarSelectCallback(PersonalInformationSetting personalInformationSetting) {
+        this.setting = personalInformationSetting;
+    }
+
+    /**
+     * 接口主方法
+     */
+    @Override
+    public void onLoadSuccess(ImageView targetView, String selectedPath) {
+        try {
+            // Nothing is done when needsUpdate reports no change for the selected path.
+            if (ImageUtils.needsUpdate(setting.account.getHeadImgPath(), selectedPath)) {
+                setting.account.setHeadImgPath(selectedPath);
+                // The view is tagged with the path before loading, so the load callback only sets
+                // the bitmap while the tag still matches.
+                targetView.setTag(selectedPath);
+                setting.photoLoader.loadImageWithFallback(targetView, "", selectedPath, setting.photoLoadHandler);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 接口预备方法
+     */
+    @Override
+    public void onLoadStart(String requestUrl) {
+    }
+
+    /**
+     * 接口预备方法
+     */
+    @Override
+    public void onLoadCancelled(String requestUrl, ImageView targetView) {
+    }
+
+    /**
+     * 接口预备方法
+     */
+    @Override
+    public void onLoadFailed(String requestUrl) {
+    }
+
+    /**
+     * 接口预备方法
+     */
+    @Override
+    public void onImageFailed(ImageView targetView, String selectedPath) {
+    }
+}

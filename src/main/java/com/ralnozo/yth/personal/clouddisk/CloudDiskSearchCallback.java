@@ -1,0 +1,60 @@
+package com.ralnozo.yth.personal.clouddisk;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.ralnozo.yth.util.FileOpener;
+import com.ralnozo.yth.util.FileSaver;
+import com.ralnozo.yth.util.ImageLoadListener;
+
+import java.io.File;
+
+class CloudDiskSearchCallback implements ImageLoadListener {
+
+	final CloudDiskSearchActivity activity;
+
+	CloudDiskSearchCallback(CloudDiskSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadStart(String uri) {
+
+	}
+
+	@Override
+	public void onImageLoaded(ImageView view, String uir) {
+
+	}
+
+	@Override
+	public void onImageError(ImageView view, String url) {
+
+	}
+
+	@Override
+	public void onFileReady(String path) {
+		try {
+			if (!TextUtils.isEmpty(path)) {
+				if (FileSaver.fileExists(path)) {
+					this.activity.selected.setShareTitle(path);
+					this.activity.selected.setSubType(3);
+					FileOpener.open(new File(path), this.activity);
+				}else{
+					this.activity.selected.setSubType(2);
+				}				
+			}else{
+				this.activity.selected.setSubType(2);
+			}
+			this.activity.refreshAdapter();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onImageSet(String uri, ImageView view) {
+
+	}
+
+}

@@ -1,0 +1,159 @@
+package com.ralnozo.yth.push;
+
+import java.io.UnsupportedEncodingException;
+
+public class PacketUtils
+{
+  public static String serverHost = "203.0.113.10";
+  public static int serverPort = 8991;
+
+  /**
+   * Layout: "0100", then two fields each padded to 20 byte slots, then the raw third argument.
+   */
+  public static String buildPacket0100(String paramString1, String paramString2, String paramString3)
+  {
+    return "0100" + padToBytes(paramString1, 20) + padToBytes(paramString2, 20) + paramString3;
+  }
+
+  /**
+   * Same as buildPacket0100, with the third and fourth arguments joined by a comma.
+   */
+  public static String buildPacket0200(String paramString1, String paramString2, String paramString3, String paramString4)
+  {
+    return "0200" + padToBytes(paramString1, 20) + padToBytes(paramString2, 20) + paramString3 + "," + paramString4;
+  }
+
+  /**
+   * Left-pads with spaces to paramInt slots, then cuts to that width. For example, "abc" with
+   * width 20 gives 17 spaces followed by "abc". Returns "" if cutting throws.
+   */
+  public static String padToBytes(String paramString, int paramInt)
+  {
+    String str = "";
+    for (int i = 0; i < paramInt - getByteLength(paramString); i++)
+      str = str + " ";
+    try
+    {
+      str = substringByBytes(str + paramString, 0, paramInt);
+      return str;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }return "";
+  }
+
+  /**
+   * Chars up to 255 count as one slot and all others as two. "张三" counts as 4.
+   */
+  public static int getByteLength(String paramString)
+  {
+    int i = 0;
+    for (int j = 0; j < paramString.length(); j++)
+    {
+      int k = Character.codePointAt(paramString, j);
+      if ((k >= 0) && (k <= 255))
+        i++;
+      else
+        i += 2;
+    }
+    return i;
+  }
+
+  /**
+   * True for any char outside ASCII.
+   */
+  public static boolean isMultiByteChar(char paramChar)
+    throws UnsupportedEncodingException
+  {
+    return String.valueOf(paramChar).getBytes("UTF-8").length > 1;
+  }
+
+  /**
+   * Each multi-byte char appended lowers the limit by one, so it uses two slots. For example, 16
+   * spaces plus "张三" with limit 20 keeps all 18 chars. Null, "", or a limit of zero or below
+   * returns the input unchanged.
+   */
+  public static String substringByBytes(String paramString, int paramInt1, int paramInt2)
+    throws UnsupportedEncodingException
+  {
+    if ((paramString == null) || ("".equals(paramString)))
+      return paramString;
+    paramString = new String(paramString.getBytes(), "UTF-8");
+    if ((paramInt2 <= 0) || (paramInt2 >= paramString.getBytes("UTF-8").length))
+      return paramString;
+    StringBuffer localStringBuffer = new StringBuffer();
+    int i = 0;
+    int j;
+    if (paramInt1 != 0)
+    {
+      j = 0;
+      int k = paramInt1;
+      while (j < k)
+      {
+        if (isMultiByteChar(paramString.charAt(j)))
+        {
+          i++;
+          k--;
+        }
+        j++;
+      }
+    }
+    j = paramInt1 - i;
+    while (j < paramInt2 + paramInt1 - i)
+    {
+      char c = paramString.charAt(j);
+      localStringBuffer.append(c);
+      if (isMultiByteChar(c))
+        paramInt2--;
+      j++;
+    }
+    return localStringBuffer.toString();
+  }
+
+  /**
+   * Takes paramInt2 chars starting at paramInt1, then strips the left padding that padToBytes
+   * added.
+   */
+  public static String trimmedSubstringByBytes(String paramString, int paramInt1, int paramInt2)
+    throws UnsupportedEncodingException
+  {
+    if ((paramString == null) || ("".equals(paramString)))
+      return paramString;
+    paramString = new String(paramString.getBytes(), "UTF-8");
+    if ((paramInt2 <= 0) || (paramInt2 >= paramString.getBytes("UTF-8").length))
+      return paramString;
+    StringBuffer localStringBuffer = new StringBuffer();
+    int i;
+    if (paramInt1 != 0)
+    {
+      i = 0;
+      while (i < paramInt1)
+      {
+        paramString.charAt(i);
+        i++;
+      }
+    }
+    i = paramInt1 + 0;
+    while (i < paramInt2 + paramInt1 + 0)
+    {
+      localStringBuffer.append(paramString.charAt(i));
+      i++;
+    }
+    return trimLeadingSpaces(localStringBuffer.toString());
+  }
+
+  /**
+   * A string made only of spaces comes back unchanged.
+   */
+  public static String trimLeadingSpaces(String paramString)
+  {
+    for (int i = 0; i < paramString.length(); i++)
+      if (paramString.charAt(i) != ' ')
+      {
+        paramString = paramString.substring(i, paramString.length());
+        break;
+      }
+    return paramString;
+  }
+}

@@ -1,0 +1,24 @@
+package com.ralnozo.yth.webView;
+
+import android.content.DialogInterface;
+
+import com.ralnozo.yth.work.FileChooserHelper;
+
+class FileChooserOptionListener implements DialogInterface.OnClickListener {
+	final WebViewActivity activity;
+
+	FileChooserOptionListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (which == 0) {
+			activity.chooserIntent = FileChooserHelper.createCameraIntent();
+			activity.startActivityForResult(activity.chooserIntent, 10);
+		} else {
+			activity.chooserIntent = FileChooserHelper.createFileIntent();
+			activity.startActivityForResult(activity.chooserIntent, 11);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.ralnozo.yth.work;
+
+import android.view.View;
+
+class ReloadRunnable implements Runnable {
+    final WorkView2 workView;
+
+    ReloadRunnable(WorkView2 workView) {this.workView = workView;}
+
+    @Override
+    public void run() {
+        try {
+            workView.loadingLayout.setVisibility(View.VISIBLE);
+            workView.buildOaUrl();
+            workView.webView.loadUrl(workView.outsideOaAddr);//再次加载地址
+
+            workView.securityWebView.loadUrl("http://203.0.113.10/m/");// 加载需要显示的网页
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

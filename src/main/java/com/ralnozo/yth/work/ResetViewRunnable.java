@@ -1,0 +1,23 @@
+package com.ralnozo.yth.work;
+
+import android.view.View;
+
+class ResetViewRunnable implements Runnable {
+    final WorkView2 workView;
+
+    ResetViewRunnable(WorkView2 workView) {
+        this.workView = workView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            workView.securityWebView.setVisibility(View.GONE);
+            workView.webView.setVisibility(View.GONE);
+            workView.workMainView.setVisibility(View.VISIBLE);
+            workView.onResume();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnozo.yth.work;
+
+import com.ralnozo.yth.business.ApiClient;
+
+class RollingPicTask implements Runnable {
+	final WorkView host;
+
+	RollingPicTask(WorkView host) {
+		this.host = host;
+	}
+
+	public void run() {
+		String url = "ScrollGraph/RollingPic";
+		String jsonString = ApiClient.fetchSiteApi(url);
+		host.parseTopJson(jsonString);
+	}
+}

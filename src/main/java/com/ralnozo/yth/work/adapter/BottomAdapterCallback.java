@@ -1,0 +1,57 @@
+package com.ralnozo.yth.work.adapter;
+
+import android.widget.ImageView;
+
+import com.ralnozo.yth.badge.ImageLoadListener;
+
+/**
+ * Hands ImageLoadListener requests to the adapter's photoLoader. Only loadInto and reloadInto do
+ * any work.
+ */
+class BottomAdapterCallback implements ImageLoadListener {
+
+    BottomAdapterCallback(WorkBottomAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onStart(String url) {
+        // ignore
+    }
+
+    @Override
+    public void loadInto(ImageView view, String url) {
+        try {
+            // The tag must be set before the load starts, so BottomImageCallback can drop a bitmap
+            // meant for a view since reused.
+            view.setTag(url);
+            adapter.photoLoader.loadImageWithFallback(view, "", url, adapter.photoCallback);
+        } catch (Exception e) {
+            // A failed load is printed and ignored, and the view keeps its current image.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFinish(String url) {
+        // ignore
+    }
+
+    @Override
+    public void reloadInto(ImageView view, String url) {
+        try {
+            view.setTag(url);
+            adapter.photoLoader.loadImageWithFallback(view, "", url, adapter.photoCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLoaded(String url, ImageView view) {
+        // ignore
+
+    }
+
+    final WorkBottomAdapter adapter;
+}

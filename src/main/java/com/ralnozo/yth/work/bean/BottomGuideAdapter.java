@@ -1,0 +1,335 @@
+package com.ralnozo.yth.work.bean;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.ralnozo.yth.R;
+import com.ralnozo.yth.business.StorageUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Adapter for the bottom guide gallery. It reports Integer.MAX_VALUE items and wraps every
+ * position back onto the URL list. Each image is looked for in the memory cache, then in the file
+ * cache under "YTH_IM", and is downloaded only when both miss.
+ */
+public class BottomGuideAdapter extends BaseAdapter {
+
+	protected List<String> urls;
+	/**
+	 * Always refers to this instance; GuideAdapterHandler uses it to call notifyDataSetChanged.
+	 */
+	protected BottomGuideAdapter adapter;
+	protected ImageView currentImage;
+	protected Context context;
+	/**
+	 * The constructor replaces this map with the caller's, so entries added here are visible to
+	 * the caller too.
+	 */
+	public HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
+	private Handler handler = new GuideAdapterHandler(this); 
+
+    public BottomGuideAdapter(List<String> urls, Context context, HashMap<String, Bitmap> bitmapCache) {
+        super();
+        this.urls = urls;
+        this.context = context;
+        this.adapter = this;
+        this.bitmapCache = bitmapCache;
+    }
+
+    @Override
+    public int getCount() {
+        // Integer.MAX_VALUE lets the gallery scroll almost without end. Every position must be
+        // reduced by modulo before it indexes the lists.
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // The modulo uses the count of bottom guide images but indexes urls, so urls needs at
+        // least that many entries. E.g. 3 images at position 7 gives index 1. An empty image list
+        // makes the modulo throw ArithmeticException.
+        return urls.get(position % GuideImages.getBottomImages().size());
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        View v = null;
+        try {
+            if (convertView == null) {
+                holder = new ViewHolder();
+                v = LayoutInflater.from(this.context).inflate(R.layout.ccy_more_bottom_item, null);
+                holder.imageView = ((ImageView) v.findViewById(R.id.gallery_image));
+                holder.pointLayout = ((LinearLayout) v.findViewById(R.id.gallery_point_linear));
+                holder.pointLayout.removeAllViews();
+                int i = 0;
+                // One dot per bottom image, with the first one highlighted. The dots are built
+                // only when a view is inflated; reused views keep theirs.
+                for (i = 0; i < GuideImages.getBottomImages().size(); i++) {
+                    ImageView pi = new ImageView(context);
+                    if (i == 0)
+                        pi.setBackgroundResource(R.drawable.feature_point_cur_yyt);
+                    else
+                        pi.setBackgroundResource(R.drawable.feature_point);
+
+                    holder.pointLayout.addView(pi);
+                }
+                // -2 is WRAP_CONTENT for both width and height.
+                v.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+                v.setTag(holder);
+            } else {
+                v = convertView;
+                holder = (ViewHolder) v.getTag();
+            }
+            currentImage = holder.imageView;
+            // The result may be the "background_non_load" placeholder or null while a download
+            // runs. The real image shows after the handler refreshes the adapter.
+            Bitmap bmp = loadBitmap(position, currentImage);
+
+            currentImage.setImageBitmap(bmp);
+
+            currentImage.setScaleType(ImageView.ScaleType.FIT_XY);
+
+            // 修改中间导航点的选中状态
+            updatePointIndicator(position % GuideImages.getBottomImages().size(), holder.pointLayout);
+        } catch (Throwable e) {
+            // Every failure is only printed. If inflation failed, v is still null and null is
+            // returned.
+            e.printStackTrace();
+        }
+        return v;
+    }
+
+    /**
+     * 显示当前的导航点
+     * 
+     * @param position
+     */
+    public void updatePointIndicator(int position, LinearLayout layout) {
+        // position is already in 0..size-1. layout needs at least size children, or getChildAt
+        // returns null and the call throws.
+        for (int i = 0; i < GuideImages.getBottomImages().size(); i++) {
+            View group = layout.getChildAt(i);
+            if (i == position)
+                group.setBackgroundResource(R.drawable.feature_point_cur_yyt);
+            else
+                group.setBackgroundResource(R.drawable.feature_point);
+        }
+    }
+
+    protected Bitmap loadBitmap(int index, ImageView imageView) {
+        // The cache key is the URL string, and here the index wraps by urls.size().
+        Bitmap bitmap = bitmapCache.get(urls.get(index % urls.size()));
+
+        if (bitmap == null) {
+            String filename = "";
+            if (urls.get(index % urls.size()) != null) {
+                filename = StorageUtil.getInstance().getFileName(urls.get(index % urls.size()));
+            }
+            // context must be an Activity, or this cast throws.
+            bitmap = readCachedBitmap((Activity) context, filename, "YTH_IM");
+            if (bitmap != null) {
+                bitmapCache.put(urls.get(index % urls.size()), bitmap);
+            } else {
+                // On a miss the placeholder is returned at once. Each miss starts its own
+                // download, so repeated getView calls for one URL can start several.
+                bitmap = bitmapCache.get("background_non_load");
+                new ImageDownloadTask(imageView).execute(new String[]{urls.get(index % urls.size())});
+            }
+        }
+        return bitmap;
+    }
+
+    /** 读取图片缓存 */
+    private Bitmap readCachedBitmap(Activity mContext, String fileName, String dir) {
+        // dir gets a leading "/" unless it already has one, e.g. "YTH_IM" becomes
+        // <storage>/YTH_IM. External storage is used when it is mounted, otherwise the app's files
+        // path. Returns null when the file is missing or the read fails.
+        Bitmap bm = null;
+        if (fileName != null) {
+            try {
+                FileInputStream fis;
+                File file = null;
+                String store_path = null;
+                if (StorageUtil.getInstance().isExternalStorageMounted()) {
+                    store_path = StorageUtil.getInstance().getExternalStoragePath()
+                            + (dir == null || !dir.startsWith("/") ? "/" + dir : dir);
+                    file = new File(store_path, fileName);
+                } else {
+                    store_path = StorageUtil.getInstance().getFilesPath(mContext)
+                            + (dir == null || !dir.startsWith("/") ? "/" + dir : dir);
+                    file = new File(store_path, fileName);
+                }
+                if (file.exists()) {
+                    fis = new FileInputStream(file);
+                    bm = BitmapFactory.decodeStream(fis);
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+        return bm;
+    }
+
+    /**
+     * A raw AsyncTask. execute receives a String[], and doInBackground casts it back.
+     */
+    class ImageDownloadTask extends AsyncTask {
+
+        private View imageView;
+
+        ImageDownloadTask(View v) {
+            super();
+            imageView = v;
+        }
+
+        @Override
+        protected Object doInBackground(Object... arg0) {
+            // The cast works because execute was called with a String[], which Java passes as the
+            // varargs array itself.
+            return downloadBitmap((String[]) arg0);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            applyBitmap((Bitmap) result);
+        }
+
+        protected void applyBitmap(Bitmap result) {
+            // The result only becomes the view's tag. It is displayed later, when the refreshed
+            // getView finds it in bitmapCache.
+            imageView.setTag(result);
+        }
+
+        protected Bitmap downloadBitmap(String... url) {
+
+            Bitmap bm = null;
+            try {
+                URL fUrl = new URL(url[0]);
+                URLConnection conn = fUrl.openConnection();
+                conn.connect();
+                InputStream in = conn.getInputStream();
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
+                String file_name = StorageUtil.getInstance().getFileName(url[0]);
+                // A failed save deletes the file, so a partly written file is never read back as a
+                // cached image.
+                if (!saveBitmap("YTH_IM", (Activity) context, file_name, bm)) {
+                    deleteCachedBitmap("YTH_IM", (Activity) context, file_name);
+                }
+                // If decoding failed, bm is null. get then still returns null for this URL, so the
+                // next getView tries again.
+                bitmapCache.put(url[0], bm);
+
+                Message message = new Message();
+                message.what = 0;
+                // Sent to the handler so notifyDataSetChanged runs on the handler's thread instead
+                // of this worker thread.
+                handler.sendMessage(message);
+
+            } catch (Throwable ex) {
+                ex.printStackTrace();
+            }
+
+            return bm;
+        }
+
+    }
+
+    /** 保存图片缓存 */
+    private boolean saveBitmap(String imgPath, Activity mContext, String fileName, Bitmap bmp) {
+        // Returns true only when the write and close finished. Any exception gives false.
+        boolean ret = false;
+        try {
+
+            String store_path = null;
+            if (StorageUtil.getInstance().isExternalStorageMounted()) {
+                store_path = StorageUtil.getInstance().getExternalStoragePath()
+                        + (imgPath == null || !imgPath.startsWith("/") ? "/" + imgPath : imgPath);
+            } else {
+                store_path = StorageUtil.getInstance().getFilesPath(mContext)
+                        + (imgPath == null || !imgPath.startsWith("/") ? "/" + imgPath : imgPath);
+            }
+            File file = new File(store_path, fileName);
+            if (!file.exists()) {
+                // 创建所有不存在的父目录
+                new File(store_path + "/").mkdirs();
+            }
+            file.createNewFile();
+            FileOutputStream fos = null;
+            if (StorageUtil.getInstance().isExternalStorageMounted()) {
+                fos = new FileOutputStream(file);
+            } else {
+                // openFileOutput places the file by name in the app's private files directory.
+                fos = mContext.openFileOutput(fileName, Activity.MODE_PRIVATE);
+            }
+            // The format follows the name, e.g. "a.png" gives PNG and "a.jpg" gives JPEG. PNG
+            // ignores the quality value of 90.
+            if (fileName != null && (fileName.contains(".png") || fileName.contains(".PNG"))) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            } else {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            }
+            fos.flush();
+            if (fos != null) {
+                fos.close();
+            }
+            ret = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    /** 删除图片缓存 */
+    private void deleteCachedBitmap(String imgPath, Activity mContext, String fileName) {
+        // Uses the same path rule as readCachedBitmap. The result of delete is ignored.
+        try {
+            String store_path = null;
+            if (StorageUtil.getInstance().isExternalStorageMounted()) {
+                store_path = StorageUtil.getInstance().getExternalStoragePath()
+                        + (imgPath == null || !imgPath.startsWith("/") ? "/" + imgPath : imgPath);
+            } else {
+                store_path = StorageUtil.getInstance().getFilesPath(mContext)
+                        + (imgPath == null || !imgPath.startsWith("/") ? "/" + imgPath : imgPath);
+            }
+            File file = new File(store_path, fileName);
+            if (file != null) {
+                file.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static public class ViewHolder {
+        public ImageView imageView;
+        public LinearLayout pointLayout;
+    }
+
+}
