@@ -37,8 +37,8 @@ import com.ralnozo.yth.business.AppConfig;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.business.CrashHandler;
 import com.ralnozo.yth.business.UpdateChecker;
-import com.ralnozo.yth.common.ActivityHelper;
-import com.ralnozo.yth.common.FirstEnterStore;
+import com.ralnozo.yth.util.ActivityHelper;
+import com.ralnozo.yth.util.FirstEnterStore;
 import com.ralnozo.yth.contacts.CompanyContactsCache;
 import com.ralnozo.yth.customserver.ChatSession;
 import com.ralnozo.yth.customserver.CustomServiceList;
@@ -186,6 +186,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		Log.w("uuu", "onNewIntent");
+		setIntent(intent);
 		handleLaunchIntent();
 		super.onNewIntent(intent);
 	}
@@ -790,7 +791,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Posted to the UI thread, so this can be called from worker threads.
 	 */
-	private void showMessage(String message) {
+	void showMessage(String message) {
 		runOnUiThread(new ToastRunnable(this, message));
 	}
 
@@ -798,7 +799,7 @@ public class MainActivity extends BaseActivity {
 	 * 显示右上角选择窗口
 	 */
 	@SuppressLint("NewApi")
-	private void showMoreMenu(View v) {
+	void showMoreMenu(View v) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View popView = inflater.inflate(R.layout.popup_window_more, null);
 

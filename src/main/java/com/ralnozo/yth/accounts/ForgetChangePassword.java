@@ -23,7 +23,7 @@ public class ForgetChangePassword extends BaseActivity {
 	final OnClickListener backListener = new ForgetChangePasswordBackListener(this);
 
 	ImageView btnLeft;
-	RelativeLayout layoutJiazai;
+	RelativeLayout loadingLayout;
 	private EditText newPassword;
 	private EditText confirmPassword;
 
@@ -37,12 +37,12 @@ public class ForgetChangePassword extends BaseActivity {
 		btnLeft = (ImageView) findViewById(R.id.btn_left);
 		btnLeft.setOnClickListener(backListener);
 
-		layoutJiazai = (RelativeLayout) this
+		loadingLayout = (RelativeLayout) this
 				.findViewById(R.id.RelativeLayoutJiazai);
 		// The overlay starts hidden and is shown only once a valid submit starts
 		// ForgetPasswordTask.
-		layoutJiazai.setVisibility(View.INVISIBLE);
-		layoutJiazai.setOnClickListener(new ForgetChangePasswordHideListener(
+		loadingLayout.setVisibility(View.INVISIBLE);
+		loadingLayout.setOnClickListener(new ForgetChangePasswordHideListener(
 				this));
 
 		newPassword = (EditText) findViewById(R.id.new_password);
@@ -68,7 +68,7 @@ public class ForgetChangePassword extends BaseActivity {
 		} else if (!newPsw.equals(confirmPsw)) {
 			showToastOnActivity("新密码和确认密码不一致");
 		} else {
-			layoutJiazai.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.VISIBLE);
 			new Thread(new ForgetPasswordTask(this, newPsw)).start();
 		}
 	}

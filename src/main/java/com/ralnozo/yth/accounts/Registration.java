@@ -14,6 +14,7 @@ import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnozo.yth.R;
+import com.ralnozo.yth.business.AppConfig;
 import com.ralnozo.yth.business.ApiClient;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.business.MessageDialogHelper;
@@ -164,6 +166,9 @@ public class Registration extends BaseActivity {
         try {
             spannableString.setSpan(new AgreementClickableSpan(this), 7,
                     text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            TextView agreementText = (TextView) findViewById(R.id.registration_agreement);
+            agreementText.setText(spannableString);
+            agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -193,7 +198,7 @@ public class Registration extends BaseActivity {
     final void submitRegistration() {
         String phone = phoneEdit.getText().toString();
         String password = passwordEdit.getText().toString();
-        String url = "http://api.example/Admin/DoExecuteRegMember?login="
+        String url = AppConfig.registerHost + "Admin/DoExecuteRegMember?login="
                 + phone + "&pwd=" + password + "&sendId=" + sendId + "&code="
                 + codeEdit.getText().toString() + "&InvCode="
                 + inviteEdit.getText().toString();

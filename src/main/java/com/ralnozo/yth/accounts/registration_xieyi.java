@@ -41,6 +41,7 @@ public class registration_xieyi extends BaseActivity {
         webView.addJavascriptInterface(this, "wbn");
 
         webView.setWebChromeClient(new XieyiWebChromeClient(this));
+        webView.loadUrl("file:///android_res/raw/registration_xieyi.html");
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ApiClient {
 	 */
 	public static String fetchApi(String endpoint) {
 		long startTime = System.currentTimeMillis();
-		String url = "http://api.chat.example/" + endpoint + AppConfig.buildQuerySuffix(endpoint);
+		String url = AppConfig.apiHost + endpoint + AppConfig.buildQuerySuffix(endpoint);
 		String result = "";
 
 		try {
@@ -50,7 +50,7 @@ public class ApiClient {
 	 */
 	public static String fetchYxyzApi(String endpoint) {
 		long startTime = System.currentTimeMillis();
-		String url = "http://second.chat.example/" + endpoint + AppConfig.buildQuerySuffix(endpoint);
+		String url = AppConfig.secondHost + endpoint + AppConfig.buildQuerySuffix(endpoint);
 		String result = "";
 
 		try {
@@ -95,7 +95,7 @@ public class ApiClient {
 	 */
 	public static String fetchUpdate(String endpoint) {
 		long startTime = System.currentTimeMillis();
-		String url = "http://update.chat.example/" + endpoint + AppConfig.buildQuerySuffix(endpoint);
+		String url = AppConfig.updateHost + endpoint + AppConfig.buildQuerySuffix(endpoint);
 		String result = "";
 
 		try {
@@ -120,7 +120,7 @@ public class ApiClient {
 	 */
 	public static String fetchApiAgain(String endpoint) {
 		long startTime = System.currentTimeMillis();
-		String url = "http://api.chat.example/" + endpoint + AppConfig.buildQuerySuffix(endpoint);
+		String url = AppConfig.apiHost + endpoint + AppConfig.buildQuerySuffix(endpoint);
 		String result = "";
 
 		try {

@@ -9,6 +9,13 @@ public class AppConfig {
 	public static String serverUrl = "";
 	public static String roomUrl="https://room.meeting.example:8443/room";
 	public static String entId = "";
+	// 各服务器地址（测试和运行时可指向本机）
+	public static String apiHost = "http://api.chat.example/";
+	public static String secondHost = "http://second.chat.example/";
+	public static String updateHost = "http://update.chat.example/";
+	public static String registerHost = "http://api.example/";
+	public static String serverIp = "203.0.113.10";
+	public static String oaHost = "http://203.0.113.20:9955/";
 	
 	public static int defaultCount = 9;
 	

@@ -39,7 +39,7 @@ public class IceServerRegistry {
 		config.setUsername("turn_user");
 		config.setPassword("YOUR_TURN_PASSWORD");
 		config.setPort("3478");
-		config.setHost("203.0.113.10");
+		config.setHost(AppConfig.serverIp);
 		
 		return config;
 	}

@@ -28,9 +28,9 @@ class LinkClickRunnable implements Runnable {
 				loadUrl = loadUrl + "?";
 			}
 			loadUrl = loadUrl + "loginUserID="
-					+ AccountStore.getCurrent().getUserId();
+					+ AccountStore.getCurrent().getId();
 			loadUrl = loadUrl + "&loginUserName="
-					+ AccountStore.getCurrent().getUserName();
+					+ AccountStore.getCurrent().getNickName();
 			loadUrl = loadUrl + "&enterprise="
 					+ WorkView2.enterprise;
 			loadUrl = loadUrl + "&token="

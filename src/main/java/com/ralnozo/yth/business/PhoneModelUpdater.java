@@ -13,7 +13,7 @@ class PhoneModelUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		ApiClient.fetchApiAgain("Home/DoEditPhoneModel?uid=" + AccountStore.getCurrent().getUid() + "&token=" + this.token
+		ApiClient.fetchApiAgain("Home/DoEditPhoneModel?uid=" + AccountStore.getCurrent().getId() + "&token=" + this.token
 				+ "&phoneModel=" + this.phoneModel);
 	}
 }

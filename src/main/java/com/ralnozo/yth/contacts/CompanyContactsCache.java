@@ -39,7 +39,7 @@ public class CompanyContactsCache {
       try {
          // The file name includes the user id, so each account keeps its own time. Mode 0 is
          // MODE_PRIVATE.
-         SharedPreferences preferences = context.getSharedPreferences("companycontractupdatetime" + AccountStore.getCurrent().getUserId(), 0);
+         SharedPreferences preferences = context.getSharedPreferences("companycontractupdatetime" + AccountStore.getCurrent().getId(), 0);
          time = preferences.getLong("companycontractupdatetime", 0L);
          updateTime = time;
       } catch (Exception e) {
@@ -52,7 +52,7 @@ public class CompanyContactsCache {
 
    public static void loadContacts(Context context) {
       try {
-         SharedPreferences preferences = context.getSharedPreferences("companycontract" + AccountStore.getCurrent().getUserId(), 0);
+         SharedPreferences preferences = context.getSharedPreferences("companycontract" + AccountStore.getCurrent().getId(), 0);
          String json = preferences.getString("companycontract", "");
          ArrayList loaded = new ArrayList();
 
@@ -62,20 +62,20 @@ public class CompanyContactsCache {
          for(int i = 0; i < array.length(); ++i) {
             JSONObject item = array.getJSONObject(i);
             ContactInfo contact = new ContactInfo();
-            contact.setCompanyName(item.getString("company"));
+            contact.setCompany(item.getString("company"));
             contact.setDepartCount(item.getInt("departCount"));
-            contact.setDepartment(item.getString("departname"));
-            contact.setTelephone(item.getString("fixed"));
+            contact.setDepartName(item.getString("departname"));
+            contact.setFixed(item.getString("fixed"));
             contact.setId(item.getString("id"));
             contact.setLetter(item.getString("letter"));
             contact.setMail(item.getString("mail"));
             contact.setNickName(item.getString("nickname"));
-            contact.setMobilePhone(item.getString("phone"));
+            contact.setPhone(item.getString("phone"));
             contact.setPosition(item.getString("position"));
             contact.setRemark(item.getString("remark"));
             contact.setSequence(item.getInt("seq"));
-            contact.setHeadImage(item.getString("serverimg"));
-            contact.setSubDate(item.getString("subdate"));
+            contact.setImg(item.getString("serverimg"));
+            contact.setSubdate(item.getString("subdate"));
             contact.setTreeId(item.getString("treeID"));
             contact.setUserId(item.getInt("userid"));
             loaded.add(contact);

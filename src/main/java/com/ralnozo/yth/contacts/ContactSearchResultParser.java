@@ -40,15 +40,15 @@ class ContactSearchResultParser implements Runnable {
                for(int i = 0; i < options.length(); ++i) {
                   JSONObject item = options.getJSONObject(i);
                   ContactInfo contact = new ContactInfo();
-                  contact.setCompanyName(item.getString("companyname"));
-                  contact.setDepartment(item.getString("department"));
-                  contact.setTelephone(item.getString("tele"));
+                  contact.setCompany(item.getString("companyname"));
+                  contact.setDepartName(item.getString("department"));
+                  contact.setFixed(item.getString("tele"));
                   contact.setId(item.getString("id"));
                   contact.setMail(item.getString("mail"));
                   contact.setNickName(item.getString("nickname"));
-                  contact.setMobilePhone(item.getString("mobilephone"));
+                  contact.setPhone(item.getString("mobilephone"));
                   contact.setPosition(item.getString("pos"));
-                  contact.setHeadImage(item.getString("headimg"));
+                  contact.setImg(item.getString("headimg"));
                   // A missing key throws here and stops the parse. Items already added stay in the
                   // list, and showResults is not called.
                   contact.setUserId(item.getInt("UserId"));

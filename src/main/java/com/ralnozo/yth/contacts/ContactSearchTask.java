@@ -26,7 +26,7 @@ class ContactSearchTask implements Runnable {
       try {
          // fresh request token; the parser ignores responses carrying an older one
          searchList.keyword = UUID.randomUUID().toString().replaceAll("-", "");
-         String response = ApiClient.fetchApiAgain("Admin/GetContactMemberInfoList?nick=" + this.keyword + "&page=" + page + "&token=" + searchList.keyword + "&uid=" + AccountStore.getCurrent().getUserId());
+         String response = ApiClient.fetchApiAgain("Admin/GetContactMemberInfoList?nick=" + this.keyword + "&page=" + page + "&token=" + searchList.keyword + "&uid=" + AccountStore.getCurrent().getId());
          if(!TextUtils.isEmpty(response)) {
             this.searchList.runOnUiThread(new ContactSearchResultParser(this, response, page));
          } else {

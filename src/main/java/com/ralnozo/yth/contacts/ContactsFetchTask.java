@@ -53,7 +53,7 @@ class ContactsFetchTask implements Runnable {
 						// getString and getInt throw when a key is missing. Only Remark is
 						// optional, and it falls back to an empty string.
 						contact.setUserId(jsonObject.getInt("UserId"));
-						contact.setCount(jsonObject.getInt("Cou"));
+						contact.setDepartCount(jsonObject.getInt("Cou"));
 						contact.setRemark(jsonObject.optString("Remark"));
 						
 						this.activity.contacts.add(contact);

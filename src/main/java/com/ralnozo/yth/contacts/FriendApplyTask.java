@@ -21,7 +21,7 @@ class FriendApplyTask implements Runnable {
 
    public void run() {
       try {
-         String response = ApiClient.fetchApiAgain("Admin/ApplyFriend?userid=" + AccountStore.getCurrent().getUserId() + "&friendid=" + CompanyContactsPersonalActivity.selectedContact.getUserId());
+         String response = ApiClient.fetchApiAgain("Admin/ApplyFriend?userid=" + AccountStore.getCurrent().getId() + "&friendid=" + CompanyContactsPersonalActivity.selectedContact.getUserId());
          // An empty response ends the task silently, with no toast.
          if(!TextUtils.isEmpty(response)) {
             JSONObject jo = new JSONObject(response);
@@ -34,7 +34,7 @@ class FriendApplyTask implements Runnable {
                // The push message goes out only when flag is true and status is 2; any other
                // status just shows the message.
                if(jo.getInt("status") == 2) {
-                  PushService.sendMessage("0110", AccountStore.getCurrent().getUserId(), "" + CompanyContactsPersonalActivity.selectedContact.getUserId(), AccountStore.getCurrent().getNickName(), "");
+                  PushService.sendMessage("0110", AccountStore.getCurrent().getId(), "" + CompanyContactsPersonalActivity.selectedContact.getUserId(), AccountStore.getCurrent().getNickName(), "");
                }
             }
          }

@@ -17,7 +17,7 @@ import com.ralnozo.yth.R;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.contacts.adapter.LocalContactsAdapter;
 import com.ralnozo.yth.contacts.model.PhoneContact;
-import com.ralnozo.yth.contacts.view.QuickAlphabeticBar;
+import com.ralnozo.yth.friend.view.FriendQuickAlphabeticBar;
 import com.ralnozo.yth.util.PinyinUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class LocalPhoneContactsList extends BaseActivity {
 	
 	private ListView listView = null;
 	private LocalContactsAdapter adapter = null;
-	private QuickAlphabeticBar alphaBar;
+	private FriendQuickAlphabeticBar alphaBar;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class LocalPhoneContactsList extends BaseActivity {
 		ImageView imgBack = (ImageView)this.findViewById(R.id.left_bnt);
 		imgBack.setOnClickListener(new LocalContactsBackListener(this));
 		
-		alphaBar = (QuickAlphabeticBar)findViewById(R.id.fast_scroller); 
+		alphaBar = (FriendQuickAlphabeticBar)findViewById(R.id.fast_scroller); 
 		
 		// The query runs off the UI thread, and onQueryComplete is delivered on the thread that
 		// created this handler, here the UI thread.

@@ -25,7 +25,7 @@ class ApplyFriendTask implements Runnable {
 		// Runs off the UI thread. A missing "options" or "flag" key throws into the catch, so no
 		// toast is shown.
 		try {
-			String url = "Admin/ApplyFriend?userid=" + AccountStore.getCurrent().getId() + "&friendid=" + outer.outer.outer.friendId;
+			String url = "Admin/ApplyFriend?userid=" + AccountStore.getCurrent().getId() + "&friendid=" + outer.clickListener.holder.friendId;
 			String response = ApiClient.fetchApiAgain(url);
 			// An empty response posts nothing, so the dialog stays open.
 			if (!TextUtils.isEmpty(response)) {
@@ -35,9 +35,9 @@ class ApplyFriendTask implements Runnable {
 				// The sync flag and push happen only on success; the toast is posted either way.
 				if (flag) {
 					FriendCache.syncEnabled = true;
-					PushService.sendPush("0110", AccountStore.getCurrent().getId(), outer.outer.outer.friendId + "", AccountStore.getCurrent().getNickName(), "");
+					PushService.sendPush("0110", AccountStore.getCurrent().getId(), outer.clickListener.holder.friendId + "", AccountStore.getCurrent().getNickName(), "");
 				}
-				((Activity) outer.outer.outer.context).runOnUiThread(new ApplyResultToastTask(this, options, dialog));
+				((Activity) outer.clickListener.holder.context).runOnUiThread(new ApplyResultToastTask(this, options, dialog));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ class ApplyResultToastTask implements Runnable {
 		// Runs on the UI thread. If the toast throws, the dismiss is skipped and the dialog stays
 		// open.
 		try {
-			Toast.makeText(outer.outer.outer.outer.context, message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(outer.outer.clickListener.holder.context, message, Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,13 +25,13 @@ class BatchReadReportTask implements Runnable {
     public void run() {
         try {
             String url = "Chat/updateUserReadTime?";
-            url = url + "userid=" + AccountStore.getCurrent().getId() + "&groupid=" + this.detail.peerId;
+            url = url + "userid=" + AccountStore.getCurrent().getId() + "&groupid=" + this.detail.friendId;
             ApiClient.fetchApiAgain(url);
             String toUserIds = "";
             // Null or empty userIds target all group members. Otherwise the ids are comma-joined:
             // ["a","b"] builds ",a,b", and the first comma is dropped to give "a,b".
             if (this.userIds == null || this.userIds.size() == 0) {
-                toUserIds = this.detail.groupInfo.getMemberIds();
+                toUserIds = this.detail.group.getMemberIds();
             } else {
                 for (int i = 0; i < this.userIds.size(); i++) {
                     toUserIds = toUserIds + "," + ((String) this.userIds.get(i));
@@ -41,7 +41,7 @@ class BatchReadReportTask implements Runnable {
             PushService.sendPush("0203",
                     AccountStore.getCurrent().getId(),
                     toUserIds,
-                    this.detail.peerId + "",
+                    this.detail.friendId + "",
                     UUID.randomUUID().toString().replaceAll("-", ""));
         } catch (Exception e) {
             e.printStackTrace();

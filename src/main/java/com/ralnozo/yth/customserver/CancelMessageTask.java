@@ -42,10 +42,10 @@ class CancelMessageTask implements Runnable {
                         // with the push.
                         PushService.sendPush("0201",
                                 AccountStore.getCurrent().getId(),
-                                owner.owner.detail.peerId + "",
+                                owner.owner.detail.friendId + "",
                                 this.message.getToken(),
                                 "",
-                                this.owner.owner.detail.groupInfo.getMemberIds());
+                                this.owner.owner.detail.group.getMemberIds());
                         // onDelete updates the list, so it is posted to the UI thread instead of
                         // running on this worker thread.
                         this.owner.owner.detail.runOnUiThread(new RefreshListTask(this));
@@ -65,7 +65,7 @@ class CancelMessageTask implements Runnable {
                         // member list.
                         PushService.sendPushLegacy("0199",
                                 AccountStore.getCurrent().getId(),
-                                owner.owner.detail.peerId + "",
+                                owner.owner.detail.friendId + "",
                                 this.message.getToken(),
                                 "");
                         this.owner.owner.detail.runOnUiThread(new RefreshListTask(this));

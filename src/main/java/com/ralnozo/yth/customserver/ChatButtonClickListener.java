@@ -20,7 +20,7 @@ class ChatButtonClickListener implements View.OnClickListener {
             this.detail.busy = true;
             if (this.detail.isGroup) {
                Intent intent = new Intent(this.detail, MultSelectMemberActivity.class);
-               intent.putExtra("groupid", this.detail.group.getId());
+               intent.putExtra("groupid", this.detail.group.getGroupId());
                intent.putExtra("isAddFriend", false);
                this.detail.startActivity(intent);
                // Group chats clear busy at once. The single-chat path keeps it set until

@@ -18,7 +18,7 @@ class CheckFriendTask implements Runnable {
    public void run() {
       try {
          String result = ApiClient.fetchApiAgain(
-                 "admin/IsFriends?userid=" + AccountStore.getCurrent().getUserId()
+                 "admin/IsFriends?userid=" + AccountStore.getCurrent().getId()
                          + "&friendid=" + this.owner.detail.friendId);
          // An empty reply opens nothing. A missing "flag" throws and is caught.
          if (!TextUtils.isEmpty(result)) {

@@ -20,7 +20,7 @@ class ClearUnreadTask implements Runnable {
 
     @Override
     public void run() {
-        if (holder.detail.isGroup || !this.userId.equals(holder.detail.peerId + "")) {
+        if (holder.detail.isGroup || !this.userId.equals(holder.detail.friendId + "")) {
             return;
         }
         for (int i = 0; i < holder.detail.messages.size(); i++) {

@@ -102,7 +102,7 @@ class CollectMessageTask implements Runnable {
             if (this.message.getSendSuccess()) {
                 fromId = userId;
             } else if (!this.owner.owner.detail.isGroup) {
-                fromId = this.owner.owner.detail.peerId + "";
+                fromId = this.owner.owner.detail.friendId + "";
             }
             String url = "Chat/InsertToCollection?";
             url = url + "uid=" + userId + "&fromid=" + fromId + "&type=" + type + "&strText=" + text + "&length=" + remark + "&token=" + this.message.getToken() + "&yt=" + this.message.getYtToken();

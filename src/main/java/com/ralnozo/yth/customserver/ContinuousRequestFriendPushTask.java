@@ -15,7 +15,7 @@ class ContinuousRequestFriendPushTask implements Runnable {
       // Push code "0120" goes out when recording starts. The sender is AccountStore's current
       // user, and the result is ignored.
       PushService.sendToUser("0120",
-              AccountStore.getCurrent().getUserId(),
+              AccountStore.getCurrent().getId(),
               this.owner.detail.friendId + "", "0002", "");
    }
 }

@@ -13,7 +13,7 @@ class ContinuousVoiceRecordListener implements AudioRecorderButton_Continuous.Co
    }
 
    @Override
-   public void onRecordFinished(float seconds, String filePath) {
+   public void onFinish(float seconds, String filePath) {
       // Zero-byte recordings are dropped. Others show at once and are uploaded on a new thread.
       if (FileUtils.getFileSize(new File(filePath)) > 0L) {
          ChatMessage chatMessage = this.detail.createMessage();
@@ -21,7 +21,7 @@ class ContinuousVoiceRecordListener implements AudioRecorderButton_Continuous.Co
          chatMessage.setAudioUrl(filePath);
          chatMessage.setDuration((int) seconds);
          this.detail.messages.add(chatMessage);
-         this.detail.refreshList();
+         this.detail.notifyDataChanged();
          this.detail.listView.setSelection(this.detail.messages.size());
          (new Thread(new ContinuousVoiceUploadTask(this, filePath, seconds, chatMessage))).start();
 
@@ -32,7 +32,7 @@ class ContinuousVoiceRecordListener implements AudioRecorderButton_Continuous.Co
     * Starting a recording sends push code "0120" to the peer.
     */
    @Override
-   public void onRecordStart() {
+   public void onStart() {
       (new Thread(new ContinuousRequestFriendPushTask(this))).start();
    }
 }

@@ -29,7 +29,7 @@ class ContinuousVoiceUploadTask implements Runnable {
             result = PushService.sendToGroup("0101",
                     this.owner.detail.myUserId + "",
                     this.owner.detail.friendId + "",
-                    this.filePath, (int)this.seconds + "", this.owner.detail.group.getKey());
+                    this.filePath, (int)this.seconds + "", this.owner.detail.group.getMemberIds());
          } else {
             result = PushService.sendToUser("0101",
                     this.owner.detail.myUserId + "",

@@ -19,7 +19,7 @@ class CountdownTask implements Runnable {
                 this.detail.handler.postDelayed(this, 1000L);
             } else {
                 this.detail.countdownRunning = false;
-                this.detail.timeText.setText(this.detail.countdownLabel);
+                this.detail.titleView.setText(this.detail.title);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,14 +18,14 @@ class GroupInfoLoadTask implements Runnable {
     public void run() {
         try {
             if (holder.detail.isGroup) {
-                holder.detail.groupInfo = GroupStore.findGroupById(holder.detail.peerId + "");
-                if (holder.detail.groupInfo == null) {
+                holder.detail.group = GroupStore.findGroupById(holder.detail.friendId + "");
+                if (holder.detail.group == null) {
                     holder.detail.setGroupState(false);
                     return;
                 }
-                holder.detail.groupName = holder.detail.groupInfo.getGroupName();
+                holder.detail.groupName = holder.detail.group.getGroupName();
                 // This writes to a view, so Android requires this task to run on the UI thread.
-                holder.detail.titleView.setText(holder.detail.groupInfo.getGroupName());
+                holder.detail.titleView.setText(holder.detail.group.getGroupName());
             }
         } catch (Exception e) {
             e.printStackTrace();

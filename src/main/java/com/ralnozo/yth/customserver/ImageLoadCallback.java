@@ -21,7 +21,7 @@ class ImageLoadCallback implements ImageLoader.BitmapReadyCallback {
 				// Only an applied bitmap notifies the adapter.
 				if (o != null && o.equals((String) imageView.getTag())) {
 					imageView.setImageBitmap(bitmap);
-					outer.adapter.onImageLoaded();
+					outer.adapter.onRepeatClick();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -19,7 +19,7 @@ class LoadDeleteDateTask implements Runnable {
 
     public void run() {
         try {
-            String response = ApiClient.fetchApiAgain("Chat/GetUserDeleteDateByUser?uid=" + AccountStore.getCurrent().getUserId());
+            String response = ApiClient.fetchApiAgain("Chat/GetUserDeleteDateByUser?uid=" + AccountStore.getCurrent().getId());
             if (!TextUtils.isEmpty(response)) {
                 JSONObject json = new JSONObject(response);
                 String deleteDate = json.getString("option");

@@ -32,14 +32,14 @@ class LoadMessagesTask implements Runnable {
             }
 
             boolean isOurs;
-            if (this.userId.equals(AccountStore.getCurrent().getUserId())) {
+            if (this.userId.equals(AccountStore.getCurrent().getId())) {
                 isOurs = true;
             } else {
                 isOurs = false;
             }
 
             if (isGroup) {
-                response = ApiClient.fetchApiAgain("Chat/GetGroupLyByUidAndGid?gid=" + this.groupId + "&uid=" + AccountStore.getCurrent().getUserId() + "&isUp=true&isour=" + isOurs);
+                response = ApiClient.fetchApiAgain("Chat/GetGroupLyByUidAndGid?gid=" + this.groupId + "&uid=" + AccountStore.getCurrent().getId() + "&isUp=true&isour=" + isOurs);
             } else {
                 response = ApiClient.fetchApiAgain("Chat/GetLeaveMessageListByToken?token=" + this.token + "&isUp=true&isour=" + isOurs);
             }

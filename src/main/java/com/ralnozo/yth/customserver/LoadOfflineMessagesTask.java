@@ -71,7 +71,7 @@ class LoadOfflineMessagesTask implements Runnable {
             } catch (Exception e) {
                e.printStackTrace();
             }
-            this.list.handler.sendMessage(this.list.handler.obtainMessage());
+            this.list.refreshHandler.sendMessage(this.list.refreshHandler.obtainMessage());
             ((Activity) this.list.context).runOnUiThread(new SortMessagesUpdate(this));
          }
 
@@ -79,7 +79,7 @@ class LoadOfflineMessagesTask implements Runnable {
          // notified on both.
          this.list.loading = false;
       } catch (Exception e) {
-         this.list.handler.sendMessage(this.list.handler.obtainMessage());
+         this.list.refreshHandler.sendMessage(this.list.refreshHandler.obtainMessage());
          e.printStackTrace();
          this.list.loading = false;
       }

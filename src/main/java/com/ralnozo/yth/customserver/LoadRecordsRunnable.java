@@ -17,9 +17,9 @@ class LoadRecordsRunnable implements Runnable {
         try {
             for (int i = 0; i < records.length(); i++) {
                 JSONObject record = records.getJSONObject(i);
-                task.list.saveJsonRecord(record, false, true);
+                task.list.addMessage(record, false, true);
             }
-            task.list.onLoaded();
+            task.list.notifyChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ class LongClickAtListener implements View.OnLongClickListener {
 		boolean flag = false;
 		if (outer.isGroupChat) {
 			String account = outer.nameView.getText().toString().trim();
-			outer.adapter.chatActivity.appendInputText("@" + account + " ");
+			outer.adapter.listDetail.appendInputText("@" + account + " ");
 			flag = true;
 		}
 		return flag;

@@ -32,7 +32,7 @@ class MessageActionCallback implements MessageActionListener {
             // identifies the result.
             ForwardMessageActivity.forwardMessage = this.message;
             Intent intent = new Intent(owner.detail, ForwardMessageActivity.class);
-            intent.putExtra("toUserID", owner.detail.peerId + "");
+            intent.putExtra("toUserID", owner.detail.friendId + "");
             intent.putExtra("isGroupChat", owner.detail.isGroup);
             owner.detail.startActivityForResult(intent, 7);
         } catch (Exception e) {

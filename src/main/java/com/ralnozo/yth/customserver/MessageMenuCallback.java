@@ -25,7 +25,7 @@ class MessageMenuCallback implements MessageActionListener {
     public void onForward() {
         try {
             // The message is handed over through a static field, set before the activity starts.
-            ForwardMessageActivity.pendingMessage = listener.holder.message;
+            ForwardMessageActivity.forwardMessage = listener.holder.message;
             Intent intent = new Intent(listener.holder.context, ForwardMessageActivity.class);
             intent.putExtra("toUserID", String.valueOf(listener.holder.friendId));
             intent.putExtra("isGroupChat", listener.holder.isGroupChat);
@@ -49,7 +49,7 @@ class MessageMenuCallback implements MessageActionListener {
     }
 
     @Override
-    public synchronized void onCancelMessage() {
+    public synchronized void onCancel() {
         Thread task = new Thread(new CancelMessageTask2(this));
         task.start();
     }
@@ -78,12 +78,12 @@ class MessageMenuCallback implements MessageActionListener {
     }
 
     @Override
-    public void onNotifyDetail() {
+    public void onRefreshItem() {
         listener.holder.adapter.listDetail.onFileAction(listener.holder.target);
     }
 
     @Override
-    public void onSaveFile() {
+    public void onSaveVideo() {
         try {
             String path = FileSaver.saveFile(
                     listener.holder.message.getExtraInfo(),

@@ -22,11 +22,11 @@ class P2PReadReportTask implements Runnable {
     public void run() {
         try {
             String url = "Chat/updateP2PUserReadDate?";
-            url = url + "userid=" + AccountStore.getCurrent().getId() + "&fuserid=" + this.detail.peerId;
+            url = url + "userid=" + AccountStore.getCurrent().getId() + "&fuserid=" + this.detail.friendId;
             ApiClient.fetchApiAgain(url);
             PushService.sendPush("0192",
                     AccountStore.getCurrent().getId(),
-                    this.detail.peerId + "",
+                    this.detail.friendId + "",
                     "",
                     UUID.randomUUID().toString().replaceAll("-", ""));
         } catch (Exception e) {

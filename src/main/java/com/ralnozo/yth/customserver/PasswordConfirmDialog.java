@@ -51,7 +51,7 @@ public class PasswordConfirmDialog extends Dialog{
 		}
 	}
 	public interface PasswordConfirmCallback{
-		public void onSuccess();
-		public void onFailure();
+		public void onConfirm();
+		public void onCancel();
 	}
 }

@@ -19,7 +19,7 @@ class PasswordVerifyTask implements Runnable {
     @Override
     public void run() {
         try {
-            String response = ApiClient.fetchApiAgain("Admin/VerificationUserPwd?pwd=" + password + "&userid=" + AccountStore.getCurrent().getUserId());
+            String response = ApiClient.fetchApiAgain("Admin/VerificationUserPwd?pwd=" + password + "&userid=" + AccountStore.getCurrent().getId());
 
             if (!TextUtils.isEmpty(response)) {
                 JSONObject json = new JSONObject(response);
@@ -27,13 +27,13 @@ class PasswordVerifyTask implements Runnable {
 
                 if (flag) {
                     if (listener.dialog.callback != null) {
-                        listener.dialog.callback.onSuccess();
+                        listener.dialog.callback.onConfirm();
                     }
 
                     listener.dialog.dismissLater();
                 } else {
                     if (listener.dialog.callback != null) {
-                        listener.dialog.callback.onFailure();
+                        listener.dialog.callback.onCancel();
                     }
 
                     listener.dialog.showToast("密码错误");

@@ -14,7 +14,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         detail.resetPlayback();
-        detail.refreshList();
+        detail.notifyDataChanged();
         adapter.markAllUnchecked();
     }
 }

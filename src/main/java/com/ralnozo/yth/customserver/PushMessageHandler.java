@@ -79,7 +79,7 @@ class PushMessageHandler implements MessageListener {
                                 this.list.removeGroupSession(id);
                             } else if(packet.startsWith("1212")) {
                                 String senderId = PacketUtils.trimmedSubstringByBytes(packet, 4, 20);
-                                String currentUserId = AccountStore.getCurrent().getUserId();
+                                String currentUserId = AccountStore.getCurrent().getId();
                                 boolean isSelf = TextUtils.equals(senderId, currentUserId);
                                 if(!isSelf) {
                                     String groupId = PacketUtils.trimmedSubstringByBytes(packet, 24, 20);

@@ -28,13 +28,13 @@ class ReadTimeUpdateTask implements Runnable {
             // one-to-one chat uses the P2P endpoint and code "0191".
             if (holder.outer.detail.isGroup) {
                 url = "Chat/updateUserReadTime?";
-                url = url + "userid=" + AccountStore.getCurrent().getId() + "&groupid=" + holder.outer.detail.peerId;
+                url = url + "userid=" + AccountStore.getCurrent().getId() + "&groupid=" + holder.outer.detail.friendId;
                 url = ApiClient.fetchApiAgain(url);
                 if (!TextUtils.isEmpty(url) && Boolean.parseBoolean(url)) {
                     PushService.sendPush("0202",
                             AccountStore.getCurrent().getId(),
                             this.message.getGroupKey(),
-                            holder.outer.detail.peerId + "",
+                            holder.outer.detail.friendId + "",
                             this.message.getToken());
                     return;
                 }
@@ -42,12 +42,12 @@ class ReadTimeUpdateTask implements Runnable {
             }
 
             url = "Chat/updateP2PUserReadDate?";
-            url = url + "userid=" + AccountStore.getCurrent().getId() + "&fuserid=" + holder.outer.detail.peerId;
+            url = url + "userid=" + AccountStore.getCurrent().getId() + "&fuserid=" + holder.outer.detail.friendId;
             url = ApiClient.fetchApiAgain(url);
             if (!TextUtils.isEmpty(url) && Boolean.parseBoolean(url)) {
                 PushService.sendPush("0191",
                         AccountStore.getCurrent().getId(),
-                        holder.outer.detail.peerId + "",
+                        holder.outer.detail.friendId + "",
                         "",
                         this.message.getToken());
             }

@@ -17,7 +17,7 @@ class RequestFriendPushTask implements Runnable {
     public void run() {
         // The sender is AccountStore's current user, not detail.myUserId.
         PushService.sendToUser("0120",
-                AccountStore.getCurrent().getUserId(),
+                AccountStore.getCurrent().getId(),
                 this.owner.detail.friendId + "", "0002", "");
     }
 }

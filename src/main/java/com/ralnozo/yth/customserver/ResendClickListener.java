@@ -12,13 +12,13 @@ class ResendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			outer.adapter.chatActivity.hideKeyboard();
+			outer.adapter.listDetail.hideKeyboard();
 			// Stops any current voice first so playback never overlaps; the file is downloaded
 			// when it is not local.
-			outer.adapter.chatActivity.stopVoice();
+			outer.adapter.listDetail.stopVoice();
 			// sub type 3 means the voice file is already on the device
 			if (outer.message.getSubType() == 3) {
-				outer.adapter.chatActivity.playVoice(outer.voiceView);
+				outer.adapter.listDetail.playVoice(outer.voiceView);
 			} else {
 				outer.downloadVoice();
 			}

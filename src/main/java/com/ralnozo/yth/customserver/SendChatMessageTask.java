@@ -29,7 +29,7 @@ class SendChatMessageTask implements Runnable {
          if (this.detail.isGroup) {
             pushResult = PushService.sendToGroup("0104",
                     this.detail.myUserId + "",
-                    this.detail.friendId + "", text, extraText, this.detail.group.getKey());
+                    this.detail.friendId + "", text, extraText, this.detail.group.getMemberIds());
          } else {
             pushResult = PushService.sendToUser("0104",
                     this.detail.myUserId + "",

@@ -30,7 +30,7 @@ class SendCoordinatesTask implements Runnable {
             pushResult = PushService.sendToGroup("0103",
                     this.detail.myUserId + "",
                     this.detail.friendId + "",
-                    this.latitude + "," + this.longitude, "", this.detail.group.getKey());
+                    this.latitude + "," + this.longitude, "", this.detail.group.getMemberIds());
          } else {
             pushResult = PushService.sendToUser("0103",
                     this.detail.myUserId + "",

@@ -35,7 +35,7 @@ class SendLocationMessageTask implements Runnable {
             pushResult = PushService.sendToGroup("0106",
                     this.detail.myUserId + "",
                     this.detail.friendId + "",
-                    this.toUserId, message_text, this.detail.group.getKey());
+                    this.toUserId, message_text, this.detail.group.getMemberIds());
          } else {
             pushResult = PushService.sendToUser("0106",
                     this.detail.myUserId + "",

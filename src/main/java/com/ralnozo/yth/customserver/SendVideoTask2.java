@@ -17,10 +17,10 @@ class SendVideoTask2 implements Runnable {
     public void run() {
         try {
             PushSession result = new PushSession();
-            if(listener.detail.isGroupChat) {
-                result = PushService.sendGroupMessage("0102", String.valueOf(listener.detail.userId), String.valueOf(listener.detail.toUserId), videoPath, "", listener.detail.groupInfo.getMemberIds());
+            if(listener.detail.isGroup) {
+                result = PushService.sendGroupMessage("0102", String.valueOf(listener.detail.myUserId), String.valueOf(listener.detail.friendId), videoPath, "", listener.detail.group.getMemberIds());
             } else {
-                result = PushService.sendPrivateMessage("0102", String.valueOf(listener.detail.userId), String.valueOf(listener.detail.toUserId), videoPath, "");
+                result = PushService.sendPrivateMessage("0102", String.valueOf(listener.detail.myUserId), String.valueOf(listener.detail.friendId), videoPath, "");
             }
 
             listener.detail.runOnUiThread(new SendResultTask(this, result, message));

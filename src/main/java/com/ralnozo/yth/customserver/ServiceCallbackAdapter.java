@@ -15,7 +15,7 @@ class ServiceCallbackAdapter implements CustomServiceList.CustomServiceCallback 
     }
 
     @Override
-    public void onTypingStatus(int i, String str) {
+    public void onUserUpdate(int i, String str) {
         detail.runOnUiThread(new TypingStatusRunnable(this, i, str));
     }
 
@@ -26,14 +26,14 @@ class ServiceCallbackAdapter implements CustomServiceList.CustomServiceCallback 
 
     @Override
     public void onMessageSending(String deviceToken) {
-        this.detail.runOnUiThread(new MessageSendingRunnable(this));
+        this.detail.runOnUiThread(new GroupInfoLoadTask(this));
     }
 
     @Override
-    public void onRecall(ChatSession qCloudMessage) {
+    public void onSessionUpdated(ChatSession qCloudMessage) {
         try {
             if (MainActivity.screenOn && qCloudMessage != null
-                    && qCloudMessage.matches(this.detail.chatId, this.detail.isGroupChat)) {
+                    && qCloudMessage.matches(this.detail.friendId, this.detail.isGroup)) {
                 this.detail.showToastOnActivity("您的同事撤回一条消息");
             }
             // Reload runs for every recall, including a null message or one for another chat. Only
@@ -45,15 +45,15 @@ class ServiceCallbackAdapter implements CustomServiceList.CustomServiceCallback 
     }
 
     @Override
-    public void onGroupChanged(String str) {
+    public void onGroupRemoved(String str) {
         try {
-            if (this.detail.isGroupChat) {
+            if (this.detail.isGroup) {
                 if (this.detail.group == null) {
-                    this.detail.group = GroupStore.findGroupById(String.valueOf(this.detail.chatId));
+                    this.detail.group = GroupStore.findGroupById(String.valueOf(this.detail.friendId));
                 }
                 // If no group is found for chatId, the exception is caught here and the change is
                 // ignored.
-                if (this.detail.group.getSelectedMembers().equals(str)) {
+                if (this.detail.group.getGroupId().equals(str)) {
                     this.detail.updateGroupInfo(false);
                 }
             }
@@ -63,21 +63,21 @@ class ServiceCallbackAdapter implements CustomServiceList.CustomServiceCallback 
     }
 
     @Override
-    public void onGroupStateChanged(boolean z, String str) {
+    public void onChatNotice(boolean z, String str) {
         // chatId is compared as a decimal string, so 42 matches "42". A null str throws here
         // uncaught.
-        if (this.detail.isGroupChat == z && str.equals(new StringBuilder(String.valueOf(this.detail.chatId)).toString())) {
+        if (this.detail.isGroup == z && str.equals(new StringBuilder(String.valueOf(this.detail.friendId)).toString())) {
             this.detail.reloadChatInfo();
         }
     }
 
     @Override
-    public void onNewMessage(String str, String str2) {
-        this.detail.runOnUiThread(new NewMessageRunnable(this, str, str2));
+    public void onPrivateMessageStatus(String str, String str2) {
+        this.detail.runOnUiThread(new ClearUnreadTask(this, str, str2));
     }
 
     @Override
-    public void onMessageUpdated(String str, String str2) {
-        this.detail.runOnUiThread(new MessageUpdatedRunnable(this, str, str2));
+    public void onGroupMessageStatus(String str, String str2) {
+        this.detail.runOnUiThread(new DecreaseUnreadTask(this, str, str2));
     }
 }

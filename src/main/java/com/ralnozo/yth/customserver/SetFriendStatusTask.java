@@ -20,7 +20,7 @@ class SetFriendStatusTask implements Runnable {
          // Sends stu=0 for the current user and friendId.
          String result = ApiClient.fetchApiAgain(
                  "Admin/SetUserFriendStatu?userid="
-                         + AccountStore.getCurrent().getUserId()
+                         + AccountStore.getCurrent().getId()
                          + "&fuserid=" + this.owner.detail.friendId + "&stu=0");
          // The server's "msg" is shown only when it is non-empty. An empty reply shows nothing; a
          // missing "msg" throws and is caught.

@@ -15,8 +15,8 @@ class TypingStatusRunnable implements Runnable {
     public void run() {
         try {
             // Applies only to the one-to-one chat with this peer. Group typing events are ignored.
-            if (!this.outer.detail.isGroupChat && this.peerId == this.outer.detail.chatId) {
-                this.outer.detail.typingTicks = 0;
+            if (!this.outer.detail.isGroup && this.peerId == this.outer.detail.friendId) {
+                this.outer.detail.countdownTicks = 0;
                 // "0001" shows typing and "0002" shows speaking. Other codes keep the title but
                 // still reset typingTicks.
                 if ("0001".equals(this.status)) {
@@ -25,7 +25,7 @@ class TypingStatusRunnable implements Runnable {
                     this.outer.detail.titleView.setText("对方正在讲话..");
                 }
                 // The running flag keeps repeated events from starting a second indicator loop.
-                if (!this.outer.detail.typingIndicatorRunning) {
+                if (!this.outer.detail.countdownRunning) {
                     this.outer.detail.typingIndicatorRunnable.run();
                 }
             }

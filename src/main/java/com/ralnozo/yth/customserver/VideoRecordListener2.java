@@ -22,7 +22,7 @@ class VideoRecordListener2 implements RecordListener {
                 message.setMessageType(5);
                 message.setExtraInfo(path);
                 detail.messages.add(message);
-                detail.refreshAdapter();
+                detail.notifyDataChanged();
                 detail.listView.setSelection(detail.messages.size());
                 Thread pushThread = new Thread(new SendVideoTask2(this, path, message));
                 pushThread.start();

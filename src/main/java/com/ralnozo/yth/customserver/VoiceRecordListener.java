@@ -16,7 +16,7 @@ class VoiceRecordListener implements AudioRecorderButton.AudioFinishListener {
     * Zero-byte files are dropped, so an empty recording never creates a message or an upload.
     */
    @Override
-   public void onRecordFinished(float seconds, String filePath) {
+   public void onFinish(float seconds, String filePath) {
       try {
          if (FileUtils.getFileSize(new File(filePath)) > 0L) {
             // The message shows before the upload starts; VoiceUploadResultTask updates its status
@@ -26,7 +26,7 @@ class VoiceRecordListener implements AudioRecorderButton.AudioFinishListener {
             chatMessage.setAudioUrl(filePath);
             chatMessage.setDuration((int) seconds);
             this.detail.messages.add(chatMessage);
-            this.detail.refreshList();
+            this.detail.notifyDataChanged();
             this.detail.listView.setSelection(this.detail.messages.size());
             (new Thread(new VoiceUploadTask(this, filePath, seconds, chatMessage))).start();
          }
@@ -39,7 +39,7 @@ class VoiceRecordListener implements AudioRecorderButton.AudioFinishListener {
     * Starting a recording sends push code "0120" to the peer on its own thread.
     */
    @Override
-   public void onRecordStart() {
+   public void onStart() {
       (new Thread(new RequestFriendPushTask(this))).start();
    }
 }

@@ -30,7 +30,7 @@ class VoiceUploadTask implements Runnable {
                     "0101",
                     this.owner.detail.myUserId + "",
                     this.owner.detail.friendId + "",
-                    this.filePath, (int)this.seconds + "", this.owner.detail.group.getKey());
+                    this.filePath, (int)this.seconds + "", this.owner.detail.group.getMemberIds());
          } else {
             result = PushService.sendToUser("0101",
                     this.owner.detail.myUserId + "",

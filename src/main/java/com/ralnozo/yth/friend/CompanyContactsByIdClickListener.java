@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralnozo.yth.contacts.CompanyContactsList;
 
 /**
- * Same screen as CompanyContactsClickListener.
+ * Same screen as CompanyContactsClickListener, at the user's department.
  */
 final class CompanyContactsByIdClickListener implements
 		View.OnClickListener {
@@ -23,8 +23,8 @@ final class CompanyContactsByIdClickListener implements
 			// 组织聊天列表
 			Intent intent = new Intent(host.context,
 					CompanyContactsList.class);
-			// Here the tree id passed is currentUserName, not the id from contactsHelper.
-			intent.putExtra("treeID", host.currentUserName);
+			// The department row opens the node of the user's department.
+			intent.putExtra("treeID", host.contactsHelper.getDepartId());
 			host.context.startActivity(intent);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -24,7 +24,7 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 			// 组织聊天列表
 			Intent intent = new Intent(host.context,
 					CompanyContactsList.class);
-			intent.putExtra("treeID", host.contactsHelper.getTreeId());
+			intent.putExtra("treeID", host.contactsHelper.getId());
 			host.context.startActivity(intent);
 		} catch (Exception ex) {
 			ex.printStackTrace();

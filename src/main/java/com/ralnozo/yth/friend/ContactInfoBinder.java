@@ -21,16 +21,16 @@ class ContactInfoBinder implements Runnable {
         try {
             fragment.companyNameText.setText(fragment.contactsHelper.getCompany());
             fragment.departmentNameText.setText(fragment.contactsHelper.getDepartName());
-            if (!TextUtils.isEmpty(fragment.contactsHelper.getImg())) {
-                // The tag holds the image uri, so AvatarLoadCallback applies a bitmap only while
+            if (!TextUtils.isEmpty(fragment.contactsHelper.getPhotoPath())) {
+                // The tag holds the local path, so AvatarLoadCallback applies a bitmap only while
                 // the view still carries this uri.
-                fragment.companyHeadPhoto.setTag(fragment.contactsHelper.getImg());
-                fragment.photoLoader.loadImageWithFallback(fragment.companyHeadPhoto, "", fragment.contactsHelper.getImg(),fragment.photoCallback);
+                fragment.companyHeadPhoto.setTag(fragment.contactsHelper.getPhotoPath());
+                fragment.photoLoader.loadImageWithFallback(fragment.companyHeadPhoto, "", fragment.contactsHelper.getPhotoPath(),fragment.photoCallback);
             } else {
-                // Without an image url, the default drawable shows until the portrait load
-                // replaces it.
+                // Without a local copy, the default drawable shows until the download of the
+                // server image replaces it.
                 fragment.companyHeadPhoto.setImageResource(R.drawable.im_default_image);
-                ImageUtils.loadImage(fragment.companyHeadPhoto, fragment.contactsHelper.getPortrait(),fragment.imageListener);
+                ImageUtils.loadImage(fragment.companyHeadPhoto, fragment.contactsHelper.getImg(),fragment.imageListener);
             }
         } catch (Exception e) {
             e.printStackTrace();

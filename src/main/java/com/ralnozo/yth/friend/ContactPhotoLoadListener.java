@@ -23,7 +23,7 @@ class ContactPhotoLoadListener implements ImageLoadListener {
         try {
             // The address is stored on the helper and set as the view's tag before the load
             // starts. "" is passed as the loader's second argument.
-            owner.contactsHelper.setHeadImg(intro);
+            owner.contactsHelper.setHeadImagePath(intro);
             view.setTag(intro);
             owner.photoLoader.loadImageWithFallback(view, "", intro, owner.photoCallback);
         } catch (Exception error) {

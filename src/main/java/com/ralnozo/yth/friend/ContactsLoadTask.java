@@ -46,13 +46,13 @@ class ContactsLoadTask implements Runnable {
                     info.setImg(json.getString("Img"));
                     info.setSubdate(json.getString("Subdate"));
                     info.setUserId(json.getInt("UserId"));
-                    info.setCou(json.getInt("Cou"));
+                    info.setDepartCount(json.getInt("Cou"));
                     info.setRemark(json.optString("Remark"));
                     info.setDepartId(json.optString("DepartID"));
                     fragment.contactsHelper = info;
                     fragment.currentUserName = info.getNickName();
                     fragment.refreshUi();
-                    fragment.setCompanyContactsVisible(true);
+                    fragment.updateLoadingState(true);
                 }
             }
         } catch (Exception ex) {

@@ -21,6 +21,13 @@ import com.ralnozo.yth.friend.adapter.FriendListAdapter;
 import com.ralnozo.yth.friend.view.FriendQuickAlphabeticBar;
 import com.ralnozo.yth.group.GroupStore;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,8 +94,8 @@ public class FriendListView extends View {
             loadCompanyInfoInBackground();
         }
         if (GroupStore.enabled) {
-            // A change adapter is registered with GroupStore only when GroupStore.enabled is set.
-            GroupStore.addGroup(new GroupChangeAdapter(this));
+            // A change listener is registered with GroupStore only when GroupStore.enabled is set.
+            GroupStore.setGroupChangeListener(new GroupChangeAdapter(this));
         }
     }
 
@@ -224,18 +231,18 @@ public class FriendListView extends View {
             }
             // Only the first character of the trimmed name counts.
             char ch = name.trim().substring(0, 1).charAt(0);
-            b.b.a.a.b_2 format = new b.b.a.a.b_2();
-            format.a(b.b.a.a.a_2.a);
-            format.a(b.b.a.a.c.b);
-            format.a(b.b.a.a.d.c);
+            HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+            format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+            format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+            format.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
             try {
                 // When the conversion returns a non-null array, the first character of its first
                 // entry replaces ch. If it throws, the original character is kept.
-                String[] pinyins = b.b.a.c.a(ch, format);
+                String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(ch, format);
                 if (pinyins != null) {
                     ch = pinyins[0].charAt(0);
                 }
-            } catch (b.b.a.a.a.a_2 error) {
+            } catch (BadHanyuPinyinOutputFormatCombination error) {
                 error.printStackTrace();
             }
             Pattern pattern = Pattern.compile("^[A-Za-z]+$");

@@ -3,7 +3,7 @@ package com.ralnozo.yth.friend;
 import android.content.Intent;
 import android.view.View;
 
-import com.ralnozo.yth.notice.NoticeActicity;
+import com.ralnozo.yth.work.ShowNoticeActivity;
 
 class NoticeClickListener implements View.OnClickListener {
     final FriendListView owner;
@@ -15,7 +15,7 @@ class NoticeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the notice screen. Unlike the other rows, launch errors here are not caught.
-        Intent intent = new Intent(owner.context, NoticeActicity.class);
+        Intent intent = new Intent(owner.context, ShowNoticeActivity.class);
         owner.context.startActivity(intent);
     }
 }

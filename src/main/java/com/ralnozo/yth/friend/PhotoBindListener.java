@@ -14,7 +14,7 @@ class PhotoBindListener implements ImageLoader.BitmapReadyCallback {
 	}
 
 	@Override
-	public void onBitmapLoaded(ImageView image, Bitmap bitmap, Object... args) {
+	public void onBitmapReady(ImageView image, Bitmap bitmap, Object... args) {
 		// Binds only while the view's tag still equals the loaded URL in args[0], so a late bitmap
 		// for an older URL is dropped.
 		if (image != null && bitmap != null) {

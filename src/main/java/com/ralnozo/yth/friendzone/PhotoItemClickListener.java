@@ -25,9 +25,9 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 			activity.startActivity(intent);
 		} else {
 			Intent intent = new Intent(activity, GalleryActivity.class);
-			// Other cells open the gallery at that photo's index.
-			intent.putExtra("position", "1");
-			intent.putExtra("ID", position);
+			// Other cells open the gallery over the selected photos at that photo's index.
+			intent.putExtra("isShowSelect", true);
+			intent.putExtra("position", position);
 			activity.startActivity(intent);
 		}
 	}

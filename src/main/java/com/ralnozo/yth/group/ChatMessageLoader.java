@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * to the activity. It then finishes the activity on the UI thread.
  */
 class ChatMessageLoader implements Runnable {
-    final MessageLoadListener owner;
+    final QuitDialogCallback owner;
 
-    ChatMessageLoader(MessageLoadListener asyncTask) {
+    ChatMessageLoader(QuitDialogCallback asyncTask) {
         owner = asyncTask;
     }
 
@@ -25,7 +25,7 @@ class ChatMessageLoader implements Runnable {
         try {
             UserInfo userInfo = AccountStore.getCurrent();
             // The token of the last locally stored message goes into the query as is.
-            String chek = owner.parent.activity.messageStore.getLastToken(GroupInformationActivity.currentGroup.getGroupId(), true);
+            String chek = owner.parent.activity.messageStore.queryText(GroupInformationActivity.currentGroup.getGroupId(), true);
             String url = "Chat/GetGroupChatMessage?userid=" + userInfo.getId()
                     + "&groupid=" + GroupInformationActivity.currentGroup.getGroupId() + "&token=" + chek;
             String serverJson = ApiClient.fetchApiAgain(url);
@@ -40,7 +40,7 @@ class ChatMessageLoader implements Runnable {
                 }
                 for (int i = 0; i < groupUsers.length(); i++) {
                     JSONObject groupJson = groupUsers.getJSONObject(i);
-                    GroupInformationActivity.access$3900(owner.parent.activity, groupJson);
+                    owner.parent.activity.addRecord(groupJson);
                 }
                 owner.parent.activity.runOnUiThread(new ResultFinishRunnable(this, groupUsers));
             }

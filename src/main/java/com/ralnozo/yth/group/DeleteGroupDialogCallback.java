@@ -22,13 +22,13 @@ class DeleteGroupDialogCallback implements PasswordConfirmDialog.PasswordConfirm
 			// state changes right away.
 			new Thread(new DeleteGroupUserAfterDialogTask(this)).start();
 			
-			clickListener.activity.store.setGroupDeleted(GroupInformationActivity.currentGroup.getGroupId(), true);
+			clickListener.activity.messageStore.updateFlag(GroupInformationActivity.currentGroup.getGroupId(), true);
 			int index = -1;
 			for (int i = 0; i < clickListener.activity.sessions.size(); i++)
 			{
 				// The group id must parse as an integer. Otherwise NumberFormatException ends
 				// onConfirm and the screen stays open. Only the first matching session is cleared.
-				if (clickListener.activity.sessions.get(i).removeGroup(Integer.valueOf(GroupInformationActivity.currentGroup.getGroupId()), true))
+				if (clickListener.activity.sessions.get(i).matches(Integer.valueOf(GroupInformationActivity.currentGroup.getGroupId()), true))
 				{
 					index = i;
 					break;

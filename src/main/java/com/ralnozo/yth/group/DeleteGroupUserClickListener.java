@@ -21,13 +21,13 @@ class DeleteGroupUserClickListener implements View.OnClickListener
 	{
 		try
 		{
-			activity.store.setGroupDeleted(GroupInformationActivity.currentGroup.getGroupId(), true);
+			activity.messageStore.updateFlag(GroupInformationActivity.currentGroup.getGroupId(), true);
 			int index = -1;
 			for (int i = 0; i < activity.sessions.size(); i++)
 			{
 				// A group id that is not an integer throws here, leaving the group already marked
 				// deleted but the screen open.
-				if (activity.sessions.get(i).removeGroup(Integer.valueOf(GroupInformationActivity.currentGroup.getGroupId()), true))
+				if (activity.sessions.get(i).matches(Integer.valueOf(GroupInformationActivity.currentGroup.getGroupId()), true))
 				{
 					index = i;
 					break;

@@ -28,7 +28,7 @@ class DisbandOrQuitTask implements Runnable
 		{  
 			// Ownership is decided by comparing id strings. A null owner id throws and is only
 			// logged.
-			if(GroupInformationActivity.currentGroup.getOwnerId().equals(AccountStore.getCurrent().getId()))
+			if(GroupInformationActivity.currentGroup.getOwnerName().equals(AccountStore.getCurrent().getId()))
 	    	{
 	    		// owner disbands the group
 		    	String result = ApiClient.fetchApiAgain(String.format("Chat/DeleGroupInfo?gid=%s", GroupInformationActivity.currentGroup.getGroupId()));

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.accounts.model.UserInfo;
-import com.ralnozo.yth.badge.ImageUtils;
-import com.ralnozo.yth.badge.UploadHelper;
+import com.ralnozo.yth.util.ImageUtils;
+import com.ralnozo.yth.util.UploadHelper;
 import com.ralnozo.yth.business.AppConfig;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.customserver.CallLogger;
@@ -23,7 +23,7 @@ import com.ralnozo.yth.customserver.ChatSession;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.group.adapter.GroupDeleteAdapter;
 import com.ralnozo.yth.group.list.GroupInfo;
-import com.ralnozo.yth.group.view.GroupQuickAlphabeticBar;
+import com.ralnozo.yth.friend.view.FriendQuickAlphabeticBar;
 import com.ralnozo.yth.storage.MessageStore;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class GroupDeleteListActivity extends BaseActivity {
 	List<UserInfo> visibleContacts = new ArrayList<UserInfo>();
 	private HashMap<Integer, ImageView> avatarViews = new HashMap<Integer, ImageView>();
 	private ImageLoader photoLoader;
-	private GroupQuickAlphabeticBar alphabetBar;
+	private FriendQuickAlphabeticBar alphabetBar;
 	String groupId;
 	boolean dirty = false;
 	private MessageStore controller;
@@ -91,7 +91,7 @@ public class GroupDeleteListActivity extends BaseActivity {
 		confirmButton = (TextView) findViewById(R.id.group_select_confirm_textview);
 		confirmButton.setOnClickListener(new ConfirmDeleteClickListener(this));
 		listView = (ListView) findViewById(R.id.contact_list);
-		alphabetBar = (GroupQuickAlphabeticBar) findViewById(R.id.fast_scroller);
+		alphabetBar = (FriendQuickAlphabeticBar) findViewById(R.id.fast_scroller);
 		
 		listView.setOnItemClickListener(new MemberItemClickListener2(this));
 	}
@@ -102,7 +102,7 @@ public class GroupDeleteListActivity extends BaseActivity {
 		message.setSendSuccess(true);
 		// The callback is given this same message object, so later changes to it are visible
 		// there.
-		UploadHelper.upload(new GroupSendCallback(this, message));
+		UploadHelper.execute(new GroupSendCallback(this, message));
 		message.setGroupKey(AccountStore.getCurrent().getId());
 		return message;
 	}
@@ -114,7 +114,7 @@ public class GroupDeleteListActivity extends BaseActivity {
 			for (int i = 0; i < sessions.size(); i++) {
 				// Group ids are parsed with Integer.valueOf. A non-numeric id throws and is only
 				// logged.
-				if (sessions.get(i).matchesGroupId(Integer.valueOf(groupInfo.getGroupId()), true)) {
+				if (sessions.get(i).matches(Integer.valueOf(groupInfo.getGroupId()), true)) {
 					sessionIndex = i;
 					break;
 				}
@@ -139,9 +139,9 @@ public class GroupDeleteListActivity extends BaseActivity {
 				currentSession.setCreateTime(groupInfo.getCreateTime());
 				currentSession.setGroupDesc(groupInfo.getGroupDesc());
 			}
-			currentSession.setAvatar(groupInfo.getGroupAvatar());
-			currentSession.setGroupId(Integer.valueOf(groupInfo.getGroupId()));
-			currentSession.update();
+			currentSession.setNickName(groupInfo.getGroupAvatar());
+			currentSession.setUserId(Integer.valueOf(groupInfo.getGroupId()));
+			currentSession.refresh();
 			
 			List<ChatMessage> messages = currentSession.getMessages();
 			if (messages == null) {
@@ -204,7 +204,7 @@ public class GroupDeleteListActivity extends BaseActivity {
 		}
 	}
 
-	private void showContacts(List<UserInfo> memberList) {
+	void showContacts(List<UserInfo> memberList) {
 		try {
 			// Sorts the given list in place, then builds a new adapter over it.
 			Collections.sort(memberList, UserInfo.comparator);
@@ -250,13 +250,13 @@ public class GroupDeleteListActivity extends BaseActivity {
 			avatarViews.put(Integer.valueOf(contact.getId()), newAvatar);
 			
 			// Use the cached local copy when it is still valid, else show the default and fetch it
-			if (!TextUtils.isEmpty(contact.getIntro()) && ImageUtils.isLocalCopyValid(contact.getHeadImg(), contact.getIntro())) {
+			if (!TextUtils.isEmpty(contact.getIntro()) && ImageUtils.isCached(contact.getHeadImg(), contact.getIntro())) {
 				newAvatar.setTag(contact.getIntro());
 				photoLoader.loadImageWithFallback(newAvatar, "", contact.getIntro(), photoCallback);
 			} else {
 				newAvatar.setImageResource(R.drawable.touxiang);
 				if (!TextUtils.isEmpty(contact.getHeadImg())) {
-					ImageUtils.loadImage(newAvatar, contact.getHeadImg(), avatarLoadCallback);
+					ImageUtils.loadHeadImage(newAvatar, contact.getHeadImg(), avatarLoadCallback);
 				}
 			}
 		} catch (Exception e) {
@@ -278,7 +278,7 @@ public class GroupDeleteListActivity extends BaseActivity {
 			try {
 				for (int i = 0; i < selectedContacts.size(); i++) {
 					UserInfo currentUser = selectedContacts.get(i);
-					if (currentUser.getHeadImg().equals(originUrl) && ImageUtils.isLocalCopyValid(currentUser.getHeadImg(), localPath)) {
+					if (currentUser.getHeadImg().equals(originUrl) && ImageUtils.isCached(currentUser.getHeadImg(), localPath)) {
 						currentUser.setIntro(localPath);
 						imgView.setTag(localPath);
 						photoLoader.loadImageWithFallback(imgView, "", localPath, photoCallback);

@@ -80,7 +80,7 @@ class GroupInviteTask implements Runnable {
                 // Users whose ids appear in "Ids" are taken out of selectedContacts and named in
                 // the notice built below.
                 JSONArray identifyIds = root.getJSONArray("Ids");
-                JSONArray existIdentifyIds = root.optJSONArray("existIds");
+                JSONArray existIdentifyIds = root.has("existIds") ? root.optJSONArray("existIds") : new JSONArray();
                 // Nothing below runs unless the server reports success and a group is loaded.
                 if (flag && owner.activity.group != null) {
                     List<UserInfo> notFriendList = new ArrayList<UserInfo>();

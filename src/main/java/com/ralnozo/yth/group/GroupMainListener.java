@@ -8,7 +8,7 @@ class GroupMainListener implements GroupMainActivity.GroupChangeListener {
     }
 
     @Override
-    public void onGroupsChanged(boolean needRefresh) {
+    public void onGroupChanged(boolean needRefresh) {
         // Posts to the UI thread before touching the list; false does nothing.
         if (needRefresh)
             owner.runOnUiThread(new RefreshGroupRunnable(this));

@@ -56,23 +56,23 @@ class GroupMemberListLoader implements Runnable
             			// JSONException, which aborts the whole load before the cache is replaced.
             			JSONObject group = json.getJSONObject("_groupinfo");
             			GroupInfo groupItem = new GroupInfo();
-            			groupItem.setOwnerId(group.getString("T_User_id"));
-            			groupItem.setLogin(group.getString("login"));
+            			groupItem.setOwnerName(group.getString("T_User_id"));
+            			groupItem.setGroupName(group.getString("login"));
             			groupItem.setGroupId(group.getString("id"));
-            			groupItem.setMaxPeople(group.getInt("maxPeople"));
-            			groupItem.setNickName(group.getString("nickname"));
-            			groupItem.setRemark(group.getString("remark"));
-            			groupItem.setHeadImg(group.getString("headimg"));
-            			groupItem.setSignature(group.getString("signature"));
+            			groupItem.setMaxMembers(group.getInt("maxPeople"));
+            			groupItem.setGroupAvatar(group.getString("nickname"));
+            			groupItem.setAvatarUrl(group.getString("remark"));
+            			groupItem.setGroupDesc(group.getString("headimg"));
+            			groupItem.setOwnerId(group.getString("signature"));
             			// gtype and gState are optional. When they are absent or null, the
             			// GroupInfo keeps its defaults.
             			if (group.has("gtype") && !group.isNull("gtype"))
             			{
-            				groupItem.setGroupType(group.getInt("gtype"));
+            				groupItem.setMemberCount(group.getInt("gtype"));
             			}
             			if (group.has("gState") && !group.isNull("gState"))
             			{
-            				groupItem.setGroupState(group.getBoolean("gState"));
+            				groupItem.setSelected(group.getBoolean("gState"));
             			}
 
             			//user list
@@ -106,11 +106,11 @@ class GroupMemberListLoader implements Runnable
             		GroupStore.saveGroups(IMApplication.getInstance().getApplicationContext());
             		GroupStore.enabled = false;
             		// listener may be null. The callback runs on the thread executing this task.
-            		if(listener!=null) listener.onLoadResult(true);
+            		if(listener!=null) listener.onGroupChanged(true);
         		}
         		else
         		{
-        			if(listener!=null) listener.onLoadResult(false);
+        			if(listener!=null) listener.onGroupChanged(false);
         		}
         	}    		
 		}

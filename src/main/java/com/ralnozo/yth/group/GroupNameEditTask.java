@@ -57,7 +57,7 @@ class GroupNameEditTask implements Runnable {
                             AccountStore.getCurrent().getId(), GroupInformationActivity.currentGroup.getGroupId(), messageText, "", GroupInformationActivity.currentGroup.getMemberIds());
                     owner.runOnUiThread(new PushResultRunnable(this, session, cm));
                     // 通知工作组列表刷新数据
-                    GroupStore.refreshGroups((GroupMainActivity.GroupChangeListener) null);
+                    GroupStore.setGroupChangeListener((GroupMainActivity.GroupChangeListener) null);
                 }
             }
         } catch (Exception e) {

@@ -14,7 +14,7 @@ class GroupNameUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Updates the cached group and the shown name, and sets RESULT_OK for the caller.
-        GroupInformationActivity.currentGroup.setGroupName(nickname);
+        GroupInformationActivity.currentGroup.setGroupAvatar(nickname);
         owner.owner.groupNameText.setText(nickname);
         owner.owner.setResult(Activity.RESULT_OK);
     }

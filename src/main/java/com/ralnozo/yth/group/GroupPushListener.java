@@ -34,7 +34,7 @@ class GroupPushListener implements MessageListener
 	    		{
 					// The group id is 20 bytes starting at byte 24, and the sender id is 20 bytes
 					// at byte 4.
-					groupId = PacketUtils.trimmedSubstringByBytes(ex, 24, 20);
+					groupId = PacketUtils.trimmedSubstringByBytes(array[i], 24, 20);
 	    			if(TextUtils.equals(activity.groupId, groupId))
 					{
 	    				activity.runOnUiThread(new CloseGroupInfoTask(this));
@@ -43,11 +43,11 @@ class GroupPushListener implements MessageListener
 				else if(array[i].startsWith("1212"))
 	    		{
 					// remove a member
-	    			senderId = PacketUtils.trimmedSubstringByBytes(ex, 4, 20);
+	    			senderId = PacketUtils.trimmedSubstringByBytes(array[i], 4, 20);
 	    			// Pushes sent by the current user are ignored.
 	    			if(!TextUtils.equals(senderId, AccountStore.getCurrent().getId()))
 	    			{
-	    				groupId = PacketUtils.trimmedSubstringByBytes(ex, 24, 20);
+	    				groupId = PacketUtils.trimmedSubstringByBytes(array[i], 24, 20);
 	        			if(TextUtils.equals(activity.groupId, groupId))
 	    				{
 	        				activity.runOnUiThread(new CloseGroupInfoOnKickTask(this));

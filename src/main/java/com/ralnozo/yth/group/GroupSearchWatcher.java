@@ -48,7 +48,7 @@ class GroupSearchWatcher implements TextWatcher {
             } else {
                 activity.displayList = activity.allFriends;
             }
-            activity.showContacts(activity.displayList);
+            GroupSelectListActivity.access$4500(activity, activity.displayList);
 
         } catch (Exception e) {
             e.printStackTrace();

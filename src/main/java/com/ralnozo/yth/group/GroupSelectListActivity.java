@@ -21,7 +21,7 @@ import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.friend.FriendCache;
 import com.ralnozo.yth.group.adapter.GroupSelectAdapter;
 import com.ralnozo.yth.group.list.GroupInfo;
-import com.ralnozo.yth.group.view.GroupQuickAlphabeticBar;
+import com.ralnozo.yth.friend.view.FriendQuickAlphabeticBar;
 import com.ralnozo.yth.push.MessageListener;
 import com.ralnozo.yth.push.PushService;
 import com.ralnozo.yth.storage.MessageStore;
@@ -44,7 +44,7 @@ public class GroupSelectListActivity extends BaseActivity {
     private EditText searchEdit;
     private LinearLayout headPhotoLayout;
     private ListView contactList;
-    private GroupQuickAlphabeticBar quickBar;
+    private FriendQuickAlphabeticBar quickBar;
     /**
      * selectedContacts also holds the preselected entries: the current user, the single-chat
      * friend, or the group's active members. chosenContacts holds only people toggled on this
@@ -160,7 +160,7 @@ public class GroupSelectListActivity extends BaseActivity {
             for (int i = 0; i < lists.size(); i++) {
                 // Group ids are held as strings but compared as integers. A non-numeric id throws,
                 // the catch swallows it, and nothing is saved.
-                if (lists.get(i).isSameChat(Integer.valueOf(groupInfo.getGroupId()), true)) {
+                if (lists.get(i).matches(Integer.valueOf(groupInfo.getGroupId()), true)) {
                     index = i;
                     break;
                 }
@@ -183,7 +183,7 @@ public class GroupSelectListActivity extends BaseActivity {
                 spu.setGroupDesc(groupInfo.getGroupDesc());
             }
             spu.setNickName(groupInfo.getGroupAvatar());
-            spu.setChatId(Integer.valueOf(groupInfo.getGroupId()));
+            spu.setUserId(Integer.valueOf(groupInfo.getGroupId()));
             spu.refresh();
             List<ChatMessage> lists2 = spu.getMessages();
             if (lists2 == null) {
@@ -285,7 +285,7 @@ public class GroupSelectListActivity extends BaseActivity {
         try {
             adapter = new GroupSelectAdapter(this, source, quickBar);
             contactList.setAdapter(adapter);
-            quickBar.setPositionTextView((TextView) findViewById(R.id.fast_position));
+            quickBar.setOverlayView((TextView) findViewById(R.id.fast_position));
             quickBar.setListView(contactList);
             // The bar is given its own current height, which is 0 if the view has not been laid
             // out yet.
@@ -330,13 +330,13 @@ public class GroupSelectListActivity extends BaseActivity {
             // intro holds a local image path. It is used while still valid for the head image URL;
             // otherwise the default picture shows and a download reports back through
             // avatarCallback.
-            if (!TextUtils.isEmpty(userProfile.getIntro()) && ImageUtils.isLocalCopyValid(userProfile.getHeadImg(), userProfile.getIntro())) {
+            if (!TextUtils.isEmpty(userProfile.getIntro()) && ImageUtils.isCached(userProfile.getHeadImg(), userProfile.getIntro())) {
                 imageView.setTag(userProfile.getIntro());
                 photoLoader.loadImageWithFallback(imageView, "", userProfile.getIntro(), photoCallback);
             } else {
                 imageView.setImageResource(R.drawable.touxiang);
                 if (!TextUtils.isEmpty(userProfile.getHeadImg())) {
-                    ImageUtils.downloadAvatar(imageView, userProfile.getHeadImg(), avatarCallback);
+                    ImageUtils.loadHeadImage(imageView, userProfile.getHeadImg(), avatarCallback);
                 }
             }
         } catch (Exception e) {
@@ -369,7 +369,7 @@ public class GroupSelectListActivity extends BaseActivity {
                     UserInfo contact = selectedContacts.get(i);
                     // A contact with a null head image throws here, and the catch ends the loop
                     // for the remaining contacts.
-                    if (contact.getHeadImg().equals(oldUrl) && ImageUtils.isLocalCopyValid(contact.getHeadImg(), newUrl)) {
+                    if (contact.getHeadImg().equals(oldUrl) && ImageUtils.isCached(contact.getHeadImg(), newUrl)) {
                         contact.setIntro(newUrl);
                         tag.setTag(newUrl);
                         photoLoader.loadImageWithFallback(tag, "", newUrl, photoCallback);

@@ -1,6 +1,6 @@
 package com.ralnozo.yth.group;
 
-import com.ralnozo.yth.badge.UploadHelper;
+import com.ralnozo.yth.util.UploadHelper;
 import com.ralnozo.yth.customserver.ChatMessage;
 
 class GroupSendCallback implements UploadHelper.ProgressListener
@@ -19,7 +19,7 @@ class GroupSendCallback implements UploadHelper.ProgressListener
 	 * Stores the uploaded path as the message's user name and the duration as its timestamp.
 	 */
 	@Override
-	public void onReceive(String path, long duration)
+	public void onResult(String path, long duration)
 	{
 		message.setUserName(path);
 		message.setTimestamp(duration);

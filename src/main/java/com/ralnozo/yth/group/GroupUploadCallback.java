@@ -1,6 +1,6 @@
 package com.ralnozo.yth.group;
 
-import com.ralnozo.yth.badge.UploadHelper;
+import com.ralnozo.yth.util.UploadHelper;
 import com.ralnozo.yth.customserver.ChatMessage;
 
 class GroupUploadCallback implements UploadHelper.ProgressListener {

@@ -23,7 +23,7 @@ class PushMessageListener implements MessageListener {
                 String temp = responses[i];
                 // A 1211 packet naming this screen's group closes the picker.
                 if (temp.startsWith("1211")) {
-                    String groupId = PacketUtils.readField(response, 24, 20);
+                    String groupId = PacketUtils.trimmedSubstringByBytes(temp, 24, 20);
                     if (TextUtils.equals(owner.groupId, groupId)) {
                         owner.runOnUiThread(new GroupDissolvedRunnable(this));
                     }
@@ -32,9 +32,9 @@ class PushMessageListener implements MessageListener {
                 // A 1212 packet closes the picker only when it names this group and its operator
                 // field differs from the current user.
                 if (temp.startsWith("1212")) {
-                    String operator = PacketUtils.readField(response, 4, 20);
+                    String operator = PacketUtils.trimmedSubstringByBytes(temp, 4, 20);
                     if (!TextUtils.equals(operator, AccountStore.getCurrent().getId())) {
-                        String groupId = PacketUtils.readField(response, 24, 20);
+                        String groupId = PacketUtils.trimmedSubstringByBytes(temp, 24, 20);
                         if (TextUtils.equals(owner.groupId, groupId)) {
                             owner.runOnUiThread(new GroupRemovedRunnable(this));
                         }

@@ -35,7 +35,7 @@ class PushResultUpdater implements Runnable {
 
             if ("DELETE".equals(pushResult.getSessionToken())) {
                 message.setEnabled(false);
-                task.owner.activity.serverSaver.delete(pushResult
+                task.owner.activity.serverSaver.deleteMessage(pushResult
                         .getServerAddress());
             }
         }

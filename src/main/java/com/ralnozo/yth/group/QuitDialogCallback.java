@@ -4,11 +4,11 @@ import com.ralnozo.yth.customserver.PasswordConfirmDialog;
 
 class QuitDialogCallback implements PasswordConfirmDialog.PasswordConfirmCallback
 {
-	final ShowQuitDialogListener clickListener;
+	final ShowQuitDialogListener parent;
 
 	QuitDialogCallback(ShowQuitDialogListener clickListener)
 	{
-		this.clickListener = clickListener;
+		this.parent = clickListener;
 	}
 
 	@Override

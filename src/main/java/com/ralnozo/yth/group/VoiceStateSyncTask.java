@@ -14,7 +14,7 @@ class VoiceStateSyncTask implements Runnable {
     public void run() {
         // Sends 1 when voice is on and 0 when off; the server's response is ignored.
         int state = 0;
-        if (GroupInformationActivity.currentGroup.isVoiceOn()) {
+        if (GroupInformationActivity.currentGroup.isSelected()) {
             state = 1;
         }
         String url = "Chat/DoSetUserGroupChatState?userid=" + AccountStore.getCurrent().getId()

@@ -16,8 +16,8 @@ class VoiceToggleListener implements View.OnClickListener {
         try {
             // The local state and switch image change first, and the server call runs on its own
             // thread. The UI never waits, and a failed call leaves the local state changed.
-            GroupInformationActivity.currentGroup.setVoiceOn(!GroupInformationActivity.currentGroup.isVoiceOn());
-            if (GroupInformationActivity.currentGroup.isVoiceOn()) {
+            GroupInformationActivity.currentGroup.setSelected(!GroupInformationActivity.currentGroup.isSelected());
+            if (GroupInformationActivity.currentGroup.isSelected()) {
                 owner.voiceSwitch.setBackgroundResource(R.drawable.personal_main_setting_voice_image_on);
             } else {
                 owner.voiceSwitch.setBackgroundResource(R.drawable.personal_main_setting_voice_image_off);

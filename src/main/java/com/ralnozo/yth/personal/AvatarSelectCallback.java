@@ -23,11 +23,11 @@ class AvatarSelectCallback implements ImageLoadListener {
      * 接口主方法
      */
     @Override
-    public void onLoadSuccess(ImageView targetView, String selectedPath) {
+    public void onHeadImageDownloaded(ImageView targetView, String selectedPath) {
         try {
             // Nothing is done when needsUpdate reports no change for the selected path.
-            if (ImageUtils.needsUpdate(setting.account.getHeadImgPath(), selectedPath)) {
-                setting.account.setHeadImgPath(selectedPath);
+            if (ImageUtils.isCached(setting.account.getHeadImg(), selectedPath)) {
+                setting.account.setIntro(selectedPath);
                 // The view is tagged with the path before loading, so the load callback only sets
                 // the bitmap while the tag still matches.
                 targetView.setTag(selectedPath);
@@ -42,27 +42,27 @@ class AvatarSelectCallback implements ImageLoadListener {
      * 接口预备方法
      */
     @Override
-    public void onLoadStart(String requestUrl) {
+    public void onLoaded(String requestUrl) {
     }
 
     /**
      * 接口预备方法
      */
     @Override
-    public void onLoadCancelled(String requestUrl, ImageView targetView) {
+    public void onPreviewDownloaded(String requestUrl, ImageView targetView) {
     }
 
     /**
      * 接口预备方法
      */
     @Override
-    public void onLoadFailed(String requestUrl) {
+    public void onFileDownloaded(String requestUrl) {
     }
 
     /**
      * 接口预备方法
      */
     @Override
-    public void onImageFailed(ImageView targetView, String selectedPath) {
+    public void onImageDownloaded(ImageView targetView, String selectedPath) {
     }
 }

@@ -37,7 +37,7 @@ class AvatarUploadRunnable implements Runnable {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Home/EditTuser");
                 sb.append("?id=");
-                sb.append(AccountStore.getCurrent().getUserId());
+                sb.append(AccountStore.getCurrent().getId());
                 sb.append("&headimg=");
                 sb.append(path);
                 // This second call stores that path on the user record.
@@ -48,7 +48,7 @@ class AvatarUploadRunnable implements Runnable {
                     // leaves the local avatar as it was.
                     if ("Success".equals(status)) {
                         AccountStore.getCurrent().setHeadImg(path);
-                        AccountStore.getCurrent().setHeadImgPath(setting.photoPath);
+                        AccountStore.getCurrent().setIntro(setting.photoPath);
                         AccountStore.save(setting);
                     }
                 }

@@ -2,20 +2,15 @@ package com.ralnozo.yth.personal;
 
 import android.view.View;
 
-import com.ralnozo.yth.business.UpdateChecker;
-
-/**
- * 点击后检查更新。
- */
 class ClearCacheClickListener implements View.OnClickListener {
     //主类引用
-    final PersonalMainView fragment;
+    final PersonalMainSetting setting;
 
     /**
      * 入口
      */
-    ClearCacheClickListener(PersonalMainView personalMainView) {
-        this.fragment = personalMainView;
+    ClearCacheClickListener(PersonalMainSetting personalMainSetting) {
+        this.setting = personalMainSetting;
     }
 
     /**
@@ -23,8 +18,7 @@ class ClearCacheClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // A click only runs an update check, which reports its result by toast. No cache is
-        // touched here.
-        new UpdateChecker(fragment.context).checkForUpdateWithToast();
+        // A click only clears the cache, and the settings screen does the work.
+        setting.clearCache();
     }
 }

@@ -23,7 +23,7 @@ class ClearDataClickListener implements View.OnClickListener {
         try {
             // The account is exited before all data is cleared. Both steps share one try, so a
             // failure in the first skips the second.
-            setting.exitAccount(AccountStore.getCurrent().getUserId());
+            setting.exitAccount(AccountStore.getCurrent().getId());
             PersonalMainSetting.clearAllData(setting);
         } catch (Exception e) {
             e.printStackTrace();

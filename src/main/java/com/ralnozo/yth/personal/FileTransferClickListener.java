@@ -27,7 +27,7 @@ class FileTransferClickListener implements View.OnClickListener {
         intent.putExtra("isGroupChat", false);
         // The chat opens with the user's own id, as a one-to-one chat. Integer.valueOf throws on a
         // non-numeric id, and nothing here catches it.
-        intent.putExtra("userid", Integer.valueOf(AccountStore.getCurrent().getUserId()));
+        intent.putExtra("userid", Integer.valueOf(AccountStore.getCurrent().getId()));
         intent.putExtra("toNickName", activity.getResources().getString(R.string.file_transfer));
         activity.startActivity(intent);
     }

@@ -25,11 +25,11 @@ class GalleryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Nothing opens while the account has no head image url.
-            if (!TextUtils.isEmpty(setting.account.getHeadImgUrl())) {
+            if (!TextUtils.isEmpty(setting.account.getIntro())) {
                 ChatMessage message = new ChatMessage();
                 message.setMessageType(2);
-                message.setFileName(setting.account.getHeadImgPath());
-                message.setLocalPath(setting.account.getHeadImgUrl());
+                message.setFileName(setting.account.getHeadImg());
+                message.setLocalPath(setting.account.getIntro());
                 // The image is handed over through a static field rather than the intent, so it
                 // must be set before startActivity.
                 GalleryActivity.currentItem = message;

@@ -20,8 +20,8 @@ public class GenderDialog extends Dialog {
 	private RelativeLayout female;
 	private ImageView femaleImage;
 	
-	private View.OnClickListener maleClickListener = new MaleClickListener(this);
-	private View.OnClickListener femaleClickListener = new FemaleClickListener(this);
+	private View.OnClickListener maleClickListener = new DialogConfirmClickListener(this);
+	private View.OnClickListener femaleClickListener = new DialogCancelClickListener(this);
 	GenderSelectListener genderSelectListener;
 	int gender;
 	

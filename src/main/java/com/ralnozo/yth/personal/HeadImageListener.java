@@ -15,12 +15,12 @@ class HeadImageListener implements ImageLoadListener {
 	}
 	
 	@Override
-	public void onLoadError(String url) {
+	public void onLoaded(String url) {
 		
 	}
 
 	@Override
-	public void onImageLoaded(ImageView imageView, String imageUrl) {
+	public void onHeadImageDownloaded(ImageView imageView, String imageUrl) {
 		try{
 			// The view is tagged with the new URL before loading, so the loader can match the
 			// bitmap to this view.
@@ -33,17 +33,17 @@ class HeadImageListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onDownloadFailed(String url) {
+	public void onFileDownloaded(String url) {
 		
 	}
 
 	@Override
-	public void onImageFailed(ImageView imageView, String imageUrl) {
+	public void onImageDownloaded(ImageView imageView, String imageUrl) {
 		
 	}
 
 	@Override
-	public void onImageStart(String imageUrl, ImageView imageView) {
+	public void onPreviewDownloaded(String imageUrl, ImageView imageView) {
 		
 	}
 

@@ -55,7 +55,7 @@ class InfoEditRunnable implements Runnable {
             StringBuilder build = new StringBuilder();
             build.append("Home/EditTuser");
             build.append("?id=");
-            build.append(AccountStore.getCurrent().getUserId());
+            build.append(AccountStore.getCurrent().getId());
             build.append(append.toString());
             // The response, even when empty, goes to the UI thread, which checks it there.
             String response = ApiClient.fetchApiAgain(build.toString());

@@ -49,8 +49,8 @@ class InfoEditUiRunnable implements Runnable {
                     //持久化|修改资料
                     switch (field) {
                         case 11:
-                            owner.setting.account.setNickname(text);
-                            owner.setting.nicknameView.setText(owner.setting.account.getNickname());
+                            owner.setting.account.setNickName(text);
+                            owner.setting.nicknameView.setText(owner.setting.account.getNickName());
                             break;
                         case 10:
                             // Gender text must parse as an integer, or the exception skips the

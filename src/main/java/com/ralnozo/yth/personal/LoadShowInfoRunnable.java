@@ -26,7 +26,7 @@ class LoadShowInfoRunnable implements Runnable {
         try {
             StringBuilder builder = new StringBuilder("Admin/IsShowUserInfo");
             builder.append("?userid=");
-            builder.append(AccountStore.getCurrent().getUserId());
+            builder.append(AccountStore.getCurrent().getId());
             String response = ApiClient.fetchApiAgain(builder.toString());
             // An empty response leaves the flag and the image as they were.
             if (!TextUtils.isEmpty(response)) {

@@ -20,7 +20,7 @@ class LogoutDialogCallback implements PasswordConfirmDialog.PasswordConfirmCallb
      * 重要方法
      */
     @Override
-    public void onLogoutConfirmed() {
+    public void onConfirm() {
         try {
             // The network call runs on a new thread so it stays off the UI thread.
             Thread thread = new Thread(new LogoutRequestRunnable(this));
@@ -34,6 +34,6 @@ class LogoutDialogCallback implements PasswordConfirmDialog.PasswordConfirmCallb
      * 此方法为预备方法
      */
     @Override
-    public void onLogoutCancelled() {
+    public void onCancel() {
     }
 }

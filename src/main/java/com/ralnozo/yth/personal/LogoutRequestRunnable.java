@@ -29,7 +29,7 @@ class LogoutRequestRunnable implements Runnable {
         try {
             StringBuilder link = new StringBuilder("Chat/DoActionChangeUserChatDate");
             link.append("?uid=");
-            link.append(AccountStore.getCurrent().getUserId());
+            link.append(AccountStore.getCurrent().getId());
             String response = ApiClient.fetchApiAgain(link.toString());
             // An empty response skips everything, so local data is kept.
             if (!TextUtils.isEmpty(response)) {
@@ -45,7 +45,7 @@ class LogoutRequestRunnable implements Runnable {
                 // "flag" true.
                 if (cleared) {
                     new MessageStore(owner.owner.setting).removeByKey("");
-                    CallLogger.getCachedList().clear();
+                    CallLogger.getSessions().clear();
                 }
             }
         } catch (Exception e) {

@@ -16,7 +16,7 @@ class NicknameClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent= new Intent(owner,PersonalInformationChange.class);
-		intent.putExtra("content", owner.account.getNickname());
+		intent.putExtra("content", owner.account.getNickName());
 		intent.putExtra("title", "更改名称");
 		// 11 must match PersonalInformationSetting.requestNickname, or the result will not be
 		// uploaded.

@@ -23,15 +23,15 @@ public class PersonalAssistantActivity extends BaseActivity {
 	
 	private void initViews(){
 		ImageView backButton= (ImageView) findViewById(R.id.left_bnt);
-		backButton.setOnClickListener(new AssistantBackClickListener(this));
+		backButton.setOnClickListener(new PersonalAssistantFinishClickListener(this));
 		
 		RelativeLayout noteLayout= (RelativeLayout) findViewById(R.id.personal_assistant_notepad_relativeLayout);
 		// The notepad row stays hidden, but it still gets its listener, so making it visible again
 		// is enough to re-enable it.
 		noteLayout.setVisibility(View.GONE);
-		noteLayout.setOnClickListener(new NotepadClickListener(this));
+		noteLayout.setOnClickListener(new FileTransferClickListener(this));
 		
 		RelativeLayout groupSendLayout= (RelativeLayout) findViewById(R.id.personal_assistant_group_send_relativeLayout);
-		groupSendLayout.setOnClickListener(new GroupSendClickListener(this));
+		groupSendLayout.setOnClickListener(new GroupAssistantOpenClickListener(this));
 	}
 }

@@ -23,7 +23,7 @@ public class PersonalInformationChange extends BaseActivity {
 	String content;
 	private String title;
 	
-	private TextWatcher contentWatcher= new ContentTextWatcher(this);
+	private TextWatcher contentWatcher= new NicknameTextWatcher(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,12 +59,12 @@ public class PersonalInformationChange extends BaseActivity {
 
 	private void initViews() {
 		this.backButton = (ImageView) this.findViewById(R.id.left_bnt);
-		this.backButton.setOnClickListener(new ChangeBackClickListener(this));
+		this.backButton.setOnClickListener(new ChangeFinishClickListener(this));
 		
 		titleView =(TextView)this.findViewById(R.id.title_textview);
 		titleView.setText(title);
 		confirmView =(TextView)this.findViewById(R.id.personal_info_change_confirm_textview);	
-		confirmView.setOnClickListener(new ConfirmClickListener(this));
+		confirmView.setOnClickListener(new ChangeSaveClickListener(this));
 		
 		contentEdit =(EditText)this.findViewById(R.id.personal_info_change_edittext);	
 		// The watcher is added before setText, so it also sees the prefilled text.

@@ -60,13 +60,13 @@ public class PersonalInformationSetting extends BaseActivity {
 	 */
 	boolean photoUploading;
 	
-	private View.OnClickListener genderClickListener= new GenderClickListener(this);
+	private View.OnClickListener genderClickListener= new GenderDialogClickListener(this);
 	
-	GenderSelectListener genderSelectListener= new GenderSelectHandler(this);
+	GenderSelectListener genderSelectListener= new GenderSelectedCallback(this);
 	
-	private ImageLoadListener imageListener= new SettingHeadImageListener(this);
+	private ImageLoadListener imageListener= new AvatarSelectCallback(this);
 	
-	BitmapReadyCallback photoLoadHandler= new SettingPhotoLoadCallback(this);
+	BitmapReadyCallback photoLoadHandler= new AvatarLoadCallback(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,38 +82,38 @@ public class PersonalInformationSetting extends BaseActivity {
 	 * User info is fetched off the UI thread; the runnable gets this activity to apply the result.
 	 */
 	private void loadUserInfo(){
-		Thread thread =new Thread(new LoadUserInfoRunnable(this));
+		Thread thread =new Thread(new LoadShowInfoRunnable(this));
 		thread.start();
 	}
 
 	@SuppressLint("CutPasteId")
 	private void initViews() {
 		backButton= (ImageView) findViewById(R.id.left_bnt);
-		backButton.setOnClickListener(new SettingBackClickListener(this));
+		backButton.setOnClickListener(new PersonalInfoBackClickListener(this));
 		photoLayout= (RelativeLayout) findViewById(R.id.personal_information_photo_relativelayout);
 		photoLayout.setOnClickListener(new PhotoLayoutClickListener(this));
 		headPhoto= (ImageView) findViewById(R.id.personal_main_headphoto);	
 		
 		try {
 			photoLoader =new ImageLoader(this);
-			account=AccountStore.getLoginUser();
+			account=AccountStore.getCurrent();
 			// The default avatar is shown and the photo downloaded whenever no usable local copy
 			// exists; otherwise the local file is loaded, with the path as the view tag.
-			if(TextUtils.isEmpty(account.getHeadPhotoPath())||(!ImageUtils.isLocalPhotoValid(account.getHeadPhotoUrl(), account.getHeadPhotoPath()))){
+			if(TextUtils.isEmpty(account.getIntro())||(!ImageUtils.isCached(account.getHeadImg(), account.getIntro()))){
 				headPhoto.setImageResource(R.drawable.touxiang);
-				ImageUtils.loadHeadPhoto(headPhoto, account.getHeadPhotoUrl(), imageListener);
+				ImageUtils.loadHeadImage(headPhoto, account.getHeadImg(), imageListener);
 			}else{
-				headPhoto.setTag(account.getHeadPhotoPath());
-				photoLoader.loadImageWithFallback(headPhoto, "", account.getHeadPhotoPath(), photoLoadHandler);
+				headPhoto.setTag(account.getIntro());
+				photoLoader.loadImageWithFallback(headPhoto, "", account.getIntro(), photoLoadHandler);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		headPhoto.setOnClickListener(new HeadPhotoClickListener(this));
+		headPhoto.setOnClickListener(new GalleryClickListener(this));
 		
 		nicknameView= (TextView) findViewById(R.id.personal_information_nickname_textview);
-		if(!TextUtils.isEmpty(account.getNickname())){
-			nicknameView.setText(account.getNickname());
+		if(!TextUtils.isEmpty(account.getNickName())){
+			nicknameView.setText(account.getNickName());
 		}
 		nicknameView.setOnClickListener(new NicknameClickListener(this));
 		
@@ -128,7 +128,7 @@ public class PersonalInformationSetting extends BaseActivity {
 		signatureView.setOnClickListener(new SignatureClickListener(this));
 		
 		hideLayout= (RelativeLayout) findViewById(R.id.personal_information_hide_relayoutlayout);
-		hideLayout.setOnClickListener(new HideClickListener(this));
+		hideLayout.setOnClickListener(new ShowInfoClickListener(this));
 		hideImage= (ImageView) findViewById(R.id.personal_main_setting_hide_image);
 	}
 
@@ -330,7 +330,7 @@ public class PersonalInformationSetting extends BaseActivity {
 	}
 	
 	private void uploadPhoto() {
-		Thread thread = new Thread(new UploadPhotoRunnable(this));
+		Thread thread = new Thread(new AvatarUploadRunnable(this));
 		thread.start();
 	}
 	
@@ -338,7 +338,7 @@ public class PersonalInformationSetting extends BaseActivity {
 	 * tag is the request code (11 or 12), which tells the runnable which field content belongs to.
 	 */
 	final void uploadField(int tag,String content) {
-		Thread thread = new Thread(new UploadFieldRunnable(this,content,tag));
+		Thread thread = new Thread(new InfoEditRunnable(this,content,tag));
 		thread.start();
 	}
 }

@@ -64,30 +64,30 @@ public class PersonalMainSetting extends BaseActivity {
 		clearCacheView = (TextView) findViewById(R.id.personal_main_clear_cache);
 		clearCacheView.setOnClickListener(new ClearCacheClickListener(this));
 		deleteChatView = (TextView) findViewById(R.id.personal_main_delete_chat_record);
-		deleteChatView.setOnClickListener(new DeleteChatClickListener(this));
+		deleteChatView.setOnClickListener(new LogoutClickListener(this));
 		
 		this.noticeLayout = (RelativeLayout) this.findViewById(R.id.personal_main_setting_notice);
-		this.noticeLayout.setOnClickListener(new NoticeClickListener(this));
+		this.noticeLayout.setOnClickListener(new VoiceToggleClickListener(this));
 		this.noticeImage = (ImageView) this
 			.findViewById(R.id.personal_main_setting_notice_image);
 		
 		this.voiceLayout = (RelativeLayout) this.findViewById(R.id.personal_main_setting_voice);
-		this.voiceLayout.setOnClickListener(new VoiceClickListener(this));
+		this.voiceLayout.setOnClickListener(new NotifyToggleClickListener(this));
 		this.voiceImage = (ImageView) this
 			.findViewById(R.id.personal_main_setting_voice_image);
 		
 		this.backButton = (ImageView) this.findViewById(R.id.left_bnt);
-		this.backButton.setOnClickListener(new MainSettingBackClickListener(this));
+		this.backButton.setOnClickListener(new FinishClickListener(this));
 		
 		this.exitView = (TextView) this.findViewById(R.id.personal_main_setting_exit);
-		this.exitView.setOnClickListener(new ExitClickListener(this));
+		this.exitView.setOnClickListener(new ClearDataClickListener(this));
 	}
 
 	/**
 	 * Logout work runs on a background thread.
 	 */
 	final void exitAccount(String name){
-		Thread thread =new Thread(new ExitAccountRunnable(this,name));
+		Thread thread =new Thread(new EditTokenRunnable(this,name));
 		thread.start();
 	}
 	

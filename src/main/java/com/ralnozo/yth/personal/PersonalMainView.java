@@ -35,7 +35,7 @@ public class PersonalMainView extends View {
 	private RelativeLayout introduceLayout;
 	private RelativeLayout assistantLayout;
 	private ImageLoadListener headImageListener = new HeadImageListener(this);
-	BitmapReadyCallback photoLoadHandler = new HeadPhotoLoadCallback(this);
+	BitmapReadyCallback photoLoadHandler = new ImageTagMatchCallback(this);
 	public View root;
 	Context context;
 	ImageLoader photoLoader;
@@ -47,7 +47,7 @@ public class PersonalMainView extends View {
 		// Inflated without a parent, so root's own layout params are dropped.
 		this.root = LayoutInflater.from(context).inflate(R.layout.personal_main_layout, null);
 		// Account and loader are set before initViews so the listeners built there can use them.
-		this.account = AccountStore.getLoginUser();
+		this.account = AccountStore.getCurrent();
 		this.photoLoader = new ImageLoader(context);
 		initViews();
 	}
@@ -55,11 +55,11 @@ public class PersonalMainView extends View {
 	private void initViews() {
 		this.assistantLayout = (RelativeLayout) root
 				.findViewById(R.id.personal_main_assistant_relativeLayout);
-		assistantLayout.setOnClickListener(new AssistantClickListener(this));
+		assistantLayout.setOnClickListener(new GroupAssistantClickListener(this));
 		
 		this.infoLayout = (RelativeLayout) this.root
 				.findViewById(R.id.personal_main_info_relativeLayout);
-		infoLayout.setOnClickListener(new InfoClickListener(this));
+		infoLayout.setOnClickListener(new PersonalInfoSettingClickListener(this));
 		
 		this.headImage = (ImageView) this.root
 				.findViewById(R.id.personal_main_headphoto);
@@ -81,7 +81,7 @@ public class PersonalMainView extends View {
 		
 		this.settingLayout = (RelativeLayout) this.root
 				.findViewById(R.id.personal_main_setting_relativeLayout);
-		settingLayout.setOnClickListener(new SettingClickListener(this));
+		settingLayout.setOnClickListener(new PersonalMainSettingClickListener(this));
 		
 		this.updateLayout = (RelativeLayout) this.root
 				.findViewById(R.id.personal_main_update_relativeLayout);
@@ -89,7 +89,7 @@ public class PersonalMainView extends View {
 		
 		this.aboutLayout = (RelativeLayout) this.root
 				.findViewById(R.id.personal_main_about_relativeLayout);
-		aboutLayout.setOnClickListener(new AboutClickListener(this));
+		aboutLayout.setOnClickListener(new AboutUsClickListener(this));
 		
 		this.shareLayout = (RelativeLayout) this.root
 				.findViewById(R.id.personal_main_share_relativeLayout);
@@ -106,15 +106,15 @@ public class PersonalMainView extends View {
 	 */
 	public void refresh(){
 		try{
-			this.account=AccountStore.getLoginUser();
+			this.account=AccountStore.getCurrent();
     		// Without a valid local photo the default avatar is shown while the remote one
     		// downloads; otherwise the local file is loaded, with the path as the view tag.
-    		if(TextUtils.isEmpty(account.getHeadPhotoPath())||(!ImageUtils.isLocalPhotoValid(account.getHeadPhotoUrl(), account.getHeadPhotoPath()))){
+    		if(TextUtils.isEmpty(account.getIntro())||(!ImageUtils.isCached(account.getHeadImg(), account.getIntro()))){
     			this.headImage.setImageResource(R.drawable.touxiang);
-    			ImageUtils.loadHeadPhoto(headImage, account.getHeadPhotoUrl(), this.headImageListener);
+    			ImageUtils.loadHeadImage(headImage, account.getHeadImg(), this.headImageListener);
     		}else{
-    			this.headImage.setTag(account.getHeadPhotoPath());
-    			this.photoLoader.loadImageWithFallback(this.headImage, "", account.getHeadPhotoPath(), this.photoLoadHandler);
+    			this.headImage.setTag(account.getIntro());
+    			this.photoLoader.loadImageWithFallback(this.headImage, "", account.getIntro(), this.photoLoadHandler);
     		}
     		
     		// Empty signature or nickname falls back to placeholder text.
@@ -123,10 +123,10 @@ public class PersonalMainView extends View {
     		}else{
     			signatureView.setText(account.getSignature());
     		}
-    		if(TextUtils.isEmpty(account.getNickname())){
+    		if(TextUtils.isEmpty(account.getNickName())){
     			nicknameView.setText("名称");
     		}else{
-    			nicknameView.setText(account.getNickname());
+    			nicknameView.setText(account.getNickName());
     		}
 		}catch(Exception e){
 			e.printStackTrace();

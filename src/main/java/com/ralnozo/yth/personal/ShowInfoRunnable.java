@@ -28,7 +28,7 @@ class ShowInfoRunnable implements Runnable {
             String param = owner.setting.photoUploading ? "0" : "1";
             StringBuilder link = new StringBuilder("Admin/SetShowInfo");
             link.append("?userid=");
-            link.append(AccountStore.getCurrent().getUserId());
+            link.append(AccountStore.getCurrent().getId());
             link.append("&state=");
             link.append(param);
             String response = ApiClient.fetchApiAgain(link.toString());

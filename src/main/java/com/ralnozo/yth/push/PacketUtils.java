@@ -1,10 +1,14 @@
 package com.ralnozo.yth.push;
 
+import android.text.TextUtils;
+
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PacketUtils
 {
-  public static String serverHost = "203.0.113.10";
+  public static String serverHost = com.ralnozo.yth.business.AppConfig.serverIp;
   public static int serverPort = 8991;
 
   /**
@@ -156,4 +160,38 @@ public class PacketUtils
       }
     return paramString;
   }
+
+  public static final String SEPARATOR = "ぼ∨";
+  public static final String LIST_MARK = "∨";
+
+  /** 按 "ぼ∨" 拆出各帧（丢掉空段）。 */
+  public static List<String> splitFrames(String raw) {
+    List<String> frames = new ArrayList<String>();
+    if (raw == null)
+      return frames;
+    for (String part : raw.split(SEPARATOR))
+      if (part.length() > 0)
+        frames.add(part);
+    return frames;
+  }
+
+  /** 帧：代码 + 发送者(20) + 接收者(20) + 内容 [+ "∨" + 接收者 id 列表]。 */
+  public static String buildFrame(String code, String from, String to, String payload, String ids) {
+    String frame = code + padToBytes(from == null ? "" : from, 20) + padToBytes(to == null ? "" : to, 20)
+        + (payload == null ? "" : payload);
+    if (!TextUtils.isEmpty(ids))
+      frame += LIST_MARK + ids;
+    return frame;
+  }
+
+  /** 多人通话帧：代码 + 发送者(20) + [群/会议 id(20)，为空则省略] + 内容 [+ "∨" + 接收者 id 列表]。 */
+  public static String buildMultiFrame(String code, String from, String toIds, String groupId, String payload, String receiverIds) {
+    String ids = TextUtils.isEmpty(receiverIds) ? toIds : receiverIds;
+    String frame = code + padToBytes(from, 20) + (TextUtils.isEmpty(groupId) ? "" : padToBytes(groupId, 20))
+        + payload;
+    if (!TextUtils.isEmpty(ids))
+      frame += LIST_MARK + ids;
+    return frame;
+  }
+
 }

@@ -41,7 +41,7 @@ public class PushSession
 
   public String getSessionToken()
   {
-    return this.serverAddress;
+    return this.sessionToken;
   }
 
   public void setServerAddress(String paramString)
@@ -51,7 +51,7 @@ public class PushSession
 
   public String getServerAddress()
   {
-    return this.sessionToken;
+    return this.serverAddress;
   }
 
   public void setSessionToken(String paramString)

@@ -96,6 +96,26 @@ public class MessageStore {
         }
     }
 
+    public void deleteBefore(String date) {
+        try {
+            MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
+            p.deleteBefore(date);
+            p.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void deleteSession(String id, boolean isGroup) {
+        try {
+            MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
+            p.deleteSession(id, isGroup);
+            p.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void saveUnreadCounts(List<MemberItem> counts) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());

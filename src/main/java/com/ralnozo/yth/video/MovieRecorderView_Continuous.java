@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnozo.yth.R;
-import com.ralnozo.yth.badge.FileSaver;
+import com.ralnozo.yth.util.FileSaver;
 
 import java.io.File;
 import java.io.IOException;
@@ -273,7 +273,7 @@ public class MovieRecorderView_Continuous extends LinearLayout implements MediaR
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        String fileName = FileSaver.rootPath + "video/" + "recording" + System.currentTimeMillis() + ".mp4";
+        String fileName = FileSaver.basePath + "video/" + "recording" + System.currentTimeMillis() + ".mp4";
         try {
             recordFile = new File(fileName);
             recordFile.createNewFile();

@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.ralnozo.yth.badge.FileSaver;
+import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.customserver.photo.LongClickDialog;
 
 /**

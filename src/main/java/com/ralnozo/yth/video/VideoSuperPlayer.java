@@ -68,9 +68,9 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
 
 	public void stopPlayback() {
 		try{
-			 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			 // release() also stops; a paused or still-preparing player is freed as well
+			 if (mediaPlayer != null) {
 			     mediaPlayer.release();
-			     mediaPlayer.stop();
 				 mediaPlayer = null;
 		   }
 		 }catch(Exception e){

@@ -3,7 +3,7 @@ package com.ralnozo.yth.voice;
 import android.media.MediaRecorder;
 import android.os.Environment;
 
-import com.ralnozo.yth.badge.FileSaver;
+import com.ralnozo.yth.util.FileSaver;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,8 +2,8 @@ package com.ralnozo.yth.voice;
 
 import android.os.AsyncTask;
 
-import com.ralnozo.yth.badge.FileSaver;
-import com.ralnozo.yth.badge.ImageLoadListener;
+import com.ralnozo.yth.util.FileSaver;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.ralnozo.yth.voice;
 
-import com.ralnozo.yth.badge.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 public class VoiceFileLoader {
     RecordResultListener listener;

@@ -2,6 +2,8 @@ package com.ralnozo.yth.webView;
 
 import com.ralnozo.yth.accounts.AccountStore;
 
+import org.json.JSONObject;
+
 class AttributeScriptRunnable implements Runnable {
 
     final WebViewTestActivity activity;
@@ -12,9 +14,9 @@ class AttributeScriptRunnable implements Runnable {
 
     @Override
     public void run() {
-        String userid = AccountStore.getCurrent().getLoginUserId();
+        String userid = AccountStore.getCurrent().getId();
 
-        String url = "javascript: getAttribute(" + userid + "," + activity.longitude + "," + activity.latitude + "," + activity.address + ")";
+        String url = "javascript: getAttribute(" + userid + "," + activity.longitude + "," + activity.latitude + "," + JSONObject.quote(activity.address) + ")";
         activity.webView.loadUrl(url);
     }
 }

@@ -15,7 +15,7 @@ class LocationReportRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.cenptWo != null) {
-            String userId=AccountStore.getCurrent().getUserId();
+            String userId=AccountStore.getCurrent().getId();
             double longitude = activity.cenptWo.longitude;
             double latitude = activity.cenptWo.latitude;
             // 地址作为JS字符串字面量传入

@@ -178,7 +178,7 @@ public class WebViewJsActivity extends BaseActivity implements FileChooserChrome
 				case 11:
 					try {
 						if (mUploadMsg != null) {
-							String sourcePath = FileChooserHelper.getResultPath(this , chooserIntent, intent);
+							String sourcePath = FileChooserHelper.getSourcePath(this , chooserIntent, intent);
 							if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
 								Uri result = Uri.fromFile(new File(sourcePath));
 								mUploadMsg.onReceiveValue(result);
@@ -186,7 +186,7 @@ public class WebViewJsActivity extends BaseActivity implements FileChooserChrome
 								Log.w(TAG, "sourcePath empty or not exists.");
 							}
 						} else if (mUploadMsg1 != null) {
-							String sourcePath = FileChooserHelper.getResultPath(this , chooserIntent, intent);
+							String sourcePath = FileChooserHelper.getSourcePath(this , chooserIntent, intent);
 							if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
 								Uri uriFromFile = Uri.fromFile(new File(sourcePath));
 								Uri[] result = new Uri[]{uriFromFile};

@@ -14,10 +14,10 @@ class WebViewJsFileChooserOptionListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            activity.chooserIntent = FileChooserHelper.createCameraIntent();
+            activity.chooserIntent = FileChooserHelper.createCaptureIntent();
             activity.startActivityForResult(activity.chooserIntent, 10);
         } else {
-            activity.chooserIntent = FileChooserHelper.createFileIntent();
+            activity.chooserIntent = FileChooserHelper.createChooserIntent();
             activity.startActivityForResult(activity.chooserIntent, 11);
         }
     }

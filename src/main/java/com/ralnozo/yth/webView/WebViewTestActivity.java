@@ -101,8 +101,8 @@ public class WebViewTestActivity extends BaseActivity {
 
 	@JavascriptInterface
 	public void GetUserInfo() {
-		String userId=AccountStore.getCurrent().getUserId();
-		String userName=AccountStore.getCurrent().getUserName();
+		String userId=AccountStore.getCurrent().getId();
+		String userName=AccountStore.getCurrent().getNickName();
 
 		webView.loadUrl("javascript: SetUser("+userId+","+JSONObject.quote(userName)+")");
 	}

@@ -23,7 +23,7 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         String urlPrex = "http://portal.example/Activity/ShowDetail?id=";
         String activityId = this.parent.activityItems.get(position).getName();
-        String urlSurf = "&appId=" + AccountStore.getCurrent().getAppId();
+        String urlSurf = "&appId=" + AccountStore.getCurrent().getId();
         Intent intent = new Intent(this.parent.context, WebViewActivity.class);
         intent.putExtra("title", "活动");
         intent.putExtra("url", urlPrex + activityId + urlSurf);

@@ -21,8 +21,8 @@ class ActivityListTask implements Runnable {
 
 	public void run() {
 		String url = (new StringBuilder("Activity/GetActivityList?appId=")).append(
-				AccountStore.getCurrent().getUserId()).toString();
-		String jsonString = ApiClient.fetchSiteApi(url);
+				AccountStore.getCurrent().getId()).toString();
+		String jsonString = ApiClient.fetchYxyzApi(url);
 		if (!TextUtils.isEmpty(jsonString)) {
 			if (!(jsonString.equals("") || jsonString == null || jsonString.equals("error"))) {
 				try {

@@ -12,6 +12,6 @@ class ActivityListUpdateTask implements Runnable {
 	public void run() {
 		WorkBottomAdapter adapter = new WorkBottomAdapter(parent.host.context, parent.host.activityItems);
 		parent.host.activityList.setAdapter(adapter);
-		parent.host.activityScroll.smoothScrollTo(0, 0);
+		parent.host.scrollView.smoothScrollTo(0, 0);
 	}
 }

@@ -16,7 +16,7 @@ class JudgeLoverTask implements Runnable {
 
 	public void run() {
 		String url = "http://portal.example/Love_Activity/JudgeLover?appId="
-				+ AccountStore.getCurrent().getUserId();
+				+ AccountStore.getCurrent().getId();
 		final String path = ApiClient.fetchUrl(url);
 		if (!TextUtils.isEmpty(path)) {
 			if (!(path.equals("") || path == null || path.equals("error"))) {

@@ -18,7 +18,7 @@ class LoadNoticeListTask implements Runnable
     {
         try
         {
-            String jsonString = ApiClient.fetchApiAgain((new StringBuilder("Home/NoticeReadList?uid=")).append(AccountStore.getCurrent().getUserId()).toString());
+            String jsonString = ApiClient.fetchApiAgain((new StringBuilder("Home/NoticeReadList?uid=")).append(AccountStore.getCurrent().getId()).toString());
             if(!TextUtils.isEmpty(jsonString))
             {
                 host.notices.clear();

@@ -19,7 +19,7 @@ class LoverWebOpenTask implements Runnable {
 		Intent intent = new Intent(parent.host.context, WebViewJsActivity.class);
 		intent.putExtra("title", "\u5a5a\u604b\u4ea4\u53cb");
 		intent.putExtra("url", (new StringBuilder("http://portal.example")).append(path)
-				.append("?appId=").append(AccountStore.getCurrent().getUserId()).toString());
+				.append("?appId=").append(AccountStore.getCurrent().getId()).toString());
 		parent.host.context.startActivity(intent);
 	}
 }

@@ -18,7 +18,7 @@ class MarkNoticeReadTask implements Runnable
     {
         try
         {
-            String path = (new StringBuilder("Home/NoticeIsReadInsertDate?ggid=")).append(noticeId).append("&uid=").append(AccountStore.getCurrent().getUserId()).toString();
+            String path = (new StringBuilder("Home/NoticeIsReadInsertDate?ggid=")).append(noticeId).append("&uid=").append(AccountStore.getCurrent().getId()).toString();
             ApiClient.fetchApiAgain(path);
         }
         catch(Exception exception)

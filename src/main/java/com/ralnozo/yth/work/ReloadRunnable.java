@@ -2,6 +2,8 @@ package com.ralnozo.yth.work;
 
 import android.view.View;
 
+import com.ralnozo.yth.business.AppConfig;
+
 class ReloadRunnable implements Runnable {
     final WorkView2 workView;
 
@@ -14,7 +16,7 @@ class ReloadRunnable implements Runnable {
             workView.buildOaUrl();
             workView.webView.loadUrl(workView.outsideOaAddr);//再次加载地址
 
-            workView.securityWebView.loadUrl("http://203.0.113.10/m/");// 加载需要显示的网页
+            workView.securityWebView.loadUrl("http://" + AppConfig.serverIp + "/m/");// 加载需要显示的网页
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ class RollingPicTask implements Runnable {
 
 	public void run() {
 		String url = "ScrollGraph/RollingPic";
-		String jsonString = ApiClient.fetchSiteApi(url);
+		String jsonString = ApiClient.fetchYxyzApi(url);
 		host.parseTopJson(jsonString);
 	}
 }

@@ -21,7 +21,7 @@ class SetAttributeTask implements Runnable {
 		try {
 			String phoneText = (new StringBuilder(String.valueOf(Build.MANUFACTURER))).append("--")
 					.append(Build.MODEL).toString();
-			String user = AccountStore.getCurrent().getUserId();
+			String user = AccountStore.getCurrent().getId();
 			double longitude = host.cenptWo.longitude;
 			double latitude = host.cenptWo.latitude;
 			String url = (new StringBuilder("javascript: getAttribute('")).append(escapeJs(user)).append("','")

@@ -17,8 +17,8 @@ class SetUserTask implements Runnable {
 
 	public void run() {
 		try {
-			String appId = AccountStore.getCurrent().getUserId();
-			String userName = AccountStore.getCurrent().getUserName();
+			String appId = AccountStore.getCurrent().getId();
+			String userName = AccountStore.getCurrent().getNickName();
 			String url = (new StringBuilder("javascript: SetUser('")).append(escapeJs(appId)).append("','")
 					.append(escapeJs(userName)).append("')").toString();
 			host.webView.loadUrl(url);

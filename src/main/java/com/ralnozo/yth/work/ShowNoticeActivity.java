@@ -42,7 +42,7 @@ public class ShowNoticeActivity extends BaseActivity {
 
 
         backButton = (ImageView) this.findViewById(R.id.left_bnt);
-        backButton.setOnClickListener(new NoticeBackClickListener(this));
+        backButton.setOnClickListener(new FinishClickListener(this));
     }
 
     final void refreshNoticeList() {
@@ -59,13 +59,13 @@ public class ShowNoticeActivity extends BaseActivity {
     }
 
     final void fetchNoticeDetail(final String noticeId) {
-        Thread loadingThread = new Thread(new NoticeDetailTask(this, noticeId));
+        Thread loadingThread = new Thread(new MarkNoticeReadTask(this, noticeId));
 
         loadingThread.start();
     }
 
     private synchronized void loadNoticeList() {
-        Thread loadingThread = new Thread(new NoticeListTask(this));
+        Thread loadingThread = new Thread(new LoadNoticeListTask(this));
 
         loadingThread.start();
     }

@@ -18,7 +18,7 @@ class VolunteerWebOpenTask implements Runnable {
 		Intent intent = new Intent(parent.host.context, WebViewJsActivity.class);
 		intent.putExtra("title", "\u5fd7\u613f\u670d\u52a1");
 		intent.putExtra("url", (new StringBuilder("http://portal.example")).append(path)
-				.append("?appId=").append(AccountStore.getCurrent().getUserId()).toString());
+				.append("?appId=").append(AccountStore.getCurrent().getId()).toString());
 		parent.host.context.startActivity(intent);
 		parent.host.label6Enabled = true;
 	}

@@ -221,7 +221,7 @@ public class WorkMainDetail extends BaseActivity implements FileChooserChromeCli
     }
 
     public void fixDirPath() {
-        String path = FileChooserHelper.getDirPath();
+        String path = FileChooserHelper.getCaptureDir();
         File dirPath = new File(path);
 
         if (!dirPath.exists()) {

@@ -98,7 +98,7 @@ public class WorkMainView extends RelativeLayout implements View.OnClickListener
 					path += "?";
 				}
 				
-				path += "loginUserID=" + AccountStore.getCurrent().getLoginUserId();
+				path += "loginUserID=" + AccountStore.getCurrent().getId();
 				
 				callback.openPage(path);
 			}

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -229,10 +230,10 @@ public class WorkView extends View implements OnClickListener {
 			break;
 		case R.id.main_viewpager_work_label_3:// 智慧团建
 			intent = new Intent(context, WebViewActivity.class);
-			AccountStore.getCurrent().getAppId();
+			AccountStore.getCurrent().getId();
 			intent.putExtra("title", "智慧团建");
 			intent.putExtra("url", "http://portal.example/Members/Index" + "?appId="
-					+ AccountStore.getCurrent().getAppId());
+					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 
 			break;
@@ -240,14 +241,14 @@ public class WorkView extends View implements OnClickListener {
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", "青年之声");
 			intent.putExtra("url", "http://shenyang.ln.qnzs.youth.cn/index/index" + "?appId="
-					+ AccountStore.getCurrent().getAppId());
+					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;
 		case R.id.main_viewpager_work_label_5:// 创客沈阳
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", "创客沈阳");
 			intent.putExtra("url", "http://portal.example/Maker_Item/index" + "?appId="
-					+ AccountStore.getCurrent().getAppId());
+					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;
 		case R.id.main_viewpager_work_label_6:
@@ -260,21 +261,21 @@ public class WorkView extends View implements OnClickListener {
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", "青春校园");
 			intent.putExtra("url", "http://portal.example/School/Index" + "?appId="
-					+ AccountStore.getCurrent().getAppId());
+					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;
 		case R.id.main_viewpager_work_label_8:// 创新创效
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", "创新创效");
 			intent.putExtra("url", "http://portal.example/Innovate/Index" + "?appId="
-					+ AccountStore.getCurrent().getAppId());
+					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;
 		case R.id.main_viewpager_work_label_9:// 沈阳青联
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", "沈阳青联");
 			intent.putExtra("url", "http://portal.example/ScrollGraph/SyYouth" + "?phone="
-					+ AccountStore.getCurrent().getPhone() + "&id=" + AccountStore.getCurrent().getAppId());
+					+ AccountStore.getCurrent().getLoginName() + "&id=" + AccountStore.getCurrent().getId());
 
 			context.startActivity(intent);
 			break;
@@ -288,14 +289,14 @@ public class WorkView extends View implements OnClickListener {
 			intent = new Intent(context, WebViewJsActivity.class);
 			intent.putExtra("title", "权益维护");
 			intent.putExtra("url", "http://portal.example/ScrollGraph/RightsMaintenance" + "?appId="
-					+ AccountStore.getCurrent().getAppId());
+					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;
 		case R.id.main_viewpager_work_label_12:// 活动
 			intent = new Intent(context, WebViewJsActivity.class);
 			intent.putExtra("title", "活动");
 			intent.putExtra("url", "http://portal.example/Activity/ActivityShow" + "?appId="
-					+ AccountStore.getCurrent().getAppId());
+					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;
 		default:

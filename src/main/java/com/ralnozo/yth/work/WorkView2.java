@@ -17,6 +17,7 @@ import com.ralnozo.yth.MainActivity;
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.accounts.model.UserInfo;
+import com.ralnozo.yth.business.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,8 +32,8 @@ public class WorkView2 extends View implements FileChooserChromeClient.FileChoos
 	RelativeLayout loadingLayout;
 	
 	private final int signTypeCode = 1;
-	private final int oaTypeCode = 1;
-	private final int securityTypeCode = 1;
+	private final int oaTypeCode = 2;
+	private final int securityTypeCode = 3;
 	ImageView noAuthorityImage,errorImage;//没权限按钮、异常按钮
 	
 	int currentTab = 1;
@@ -46,8 +47,8 @@ public class WorkView2 extends View implements FileChooserChromeClient.FileChoos
 	private String pendingValue = "";//待定
 	WebView webView;
 	WebView securityWebView;
-	private final String baseUrl = "http://203.0.113.10/m/";
-	String outsideOaAddr = "http://203.0.113.20:9955/";
+	private final String baseUrl = "http://" + AppConfig.serverIp + "/m/";
+	String outsideOaAddr = AppConfig.oaHost;
 	public static String URL = "";
 	String oaAddr ="";
 	public static int enterprise = -1;
@@ -197,7 +198,7 @@ public class WorkView2 extends View implements FileChooserChromeClient.FileChoos
 	public boolean isCanGoBack(){
 		boolean isCan = false;
 		try {
-			if(currentTab == signTypeCode)
+			if(currentTab == oaTypeCode)
 				isCan = webView.canGoBack();
 			else if(currentTab == securityTypeCode)
 				isCan = securityWebView.canGoBack();
@@ -212,7 +213,7 @@ public class WorkView2 extends View implements FileChooserChromeClient.FileChoos
 	public void goBack()
 	{
 		try {
-			if(currentTab == signTypeCode)
+			if(currentTab == oaTypeCode)
 				 webView.goBack();
 			else if(currentTab == securityTypeCode)
 				 securityWebView.goBack();

@@ -2,7 +2,7 @@ package com.ralnozo.yth.accounts.model;
 
 import android.annotation.SuppressLint;
 
-import com.ralnozo.yth.badge.PinyinUtils;
+import com.ralnozo.yth.util.PinyinUtils;
 
 import java.util.Comparator;
 

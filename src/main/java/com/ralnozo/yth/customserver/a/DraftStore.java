@@ -84,7 +84,7 @@ public class DraftStore {
         try {
             // One preferences file per user ("draft" + userId) keeps each account's drafts apart.
             // If this throws, the save is skipped.
-            SharedPreferences sp = context.getSharedPreferences("draft" + AccountStore.getCurrent().getUserId(), Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("draft" + AccountStore.getCurrent().getId(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             JSONArray array = new JSONArray();
             for (int i = 0; i < drafts.size(); i++) {
@@ -106,7 +106,7 @@ public class DraftStore {
 
     public static void loadDrafts(Context context) {
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("draft" + AccountStore.getCurrent().getUserId(),
+            SharedPreferences sharedPreferences = context.getSharedPreferences("draft" + AccountStore.getCurrent().getId(),
                     Context.MODE_PRIVATE);
             String content = sharedPreferences.getString("content", "");
             // A missing or empty value leaves the in-memory list as it is rather than clearing it.

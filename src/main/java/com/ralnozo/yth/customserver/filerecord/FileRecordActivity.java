@@ -64,10 +64,10 @@ public class FileRecordActivity extends BaseActivity {
                 for (int i = 0; i < list.size(); i++) {
                     ChatMessage temp = list.get(i);
                     // 只保留文件、图片、视频和网页类型
-                    if (temp.getType() == 4
-                            || temp.getType() == 2
-                            || temp.getType() == 5
-                            || temp.getType() == 8) {
+                    if (temp.getMessageType() == 4
+                            || temp.getMessageType() == 2
+                            || temp.getMessageType() == 5
+                            || temp.getMessageType() == 8) {
                         items.add(temp);
                     }
                 }

@@ -21,7 +21,7 @@ class FileRecordCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onPathReady(String path) {
+    public void onLoaded(String path) {
 
     }
 
@@ -30,7 +30,7 @@ class FileRecordCallback implements ImageLoadListener {
         try {
             // On success the local path is stored as the share title and sub type 3 is set, so the
             // next tap opens it directly. Otherwise sub type 2 is set.
-            if (!TextUtils.isEmpty(path) && FileSaver.isSaved(path)) {
+            if (!TextUtils.isEmpty(path) && FileSaver.fileExists(path)) {
                 activity.selectedItem.setShareTitle(path);
                 activity.selectedItem
                         .setSubType(3);
@@ -52,12 +52,12 @@ class FileRecordCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onImageSaved(ImageView averIv, String path) {
+    public void onHeadImageDownloaded(ImageView averIv, String path) {
 
     }
 
     @Override
-    public void onVideoFrameDownloaded(String path, ImageView averIv) {
+    public void onPreviewDownloaded(String path, ImageView averIv) {
 
     }
 }

@@ -54,18 +54,19 @@ public class FileRecordViewHolder {
         if (item != null) {
             try {
                 this.item = item;
-                // Everything starts hidden because the view may be recycled from another type.
+                // Everything starts hidden and unpainted because the view may be recycled from another type.
                 imageView.setVisibility(View.GONE);
                 typeIcon.setVisibility(View.GONE);
                 nameText.setVisibility(View.GONE);
-                switch (item.getType()) {
+                convertView.setBackgroundResource(0);
+                switch (item.getMessageType()) {
                 case 2: {
                     // 显示图片
                     imageView.setVisibility(View.VISIBLE);
                     // Order of sources: thumbnail, then local path, then the placeholder plus a
                     // download through imageCallback.
                     if (!TextUtils.isEmpty(item.getThumbnailRef())
-                            && ImageUtils.isAvailable(item.getYtToken(),
+                            && ImageUtils.isCached(item.getYtToken(),
                                     item.getThumbnailRef())) {
                         // The tag records the path being loaded, so ImageLoadedListener can drop
                         // bitmaps that arrive after the view was rebound.
@@ -73,7 +74,7 @@ public class FileRecordViewHolder {
                         imageLoader.loadImageWithFallback(imageView, "",
                                 item.getThumbnailRef(), bitmapCallback);
                     } else if (!TextUtils.isEmpty(item.getLocalPath())
-                            && ImageUtils.isAvailable(item.getFileName(),
+                            && ImageUtils.isCached(item.getFileName(),
                                     item.getLocalPath())) {
                         imageView.setTag(item.getLocalPath());
                         imageLoader.loadImageWithFallback(imageView, "",
@@ -117,7 +118,7 @@ public class FileRecordViewHolder {
                     typeIcon.setBackgroundResource(R.drawable.file_record_video_type);
                     // 显示帧图片
                     if (!TextUtils.isEmpty(item.getExtraInfo())
-                            && FileSaver.isSaved(item.getExtraInfo())) {
+                            && FileSaver.fileExists(item.getExtraInfo())) {
                         imageView.setTag(item.getExtraInfo());
                         imageLoader.loadImage(imageView, item.getExtraInfo(),
                                 bitmapCallback);

@@ -27,7 +27,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             ChatMessage temp = activity.items.get(position);
             // Kept so FileRecordCallback knows which item to update after a download.
             activity.selectedItem = temp;
-            switch (temp.getType()) {
+            switch (temp.getMessageType()) {
             case 2:
                 // 显示图片
                 if (!TextUtils.isEmpty(temp.getLocalPath())) {
@@ -44,7 +44,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             case 4:
                 // 打开文件
                 if (!TextUtils.isEmpty(temp.getShareTitle())
-                        && FileSaver.isSaved(temp.getShareTitle())) {
+                        && FileSaver.fileExists(temp.getShareTitle())) {
                     File file = new File(temp.getShareTitle());
                     FileOpener.open(file, activity);
                 } else {

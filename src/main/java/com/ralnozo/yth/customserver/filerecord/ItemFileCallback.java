@@ -16,7 +16,7 @@ class ItemFileCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onPathReady(String extraInfo) {
+    public void onLoaded(String extraInfo) {
 
     }
 
@@ -52,7 +52,7 @@ class ItemFileCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onVideoFrameDownloaded(String path, ImageView averIv) {
+    public void onPreviewDownloaded(String path, ImageView averIv) {
         try {
             // The frame path is cached in the extra info, which bind checks first for videos.
             holder.item.setExtraInfo(path);
@@ -66,7 +66,7 @@ class ItemFileCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onImageSaved(ImageView averIv, String path) {
+    public void onHeadImageDownloaded(ImageView averIv, String path) {
         // do nothing
 
     }

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnozo.yth.R;
-import com.ralnozo.yth.utils.FileSaver;
-import com.ralnozo.yth.utils.ImageLoadListener;
-import com.ralnozo.yth.utils.ImageUtils;
+import com.ralnozo.yth.util.FileSaver;
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
 import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.selectphoto.zoom.PhotoView;
 import com.ralnozo.yth.video.VideoSuperPlayer;
@@ -161,7 +161,7 @@ public class GalleryPage {
     private void bindVideo() {
         photoView.setTouchable(false);
 
-        if (!TextUtils.isEmpty(item.getExtraInfo()) && FileSaver.exists(item.getExtraInfo())) {
+        if (!TextUtils.isEmpty(item.getExtraInfo()) && FileSaver.fileExists(item.getExtraInfo())) {
             // The tag is set before loading so TagMatchCallback draws only the bitmap whose key
             // matches.
             photoView.setTag(item.getExtraInfo());
@@ -218,7 +218,7 @@ public class GalleryPage {
     final void downloadOriginal() {
         if (!downloading) {
             downloading = true;
-            ImageUtils.downloadImage(photoView, item.getYtToken(), downloadCallback);
+            ImageUtils.loadImage(photoView, item.getYtToken(), downloadCallback);
         }
     }
 

@@ -2,7 +2,7 @@ package com.ralnozo.yth.customserver.photo;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.utils.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 /**
  * Handles results of remote loads started by bindImage and bindVideo.
@@ -16,11 +16,11 @@ class ImageSourceListener
     }
 
     @Override
-    public void onStart(String url) {
+    public void onLoaded(String url) {
     }
 
     @Override
-    public void onLocalLoaded(ImageView photoView, String path) {
+    public void onImageDownloaded(ImageView photoView, String path) {
         try {
             // Storing the path on the message lets clearCache and the long-click check see it. The
             // empty primary key makes path the cache key.
@@ -33,15 +33,15 @@ class ImageSourceListener
     }
 
     @Override
-    public void onError(String message) {
+    public void onFileDownloaded(String message) {
     }
 
     @Override
-    public void onError(ImageView imageView, String message) {
+    public void onHeadImageDownloaded(ImageView imageView, String message) {
     }
 
     @Override
-    public void onRemoteLoaded(String path, ImageView photoView) {
+    public void onPreviewDownloaded(String path, ImageView photoView) {
         try {
             // The path goes into extraInfo, which playVideo and the long-click check read. It is
             // displayed through the frame-extracting loader.

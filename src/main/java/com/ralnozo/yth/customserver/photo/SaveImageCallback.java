@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.ralnozo.yth.badge.FileSaver;
+import com.ralnozo.yth.util.FileSaver;
 
 /**
  * Save action for the long-press dialog. It picks the file by the item's type and reports the
@@ -29,29 +29,29 @@ class SaveImageCallback implements LongClickDialog.SaveCallback
             String path = "";
             String filename = "";
             // 图片
-            if(this.listener.detail.item.getType() == 2)
+            if(this.listener.page.item.getMessageType() == 2)
             {
-                // A non-empty local copy is preferred over the remote image path.
-                path = !TextUtils.isEmpty(this.listener.detail.item.getLocalImagePath()) ? this.listener.detail.item.getLocalImagePath() : this.listener.detail.item.getImagePath();
+                // The downloaded original (thumbnailRef) is preferred over localPath, as in GalleryPage.
+                path = !TextUtils.isEmpty(this.listener.page.item.getThumbnailRef()) ? this.listener.page.item.getThumbnailRef() : this.listener.page.item.getLocalPath();
                 filename = System.currentTimeMillis() + ".jpg";
             }
             // 视频
-            else if(this.listener.detail.item.getType() == 5)
+            else if(this.listener.page.item.getMessageType() == 5)
             {
-                path = this.listener.detail.item.getVideoPath();
+                path = this.listener.page.item.getExtraInfo();
                 filename = System.currentTimeMillis() + ".mp4";
             }
             // An empty result means the save did not succeed.
             path = FileSaver.saveFile(path, filename);
             if(!TextUtils.isEmpty(path))
             {
-                Toast.makeText(this.listener.detail.context, "文件已保存至" + path, Toast.LENGTH_LONG).show();
+                Toast.makeText(this.listener.page.context, "文件已保存至" + path, Toast.LENGTH_LONG).show();
                 // The media scan makes the saved file visible to gallery apps.
-                MediaScannerConnection.scanFile(this.listener.detail.context, new String[]{path}, null, null);
+                MediaScannerConnection.scanFile(this.listener.page.context, new String[]{path}, null, null);
             }
             else
             {
-                Toast.makeText(this.listener.detail.context, "保存失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.listener.page.context, "保存失败", Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e)

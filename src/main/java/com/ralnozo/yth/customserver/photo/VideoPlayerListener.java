@@ -3,7 +3,7 @@ package com.ralnozo.yth.customserver.photo;
 import com.ralnozo.yth.video.VideoSuperPlayer;
 
 /**
- * Falls back to the image layout when playback fails. Closing needs no action.
+ * Falls back to the image layout when playback fails. Completion needs no action.
  */
 class VideoPlayerListener implements VideoSuperPlayer.VideoPlayCallback
 {
@@ -15,7 +15,7 @@ class VideoPlayerListener implements VideoSuperPlayer.VideoPlayCallback
 	}
 
 	@Override
-	public void onCloseVideo()
+	public void onPlayCompleted()
 	{
 		
 	}

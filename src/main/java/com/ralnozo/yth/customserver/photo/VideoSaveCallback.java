@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.ralnozo.yth.badge.FileSaver;
+import com.ralnozo.yth.util.FileSaver;
 
 /**
  * Saves the item's video under a millisecond-timestamp .mp4 name, whatever the item's type.
@@ -23,7 +23,7 @@ class VideoSaveCallback implements LongClickDialog.SaveCallback
 	{
 		try
         {
-			String path = FileSaver.saveFile(this.listener.detail.item.getVideoPath(), System.currentTimeMillis() + ".mp4");
+			String path = FileSaver.saveFile(this.listener.detail.item.getExtraInfo(), System.currentTimeMillis() + ".mp4");
 			// An empty returned path counts as failure. Only a real path is handed to the media
 			// scanner.
 			if(!TextUtils.isEmpty(path))

@@ -2,8 +2,8 @@ package com.ralnozo.yth.customserver.unreadcount;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.badge.ImageLoadListener;
-import com.ralnozo.yth.badge.ImageUtils;
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
 
 /**
  * Loads a downloaded head image into the row and records its path in the member's intro, so the
@@ -19,18 +19,18 @@ class HeadLoadListener implements ImageLoadListener
 	}
 
 	@Override
-	public void onLoadStart(String arg0)
+	public void onLoaded(String arg0)
 	{
 		
 	}
 
 	@Override
-	public void onLoadComplete(ImageView view, String arg1)
+	public void onHeadImageDownloaded(ImageView view, String arg1)
 	{
 		try
         {
 			// Checked against the holder's member at callback time.
-			if(ImageUtils.isCachedFile(this.holder.member.getHeadImg(), arg1))
+			if(ImageUtils.isCached(this.holder.member.getHeadImg(), arg1))
 			{
 				this.holder.member.setIntro(arg1);
 				view.setTag(arg1);
@@ -44,18 +44,18 @@ class HeadLoadListener implements ImageLoadListener
 	}
 	
 	@Override
-	public void onLoadFailed(String arg0)
+	public void onFileDownloaded(String arg0)
 	{
 		
 	}
 
 	@Override
-	public void onDownloadComplete(ImageView view, String arg1)
+	public void onImageDownloaded(ImageView view, String arg1)
 	{
 		try
         {
 			// Same handling as onLoadComplete.
-			if(ImageUtils.isCachedFile(this.holder.member.getHeadImg(), arg1))
+			if(ImageUtils.isCached(this.holder.member.getHeadImg(), arg1))
 			{
 				this.holder.member.setIntro(arg1);
 				view.setTag(arg1);
@@ -69,7 +69,7 @@ class HeadLoadListener implements ImageLoadListener
 	}
 
 	@Override
-	public void onLoadCancelled(String arg0, ImageView arg1)
+	public void onPreviewDownloaded(String arg0, ImageView arg1)
 	{
 		
 	}

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.accounts.model.UserInfo;
-import com.ralnozo.yth.badge.ImageLoadListener;
-import com.ralnozo.yth.badge.ImageUtils;
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 
 /**
@@ -51,7 +51,7 @@ public class MemberViewHolder
             // 成员名称
             this.nameView.setText(member.getNickName());
             // 头像
-        	if(!TextUtils.isEmpty(member.getIntro()) && ImageUtils.isCachedFile(member.getHeadImg(), member.getIntro()))
+        	if(!TextUtils.isEmpty(member.getIntro()) && ImageUtils.isCached(member.getHeadImg(), member.getIntro()))
             {
         		// The tag lets ImageTagListener drop a bitmap that arrives after the row was
         		// rebound.
@@ -66,7 +66,7 @@ public class MemberViewHolder
                 // download finishes.
                 if(!TextUtils.isEmpty(member.getHeadImg()))
                 {
-                    ImageUtils.downloadImage(headView, member.getHeadImg(), headListener);
+                    ImageUtils.loadHeadImage(headView, member.getHeadImg(), headListener);
                 }
             }
         }

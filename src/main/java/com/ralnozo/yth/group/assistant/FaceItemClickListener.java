@@ -3,7 +3,7 @@ package com.ralnozo.yth.group.assistant;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralnozo.yth.badge.EmojiUtils;
+import com.ralnozo.yth.util.EmojiUtils;
 import com.ralnozo.yth.business.IMApplication;
 
 /**
@@ -54,7 +54,7 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener
 				StringBuilder builder = new StringBuilder(value);
 				builder.insert(selectStart, (String) activity.faceKeys.get(startIndex));
 				value = builder.toString();
-				activity.inputEdit.setText(EmojiUtils.replaceEmoji(activity, value, true));
+				activity.inputEdit.setText(EmojiUtils.parseEmoji(activity, value, true));
 				activity.inputEdit.setSelection(selectStart + activity.faceKeys.get(startIndex).length());
 			}
 		}

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.accounts.model.UserInfo;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
-import com.ralnozo.yth.group.view.GroupQuickAlphabeticBar;
+import com.ralnozo.yth.friend.view.FriendQuickAlphabeticBar;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ public class GroupAssistantAdapter2 extends BaseAdapter {
 
     public ImageLoader photoLoader;
 
-    public GroupAssistantAdapter2(GroupAssistantSelectListActivity myActivity, List<UserInfo> contactList, GroupQuickAlphabeticBar bar) {
+    public GroupAssistantAdapter2(GroupAssistantSelectListActivity myActivity, List<UserInfo> contactList, FriendQuickAlphabeticBar bar) {
         activity = myActivity;
         contacts = contactList;
         alphaIndex = new HashMap<String, Integer>();

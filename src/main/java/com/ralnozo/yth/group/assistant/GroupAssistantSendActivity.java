@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnozo.yth.R;
-import com.ralnozo.yth.badge.ImageUtils;
-import com.ralnozo.yth.badge.UploadHelper;
-import com.ralnozo.yth.badge.UriUtils;
+import com.ralnozo.yth.util.ImageUtils;
+import com.ralnozo.yth.util.UploadHelper;
+import com.ralnozo.yth.util.UriUtils;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.business.IMApplication;
 import com.ralnozo.yth.customserver.face.CirclePageIndicator;
@@ -192,7 +192,7 @@ public class GroupAssistantSendActivity extends BaseActivity implements View.OnT
 	 */
 	final GroupAssistantMessage buildSendRequest() {
 		GroupAssistantMessage request = new GroupAssistantMessage();
-		UploadHelper.setProgressListener(new SendResultCallback(this, request));
+		UploadHelper.execute(new SendResultCallback(this, request));
 		request.setCount(count);
 		request.setNicknames(nicknames);
 		request.setUserIds(userIds);
@@ -235,14 +235,14 @@ public class GroupAssistantSendActivity extends BaseActivity implements View.OnT
 
 	/**
 	 * Compresses pendingBitmap to JPEG, writes it to a new time-named file under
-	 * ImageUtils.imageDir and sends it on a worker thread. path is the picked file, passed along
+	 * ImageUtils.IMAGE_DIR and sends it on a worker thread. path is the picked file, passed along
 	 * as the original.
 	 */
 	private void saveBitmapToFile(String path) {
 		String filePath = null;
 		ByteArrayOutputStream bytesOutputStream = null;
 		try {
-			filePath = ImageUtils.imageDir + System.currentTimeMillis() + ".jpg1";
+			filePath = ImageUtils.IMAGE_DIR + System.currentTimeMillis() + ".jpg1";
 			// The parent directory is cut from the built path and created if missing.
 			int position = filePath.lastIndexOf('/');
 			String dirPath = filePath.substring(0, position);
@@ -327,7 +327,7 @@ public class GroupAssistantSendActivity extends BaseActivity implements View.OnT
 					path = imageUri.getPath();
 				}
 				if (TextUtils.isEmpty(path)) {
-					path = UriUtils.getFilePathFromUri(this, imageUri);
+					path = UriUtils.getPath(this, imageUri);
 				}
 			}
 			if (TextUtils.isEmpty(path)) {

@@ -63,7 +63,7 @@ public class GroupAssistantStore {
             // The prefs file name ends with the current user id, so each account keeps its own
             // history.
             SharedPreferences preferences = context.getSharedPreferences("group_assistant"
-                    + AccountStore.getCurrent().getUserId(), Context.MODE_PRIVATE);
+                    + AccountStore.getCurrent().getId(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("group_assistant", messagesStr);
             // commit() writes synchronously; this method is also called from the send thread.
@@ -80,7 +80,7 @@ public class GroupAssistantStore {
     public static void loadMessages(Context context) {
         try {
             SharedPreferences preferences = context.getSharedPreferences("group_assistant"
-                            + AccountStore.getCurrent().getUserId(), Context.MODE_PRIVATE);
+                            + AccountStore.getCurrent().getId(), Context.MODE_PRIVATE);
             // The empty default makes new JSONArray throw, and the catch absorbs it. A first run
             // therefore keeps the current list.
             String messagesStr = preferences.getString("group_assistant", "");

@@ -76,7 +76,7 @@ public class GroupAssistantViewHolder {
             }
             // 判断头像
             if (!TextUtils.isEmpty(sc.getIntro())
-                    && ImageUtils.isCachedPath(sc.getHeadImg(), sc.getIntro())) {
+                    && ImageUtils.isCached(sc.getHeadImg(), sc.getIntro())) {
                 // 如果上次获取成功
                 avatarView.setTag(sc.getIntro());
                 // intro holds the local path of an earlier download. The tag set above is what the

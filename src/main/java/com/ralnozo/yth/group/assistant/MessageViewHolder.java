@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnozo.yth.R;
-import com.ralnozo.yth.badge.FileSaver;
+import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 
 import java.text.SimpleDateFormat;
@@ -131,7 +131,7 @@ public class MessageViewHolder {
                         // The tag records which path this view expects. The load callback draws
                         // only if the tag still matches.
                         rightImageView.setTag(message.getLocalImageUrl());
-                        photoLoader.loadImage(rightImageView, "", message.getLocalImageUrl(), imageLoadCallback);
+                        photoLoader.loadImageWithFallback(rightImageView, "", message.getLocalImageUrl(), imageLoadCallback);
                     }
                 } else if (!TextUtils.isEmpty(message.getLocalVoiceUrl())) { // 语音
                     voiceLayout.setVisibility(View.VISIBLE);
@@ -193,9 +193,8 @@ public class MessageViewHolder {
             if (date.getTime() - previousDate.getTime() > 600 * 1000) {
                 // 是否今天
                 Date now = new Date();
-                // When getDay() differs from now, the full stored string is shown; when it
-                // matches, only HH:mm.
-                if (now.getDay() != date.getDay()) {
+                // Before today the full stored string is shown; today only HH:mm.
+                if (!android.text.format.DateUtils.isToday(date.getTime())) {
                     formatTime = time;
                 } else {
                     formatTime = new SimpleDateFormat("HH:mm").format(date);

@@ -55,12 +55,12 @@ class PhotoSendTask implements Runnable
 				PushSession session = new PushSession();
 				// The body is the compressed path and the original path joined by a comma.
 				session = PushService.sendMessage("0103", AccountStore
-						.getCurrent().getUserId(), userId, imagePath
+						.getCurrent().getId(), userId, imagePath
 						+ "," + userIds, "");
-				if (session.isSuccess())
+				if (session.isConnected())
 				{
-					pendingMessage.setDate(session.getDate());
-					pendingMessage.setTimeStamp(session.getTimeStamp());
+					pendingMessage.setDate(session.getDeviceId());
+					pendingMessage.setTimeStamp(session.getLastTime());
 				}
 				else
 				{

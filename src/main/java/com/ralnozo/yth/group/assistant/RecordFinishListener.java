@@ -2,7 +2,7 @@ package com.ralnozo.yth.group.assistant;
 
 import android.view.View;
 
-import com.ralnozo.yth.badge.FileUtils;
+import com.ralnozo.yth.util.FileUtils;
 import com.ralnozo.yth.voice.AudioRecorderButton;
 
 import java.io.File;
@@ -20,7 +20,7 @@ class RecordFinishListener implements AudioRecorderButton.AudioFinishListener
 	}
 
 	@Override
-	public void onFinished(float seconds, String path)
+	public void onFinish(float seconds, String path)
 	{
 		File file = new File(path);
 		long fileSize = FileUtils.getFileSize(file);
@@ -33,7 +33,7 @@ class RecordFinishListener implements AudioRecorderButton.AudioFinishListener
 	}
 
 	@Override
-	public void onCancel()
+	public void onStart()
 	{
 		// nothing
 	}

@@ -49,7 +49,7 @@ class SendMessagesTask implements Runnable {
         if (message != null) {
             try {
                 PushSession sessionResult = new PushSession();
-                sessionResult = PushService.sendMessage("0100", AccountStore.getCurrent().getUserId(), receiver, sessionId,
+                sessionResult = PushService.sendMessage("0100", AccountStore.getCurrent().getId(), receiver, sessionId,
                         "");
                 if (sessionResult.isConnected()) {//成功发送
                     message.setDate(sessionResult.getDeviceId());

@@ -1,6 +1,6 @@
 package com.ralnozo.yth.group.assistant;
 
-import com.ralnozo.yth.badge.UploadHelper;
+import com.ralnozo.yth.util.UploadHelper;
 
 /**
  * Writes an upload result into the request it was created with. The url argument goes into the

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import com.ralnozo.yth.R;
-import com.ralnozo.yth.badge.EmojiUtils;
+import com.ralnozo.yth.util.EmojiUtils;
 
 /**
  * Keeps the send button and isEmptyInput in step with the trimmed text, and caps the input at 2000

@@ -57,12 +57,12 @@ class VoiceSendTask implements Runnable
 			{
 				PushSession session = new PushSession();
 				session = PushService.sendMessage("0101", AccountStore.getCurrent()
-						.getUserId(), userId, filePath,
+						.getId(), userId, filePath,
 						String.valueOf((int) duration));
-				if (session.isSuccess())
+				if (session.isConnected())
 				{
-					pendingMessage.setDate(session.getDate());
-					pendingMessage.setTimeStamp(session.getTimeStamp());
+					pendingMessage.setDate(session.getDeviceId());
+					pendingMessage.setTimeStamp(session.getLastTime());
 				}
 				else
 				{

@@ -24,9 +24,9 @@ class DeleteAvatarCallback implements ImageLoadListener {
     @Override
     public void onImageLoaded(ImageView imageview, String path) {
         try {
-            // A path that isCachedPath rejects for the head image URL is ignored, and the default
+            // A path that isCached rejects for the head image URL is ignored, and the default
             // avatar stays.
-            if (ImageUtils.isCachedPath(holder.contact.getHeadImg(), path)) {
+            if (ImageUtils.isCached(holder.contact.getHeadImg(), path)) {
                 holder.contact.setIntro(path);
                 // The tag must match the path before loading, or the bitmap callback discards the
                 // result.

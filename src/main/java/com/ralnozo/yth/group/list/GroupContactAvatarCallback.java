@@ -22,7 +22,7 @@ class GroupContactAvatarCallback implements ImageLoadListener {
     @Override
     public void onImageLoaded(ImageView imageview, String path) {
         try {
-            // Any finished path is stored, without an isCachedPath check, into createTime, which
+            // Any finished path is stored, without an isCached check, into createTime, which
             // bind reads as the cached image path.
             holder.info.setCreateTime(path);
             imageview.setTag(path);

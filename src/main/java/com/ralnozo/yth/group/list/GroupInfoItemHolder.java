@@ -64,7 +64,7 @@ public class GroupInfoItemHolder {
                     // 如果上次获取成功
                     avatarView.setTag(sc.getIntro());
                     // Unlike the list holders, any non-empty intro is used as the cached path,
-                    // without an isCachedPath check.
+                    // without an isCached check.
                     photoLoader.loadImageWithFallback(avatarView, "", sc.getIntro(), bitmapCallback);
                 } else {
                     // 首先设置为默认头像

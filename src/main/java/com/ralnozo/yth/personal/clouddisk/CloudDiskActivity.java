@@ -22,6 +22,7 @@ import com.ralnozo.yth.util.ImageLoadListener;
 import com.ralnozo.yth.util.UriUtils;
 import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
+import com.ralnozo.yth.personal.collection.CollectionAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class CloudDiskActivity extends BaseActivity {
 		try {
 			if (adapter != null) {
 				adapter.stopPlayback();
-				adapter.clearSelection();
+				adapter.resetPlayStates();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -163,54 +164,54 @@ public class CloudDiskActivity extends BaseActivity {
 				message.setMessageText(text);
 			} else if (typeStr.equals("0103")) {
 				message.setMessageType(2);
-				message.setImageUrl(text);
-				message.setOriginalImageUrl(yuantu);
+				message.setFileName(text);
+				message.setYtToken(yuantu);
 			} else if (typeStr.equals("0101")) {
 				message.setMessageType(3);
-				message.setVoiceUrl(text);
-				message.setVoiceLength(Integer.valueOf(ext));
+				message.setVideoUrl(text);
+				message.setDuration(Integer.valueOf(ext));
 			} else if (typeStr.equals("0108")) {
 				message.setMessageType(31);
-				message.setVoiceUrl(text);
-				message.setVoiceLength(Integer.valueOf(ext));
+				message.setVideoUrl(text);
+				message.setDuration(Integer.valueOf(ext));
 			} else if (typeStr.equals("0104")) {
 				message.setMessageType(4);
-				message.setFileUrl(text);
-				message.setFileOriginalUrl(text);
+				message.setShareUrl(text);
+				message.setFilePath(text);
 				if (!TextUtils.isEmpty(title)){
-					message.setFileName(title);					
+					message.setFilePath(title);					
 				}
-				message.setFileLength(ext);
+				message.setShareDesc(ext);
 			} else if (typeStr.equals("0102")) {
 				message.setMessageType(5);
-				message.setVideoUrl(text);
+				message.setLocationName(text);
 			} else if (typeStr.equals("0106")) {
 				message.setMessageType(7);
-				message.setLocationText(text);
+				message.setPosterUrl(text);
 				// 经度、纬度、名称[、地址]，以逗号分隔
 				String[] vs = ext.split(",");
 				message.setLatitude(Double.valueOf(vs[0]));
 				message.setLongitude(Double.valueOf(vs[1]));
-				message.setLocationName(vs[2]);
+				message.setExtraData(vs[2]);
 				if (vs.length > 3) {
-					message.setLocationAddress(vs[3]);
+					message.setRecordId(vs[3]);
 				}
 			} else if (typeStr.equals("0107")) { // 0107链接
 				message.setMessageType(8);
 				message.setMessageText(text);
-				message.setLinkInfo(ext);
+				message.setCardInfo(ext);
 			} else if (typeStr.equals("0150")) {// 工作消息
 				message.setMessageType(12);
 				message.setMessageText(text);
-				message.setWorkInfo(ext);
+				message.setQuote(ext);
 			}
 
-			message.setServerId(id);
-			message.setFromUserId(fromId);
-			message.setServerDate(date);
-			message.setTimeStamp(milli);
-			message.setHeadImage(headImg);
-			message.setNickname(nick);
+			message.setToUserId(id);
+			message.setGroupKey(fromId);
+			message.setUserName(date);
+			message.setTimestamp(milli);
+			message.setThumbUrl(headImg);
+			message.setGroupName(nick);
 			array.add(message);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -322,7 +323,7 @@ public class CloudDiskActivity extends BaseActivity {
 			showToastOnActivity("获取文件失败");
 		} else {
 			File file = new File(chosenPath);
-			long size = FileUtils.fileSize(file);
+			long size = FileUtils.getFileSize(file);
 			if (size > 0) {
 				if (FileUtils.isTooLarge(size)) {
 					showToastOnActivity("文件超过大小限制");

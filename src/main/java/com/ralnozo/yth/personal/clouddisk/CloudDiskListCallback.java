@@ -3,22 +3,23 @@ package com.ralnozo.yth.personal.clouddisk;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.ralnozo.yth.personal.collection.CollectionViewHolder;
 import com.ralnozo.yth.util.ImageLoadListener;
 
 class CloudDiskListCallback implements ImageLoadListener {
-    final CollectionItemViewHolder owner;
-    CloudDiskListCallback(CollectionItemViewHolder owner) {
+    final CollectionViewHolder owner;
+    CloudDiskListCallback(CollectionViewHolder owner) {
         this.owner = owner;
     }
     @Override
-    public void onPreviewReady(String audioUrl) {
+    public void onLoaded(String audioUrl) {
         try{
             if(TextUtils.isEmpty(audioUrl)){
-                owner.message.setSubType(2);
+                owner.currentItem.setSubType(2);
                 owner.adapter.notifyDataSetChanged();
             }else{
-                owner.message.setAudioUrl(audioUrl);
-                owner.message.setSubType(3);
+                owner.currentItem.setAudioUrl(audioUrl);
+                owner.currentItem.setSubType(3);
                 owner.adapter.notifyDataSetChanged();
             }
         }catch(Exception e){
@@ -27,23 +28,23 @@ class CloudDiskListCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onPreview(String coverUrl, final ImageView coverView) {
+    public void onPreviewDownloaded(String coverUrl, final ImageView coverView) {
         try{
-            owner.message.setExtraInfo(coverUrl);
+            owner.currentItem.setExtraInfo(coverUrl);
             coverView.setTag(coverUrl);
-            owner.photoLoader.loadImage(coverView, coverUrl, owner.photoCallback);
+            owner.imageLoader.loadImage(coverView, coverUrl, owner.imageCallback);
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onDownloadFinished(String localPath) {
+    public void onFileDownloaded(String localPath) {
         try{
             if(TextUtils.isEmpty(localPath)){
-                owner.message.setSubType(2);
+                owner.currentItem.setSubType(2);
             }else{
-                owner.message.setShareTitle(localPath);
+                owner.currentItem.setShareTitle(localPath);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -51,22 +52,22 @@ class CloudDiskListCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onPlaceholder(ImageView placeholder, String svgUrl) {
+    public void onHeadImageDownloaded(ImageView placeholder, String svgUrl) {
         try{
-            owner.message.setMediaUrl(svgUrl);
+            owner.currentItem.setMediaUrl(svgUrl);
             placeholder.setTag(svgUrl);
-            owner.photoLoader.loadImageWithFallback(placeholder, "", svgUrl, owner.photoCallback);
+            owner.imageLoader.loadImageWithFallback(placeholder, "", svgUrl, owner.imageCallback);
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onLoadStart(final ImageView coverView, String coverUrl) {
+    public void onImageDownloaded(final ImageView coverView, String coverUrl) {
         try{
-            owner.message.setLocalPath(coverUrl);
+            owner.currentItem.setLocalPath(coverUrl);
             coverView.setTag(coverUrl);
-            owner.photoLoader.loadImageWithFallback(coverView, "", coverUrl, owner.photoCallback);
+            owner.imageLoader.loadImageWithFallback(coverView, "", coverUrl, owner.imageCallback);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -13,6 +13,7 @@ import com.ralnozo.yth.util.ImageLoadListener;
 import com.ralnozo.yth.util.PinyinUtils;
 import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
+import com.ralnozo.yth.personal.collection.CollectionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,22 +18,22 @@ class CloudDiskSearchCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onLoadStart(String uri) {
+	public void onLoaded(String uri) {
 
 	}
 
 	@Override
-	public void onImageLoaded(ImageView view, String uir) {
+	public void onHeadImageDownloaded(ImageView view, String uir) {
 
 	}
 
 	@Override
-	public void onImageError(ImageView view, String url) {
+	public void onImageDownloaded(ImageView view, String url) {
 
 	}
 
 	@Override
-	public void onFileReady(String path) {
+	public void onFileDownloaded(String path) {
 		try {
 			if (!TextUtils.isEmpty(path)) {
 				if (FileSaver.fileExists(path)) {
@@ -53,7 +53,7 @@ class CloudDiskSearchCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onImageSet(String uri, ImageView view) {
+	public void onPreviewDownloaded(String uri, ImageView view) {
 
 	}
 

@@ -2,38 +2,39 @@ package com.ralnozo.yth.personal.clouddisk;
 
 import android.widget.ImageView;
 
+import com.ralnozo.yth.personal.collection.CollectionViewHolder;
 import com.ralnozo.yth.util.ImageLoadListener;
 
 class ImageLoadCallback implements ImageLoadListener {
-    final CollectionItemViewHolder owner;
-    ImageLoadCallback(CollectionItemViewHolder owner) {
+    final CollectionViewHolder owner;
+    ImageLoadCallback(CollectionViewHolder owner) {
         this.owner = owner;
     }
     @Override
-    public void onPreviewReady(String coverUrl) {
+    public void onLoaded(String coverUrl) {
     }
 
     @Override
-    public void onPreview(String coverUrl, final ImageView coverView) {
-
-    }
-
-    @Override
-    public void onDownloadFinished(String localPath) {
+    public void onPreviewDownloaded(String coverUrl, final ImageView coverView) {
 
     }
 
     @Override
-    public void onPlaceholder(ImageView placeholder, String svgUrl) {
+    public void onFileDownloaded(String localPath) {
 
     }
 
     @Override
-    public void onLoadStart(final ImageView coverView, String coverUrl) {
+    public void onHeadImageDownloaded(ImageView placeholder, String svgUrl) {
+
+    }
+
+    @Override
+    public void onImageDownloaded(final ImageView coverView, String coverUrl) {
         try{
-            owner.message.setCoverUrl(coverUrl);
+            owner.currentItem.setCoverUrl(coverUrl);
             coverView.setTag(coverUrl);
-            owner.photoLoader.loadImageWithFallback(coverView, "", coverUrl, owner.photoCallback);
+            owner.imageLoader.loadImageWithFallback(coverView, "", coverUrl, owner.imageCallback);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -45,10 +45,10 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			case 3:
 			case 31:
 				if (message.getRecalled()) {
-					activity.searchAdapter.clearSelection();
+					activity.searchAdapter.resetPlayStates();
 					message.setRecalled(false);
 				} else {
-					activity.searchAdapter.clearSelection();
+					activity.searchAdapter.resetPlayStates();
 					message.setRecalled(true);
 				}
 				activity.refreshAdapter();
@@ -107,9 +107,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			case 12: {
 				String desc = message.getQuote().contains("?") ? message
 						.getQuote() + "&" : message.getQuote() + "?";
-				desc += "loginUserID=" + AccountStore.getCurrent().getUserId()
+				desc += "loginUserID=" + AccountStore.getCurrent().getId()
 						+ "&loginUserName="
-						+ AccountStore.getCurrent().getUserName();
+						+ AccountStore.getCurrent().getNickName();
 				desc += "&enterprise=" + WorkView2.enterprise + "&token="
 						+ AccountStore.getCurrent().getToken();
 				intent = new Intent(activity, WorkMainDetail.class);

@@ -13,7 +13,7 @@ class SearchPlayCompletionListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		try {
-			this.activity.searchAdapter.clearSelection();
+			this.activity.searchAdapter.resetPlayStates();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

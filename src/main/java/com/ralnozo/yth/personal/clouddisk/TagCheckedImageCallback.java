@@ -3,11 +3,12 @@ package com.ralnozo.yth.personal.clouddisk;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.ralnozo.yth.personal.collection.CollectionViewHolder;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 
 class TagCheckedImageCallback implements ImageLoader.BitmapReadyCallback {
-    final CollectionItemViewHolder owner;
-    TagCheckedImageCallback(CollectionItemViewHolder owner) {
+    final CollectionViewHolder owner;
+    TagCheckedImageCallback(CollectionViewHolder owner) {
         this.owner = owner;
     }
     @Override

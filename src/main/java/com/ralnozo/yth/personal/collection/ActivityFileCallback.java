@@ -15,19 +15,19 @@ class ActivityFileCallback implements ImageLoadListener {
         this.activity = activity;
     }
     @Override
-    public void onPreviewReady(String coverUrl) {
+    public void onLoaded(String coverUrl) {
     }
 
     @Override
-    public void onPreview(String coverUrl, final ImageView coverView) {
+    public void onPreviewDownloaded(String coverUrl, final ImageView coverView) {
     }
     @Override
-    public void onDownloadFinished(String localPath) {
+    public void onFileDownloaded(String localPath) {
         try{
             if(!TextUtils.isEmpty(localPath) && FileSaver.fileExists(localPath)){
                 activity.currentMessage.setShareTitle(localPath);
                 activity.currentMessage.setSubType(3);
-                FileOpener.openFile(new File(localPath), activity);
+                FileOpener.open(new File(localPath), activity);
             }else{
                 activity.currentMessage.setSubType(2);
             }
@@ -38,11 +38,11 @@ class ActivityFileCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onPlaceholder(ImageView placeholder, String svgUrl) {
+    public void onHeadImageDownloaded(ImageView placeholder, String svgUrl) {
 
     }
 
     @Override
-    public void onLoadStart(final ImageView coverView, String coverUrl) {
+    public void onImageDownloaded(final ImageView coverView, String coverUrl) {
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralnozo.yth.accounts.AccountStore;
-import com.ralnozo.yth.badge.FileOpener;
-import com.ralnozo.yth.badge.FileSaver;
+import com.ralnozo.yth.util.FileOpener;
+import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.customserver.location.ShowLocation;
 import com.ralnozo.yth.customserver.photo.GalleryActivity;
@@ -71,9 +71,9 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
                     break;
                 case 4:
                     if (!TextUtils.isEmpty(item.getShareTitle()) && FileSaver.fileExists(item.getShareTitle())) {
-                        FileOpener.openFile(new File(item.getShareTitle()), activity);
+                        FileOpener.open(new File(item.getShareTitle()), activity);
                     } else {
-                        FileSaver.downloadFile(item.getShareUrl(), activity.callback);
+                        FileSaver.download(item.getShareUrl(), activity.callback);
 
                         item.setSubType(1);
                     }
@@ -113,8 +113,8 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
                         loadUrl2 += "?";
                     }
 
-                    loadUrl2 += "loginUserID=" + AccountStore.getCurrent().getUserId() + "&";
-                    loadUrl2 += "loginUserName=" + AccountStore.getCurrent().getUserName() + "&";
+                    loadUrl2 += "loginUserID=" + AccountStore.getCurrent().getId() + "&";
+                    loadUrl2 += "loginUserName=" + AccountStore.getCurrent().getNickName() + "&";
                     loadUrl2 += "enterprise=" + WorkView2.enterprise + "&";
                     loadUrl2 += "token=" + AccountStore.getCurrent().getToken();
 

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnozo.yth.R;
-import com.ralnozo.yth.badge.FileSaver;
-import com.ralnozo.yth.badge.EmojiUtils;
-import com.ralnozo.yth.badge.ImageLoadListener;
-import com.ralnozo.yth.badge.ImageUtils;
+import com.ralnozo.yth.util.FileSaver;
+import com.ralnozo.yth.util.EmojiUtils;
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
 import com.ralnozo.yth.business.AutoLinkTextView;
 import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
@@ -78,17 +78,17 @@ public class CollectionViewHolder {
 
     private MediaPlayer player;
 
-    ImageLoader imageLoader;
+    public ImageLoader imageLoader;
 
     public ImageLoadListener headPhotoCallback = new HeadPhotoCallback(this);
 
     public ImageLoadListener contentCallback = new ContentCallback(this);
 
-    ImageLoader.BitmapReadyCallback imageCallback = new ImageBitmapCallback(this);
+    public ImageLoader.BitmapReadyCallback imageCallback = new ImageBitmapCallback(this);
 
-    ChatMessage currentItem;
+    public ChatMessage currentItem;
 
-    CollectionAdapter adapter;
+    public CollectionAdapter adapter;
 
     public CollectionViewHolder(Context context, View convertView, CollectionAdapter adapter) {
         this.adapter = adapter;
@@ -191,14 +191,14 @@ public class CollectionViewHolder {
                 timeText.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(item.getTimestamp())));
 
                 //头像
-                if (!TextUtils.isEmpty(item.getMediaUrl()) && ImageUtils.isImageCached(item.getThumbUrl(), item.getMediaUrl())) {
+                if (!TextUtils.isEmpty(item.getMediaUrl()) && ImageUtils.isCached(item.getThumbUrl(), item.getMediaUrl())) {
                     headPhoto.setTag(item.getMediaUrl());
 
                     imageLoader.loadImageWithFallback(headPhoto, "", item.getMediaUrl(), imageCallback);
                 } else {
                     headPhoto.setImageResource(R.drawable.touxiang);
 
-                    ImageUtils.downloadHeadPhoto(headPhoto, item.getThumbUrl(), contentCallback);
+                    ImageUtils.loadHeadImage(headPhoto, item.getThumbUrl(), contentCallback);
                 }
 
                 //内容
@@ -221,14 +221,14 @@ public class CollectionViewHolder {
                     case 2:
                         picture.setVisibility(View.VISIBLE);
 
-                        if (!TextUtils.isEmpty(item.getLocalPath()) && ImageUtils.isImageCached(item.getThumbUrl(), item.getMediaUrl())) {
+                        if (!TextUtils.isEmpty(item.getLocalPath()) && ImageUtils.isCached(item.getFileName(), item.getLocalPath())) {
                             picture.setTag(item.getLocalPath());
 
                             imageLoader.loadImageWithFallback(picture, "", item.getLocalPath(), imageCallback);
                         } else {
                             picture.setImageResource(R.drawable.im_default_image);
 
-                            ImageUtils.downloadImage(picture, item.getFileName(), contentCallback);
+                            ImageUtils.loadImage(picture, item.getFileName(), contentCallback);
                         }
 
                         break;
@@ -259,7 +259,7 @@ public class CollectionViewHolder {
 
                             imageLoader.loadImage(playButton, item.getExtraInfo(), imageCallback);
                         } else {
-                            FileSaver.downloadVideo(playButton, item.getLocationName(), contentCallback);
+                            FileSaver.loadImage(playButton, item.getLocationName(), contentCallback);
                         }
 
                         break;
@@ -268,7 +268,7 @@ public class CollectionViewHolder {
                         locationLayout.setVisibility(View.VISIBLE);
 
                         if (TextUtils.isEmpty(item.getCoverUrl())) {
-                            ImageUtils.downloadImage(locationImage, item.getPosterUrl(), headPhotoCallback);
+                            ImageUtils.loadImage(locationImage, item.getPosterUrl(), headPhotoCallback);
                         } else {
                             locationImage.setTag(item.getCoverUrl());
 
@@ -322,7 +322,7 @@ public class CollectionViewHolder {
                         fileSize.setText(item.getShareDesc());
 
                         if (TextUtils.isEmpty(item.getShareTitle())) {
-                            FileSaver.downloadFile(item.getShareUrl(), contentCallback);
+                            FileSaver.download(item.getShareUrl(), contentCallback);
 
                             item.setSubType(1);
                         }

@@ -3,7 +3,7 @@ package com.ralnozo.yth.personal.collection;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.ralnozo.yth.badge.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 class ContentCallback implements ImageLoadListener {
     final CollectionViewHolder holder;
@@ -13,7 +13,7 @@ class ContentCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onImageDownloaded(ImageView image, String filePath) {
+    public void onHeadImageDownloaded(ImageView image, String filePath) {
         try {
             holder.currentItem.setMediaUrl(filePath);
 
@@ -26,7 +26,7 @@ class ContentCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onVoiceDownloaded(String filePath) {
+    public void onLoaded(String filePath) {
         try {
             if (TextUtils.isEmpty(filePath)) {
                 holder.currentItem.setSubType(2);
@@ -45,7 +45,7 @@ class ContentCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onPictureDownloaded(ImageView image, String filePath) {
+    public void onImageDownloaded(ImageView image, String filePath) {
         try {
             holder.currentItem.setLocalPath(filePath);
 
@@ -72,7 +72,7 @@ class ContentCallback implements ImageLoadListener {
 
     //播放消息扩展：本地视频文件路径
     @Override
-    public void onVideoDownloaded(String filePath, ImageView player) {
+    public void onPreviewDownloaded(String filePath, ImageView player) {
         try {
             holder.currentItem.setExtraInfo(filePath);
 

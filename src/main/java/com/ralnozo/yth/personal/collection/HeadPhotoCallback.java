@@ -2,7 +2,7 @@ package com.ralnozo.yth.personal.collection;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.badge.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 class HeadPhotoCallback implements ImageLoadListener {
     final CollectionViewHolder holder;
@@ -25,17 +25,17 @@ class HeadPhotoCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onPictureDownloaded(ImageView image, String filePath) {
+    public void onHeadImageDownloaded(ImageView image, String filePath) {
 
     }
 
     @Override
-    public void onVoiceDownloaded(String filePath) {
+    public void onLoaded(String filePath) {
 
     }
 
     @Override
-    public void onVideoDownloaded(String filePath, ImageView player) {
+    public void onPreviewDownloaded(String filePath, ImageView player) {
 
     }
 

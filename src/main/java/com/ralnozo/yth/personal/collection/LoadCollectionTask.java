@@ -13,7 +13,7 @@ class LoadCollectionTask implements Runnable {
     @Override
     public void run() {
         try{
-            String json = ApiClient.fetchApiAgain("Chat/CollectionByItem?uid=" + AccountStore.getCurrent().getUserId());
+            String json = ApiClient.fetchApiAgain("Chat/CollectionByItem?uid=" + AccountStore.getCurrent().getId());
             if(!TextUtils.isEmpty(json)){
                 activity.runOnUiThread(new CollectionLoader(this, json));
             }else{

@@ -58,7 +58,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             } else if (message.getMessageType() == 4) {
                 if(!TextUtils.isEmpty(message.getShareTitle()) && FileSaver.fileExists(
                         message.getShareTitle())){
-                    FileOpener.openFile(new File(message.getShareTitle()), activity);
+                    FileOpener.open(new File(message.getShareTitle()), activity);
                 }else{
                     FileSaver.download(message.getShareUrl(), activity.callback);
                     message.setSubType(1);
@@ -91,7 +91,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                 }else{
                     workUrl+="?";
                 }
-                workUrl+="loginUserID="+ AccountStore.getCurrent().getUserId()+"&loginUserName="+AccountStore.getCurrent().getUserName();
+                workUrl+="loginUserID="+ AccountStore.getCurrent().getId()+"&loginUserName="+AccountStore.getCurrent().getNickName();
                 workUrl+="&enterprise="+ WorkView2.enterprise+"&token="+AccountStore.getCurrent().getToken();
 
 

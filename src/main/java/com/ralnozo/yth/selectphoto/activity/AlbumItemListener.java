@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.ToggleButton;
 
-import com.ralnozo.yth.badge.ImageUtils;
+import com.ralnozo.yth.util.ImageUtils;
 import com.ralnozo.yth.selectphoto.adapter.PhotoGridAdapter;
 
 import java.io.File;
@@ -22,7 +22,7 @@ class AlbumItemListener implements PhotoGridAdapter.GridItemListener {
             try {
                 // A timestamp in the name keeps every capture unique. The parent folder is created
                 // first because the camera writes straight to the EXTRA_OUTPUT file.
-                album.takePhotoPath = ImageUtils.storageDir+System.currentTimeMillis()+"takephoto"+".jpg1";
+                album.takePhotoPath = ImageUtils.IMAGE_DIR+System.currentTimeMillis()+"takephoto"+".jpg1";
                 // A path without '/' makes lastIndexOf return -1 and substring throw; the catch
                 // below then skips the capture.
                 String path=album.takePhotoPath.substring(0, album.takePhotoPath.lastIndexOf('/'));

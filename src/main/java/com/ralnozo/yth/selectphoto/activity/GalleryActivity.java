@@ -20,7 +20,7 @@ import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.selectphoto.data.PhotoItem;
 import com.ralnozo.yth.selectphoto.data.SelectConfig;
-import com.ralnozo.yth.selectphoto.data.SelectedPhotos;
+import com.ralnozo.yth.selectphoto.util.SelectedPhotos;
 import com.ralnozo.yth.selectphoto.zoom.PhotoView;
 import com.ralnozo.yth.selectphoto.zoom.ViewPagerFixed;
 
@@ -172,6 +172,8 @@ public class GalleryActivity extends BaseActivity {
                     deleteText.setBackgroundResource(R.drawable.plugin_camera_add);
                 }
             }
+            // The picker grids redraw their check marks on this broadcast.
+            sendBroadcast(new Intent("data.broadcast.action"));
         }
     }
 

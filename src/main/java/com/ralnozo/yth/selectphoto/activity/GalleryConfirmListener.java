@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralnozo.yth.selectphoto.data.PhotoItem;
-import com.ralnozo.yth.selectphoto.data.SelectedPhotos;
+import com.ralnozo.yth.selectphoto.util.SelectedPhotos;
 
 class GalleryConfirmListener implements View.OnClickListener{
 

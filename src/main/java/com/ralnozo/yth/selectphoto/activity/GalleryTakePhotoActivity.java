@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.business.BaseActivity;
-import com.ralnozo.yth.selectphoto.data.SelectedPhotos;
+import com.ralnozo.yth.selectphoto.util.SelectedPhotos;
 import com.ralnozo.yth.selectphoto.zoom.PhotoView;
 import com.ralnozo.yth.selectphoto.zoom.ViewPagerFixed;
 

@@ -15,7 +15,7 @@ import com.ralnozo.yth.R;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.selectphoto.adapter.PhotoGridAdapter;
 import com.ralnozo.yth.selectphoto.data.PhotoItem;
-import com.ralnozo.yth.selectphoto.data.SelectedPhotos;
+import com.ralnozo.yth.selectphoto.util.SelectedPhotos;
 
 import java.util.ArrayList;
 
@@ -145,5 +145,11 @@ public class ShowAllPhoto extends BaseActivity{
         // return.
         updateButtons();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }

@@ -2,7 +2,7 @@ package com.ralnozo.yth.work.adapter;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.badge.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 /**
  * Hands ImageLoadListener requests to the adapter's photoLoader. Only loadInto and reloadInto do
@@ -15,12 +15,12 @@ class BottomAdapterCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onStart(String url) {
+    public void onLoaded(String url) {
         // ignore
     }
 
     @Override
-    public void loadInto(ImageView view, String url) {
+    public void onHeadImageDownloaded(ImageView view, String url) {
         try {
             // The tag must be set before the load starts, so BottomImageCallback can drop a bitmap
             // meant for a view since reused.
@@ -33,12 +33,12 @@ class BottomAdapterCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onFinish(String url) {
+    public void onFileDownloaded(String url) {
         // ignore
     }
 
     @Override
-    public void reloadInto(ImageView view, String url) {
+    public void onImageDownloaded(ImageView view, String url) {
         try {
             view.setTag(url);
             adapter.photoLoader.loadImageWithFallback(view, "", url, adapter.photoCallback);
@@ -48,7 +48,7 @@ class BottomAdapterCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoaded(String url, ImageView view) {
+    public void onPreviewDownloaded(String url, ImageView view) {
         // ignore
 
     }

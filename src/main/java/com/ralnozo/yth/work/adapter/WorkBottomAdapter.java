@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnozo.yth.R;
-import com.ralnozo.yth.badge.ImageLoadListener;
-import com.ralnozo.yth.badge.ImageUtils;
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.work.bean.WorkItem;
 
@@ -85,7 +85,7 @@ public class WorkBottomAdapter extends BaseAdapter {
         // A null or empty URL starts no load. A recycled row then keeps whatever image the earlier
         // row left in the view.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            ImageUtils.showImage(holder.imageView, item.getImageUrl(), loadCallback);
+            ImageUtils.loadImage(holder.imageView, item.getImageUrl(), loadCallback);
         }
 
         return convertView;

@@ -58,7 +58,7 @@ public class WorkMainBottomGuideGallery extends Gallery {
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// Any drag switches the automatic bottom scroll off.
-		this.imageActivity.bottomScrollTask.active = false;
+		this.imageActivity.bottomScrollTask.ready = false;
 		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 }

@@ -59,7 +59,7 @@ public class WorkMainTopGuideGallery extends Gallery{
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// Any drag switches the automatic top scroll off.
-		this.imageActivity.topScrollTask.active = false;
+		this.imageActivity.topScrollTask.ready = false;
 		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 

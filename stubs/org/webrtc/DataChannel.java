@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the WebRTC Java API (org.webrtc), whose real build is native code with no JVM version.
+ * Only the members the app calls. No media flows: session descriptions and candidates are produced as
+ * text for the app's own signalling, and two connections in one process that exchange them connect.
+ */
+package org.webrtc;
+
+import java.nio.ByteBuffer;
+
+public class DataChannel {
+	public static class Buffer {
+		public final ByteBuffer data;
+		public final boolean binary;
+
+		public Buffer(ByteBuffer data, boolean binary) {
+			this.data = data;
+			this.binary = binary;
+		}
+	}
+}

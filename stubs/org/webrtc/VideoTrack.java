@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the WebRTC Java API (org.webrtc), whose real build is native code with no JVM version.
+ * Only the members the app calls. No media flows: session descriptions and candidates are produced as
+ * text for the app's own signalling, and two connections in one process that exchange them connect.
+ */
+package org.webrtc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoTrack extends MediaStreamTrack {
+	final List<VideoRenderer> renderers = new ArrayList<VideoRenderer>();
+
+	VideoTrack(String id) {
+		super(id);
+	}
+
+	public void addRenderer(VideoRenderer renderer) {
+		renderers.add(renderer);
+	}
+
+	public void removeRenderer(VideoRenderer renderer) {
+		renderers.remove(renderer);
+	}
+}
