@@ -91,7 +91,11 @@ public class UpdateChecker {
                         fos.write(buffer, 0, numRead);
                     }
                 } else {
-                    Toast.makeText(context, "连接超时", Toast.LENGTH_SHORT).show();
+                    new Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(context, "连接超时", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 conn.disconnect();

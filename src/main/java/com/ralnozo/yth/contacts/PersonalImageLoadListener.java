@@ -2,7 +2,7 @@ package com.ralnozo.yth.contacts;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.image.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 /**
  * Reacts to a new head image. Only onImageChanged does anything; the other callbacks are
@@ -15,10 +15,10 @@ class PersonalImageLoadListener implements ImageLoadListener {
       this.activity = activity;
    }
 
-   public void onImagePath(String path) {
+   public void onLoaded(String path) {
    }
 
-   public void onImageChanged(ImageView view, String path) {
+   public void onImageDownloaded(ImageView view, String path) {
       try {
          CompanyContactsPersonalActivity.selectedContact.setHeadImagePath(path);
          // The tag must be set before loading, because the bitmap callback applies the image only
@@ -31,12 +31,12 @@ class PersonalImageLoadListener implements ImageLoadListener {
 
    }
 
-   public void onImagePicked(String path, ImageView view) {
+   public void onPreviewDownloaded(String path, ImageView view) {
    }
 
-   public void onImageError(String path) {
+   public void onFileDownloaded(String path) {
    }
 
-   public void onImageFailed(ImageView view, String path) {
+   public void onHeadImageDownloaded(ImageView view, String path) {
    }
 }

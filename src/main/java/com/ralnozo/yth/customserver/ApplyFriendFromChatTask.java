@@ -38,7 +38,7 @@ class ApplyFriendFromChatTask implements Runnable {
 				// The sync flag and push happen only on success; the toast is posted either way.
 				if (flag) {
 					FriendCache.syncEnabled = true;
-					PushService.sendPush("0110", AccountStore.getCurrent().getId(), model.getId()+"", AccountStore.getCurrent().getNickName(), "");
+					PushService.sendMessage("0110", AccountStore.getCurrent().getId(), model.getId()+"", AccountStore.getCurrent().getNickName(), "");
 				}
 				((Activity) outer.outer.outer.context).runOnUiThread(new ApplyFriendResultToastTask(this, options, dialog));
 			}

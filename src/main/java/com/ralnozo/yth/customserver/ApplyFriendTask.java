@@ -35,7 +35,7 @@ class ApplyFriendTask implements Runnable {
 				// The sync flag and push happen only on success; the toast is posted either way.
 				if (flag) {
 					FriendCache.syncEnabled = true;
-					PushService.sendPush("0110", AccountStore.getCurrent().getId(), outer.clickListener.holder.friendId + "", AccountStore.getCurrent().getNickName(), "");
+					PushService.sendMessage("0110", AccountStore.getCurrent().getId(), outer.clickListener.holder.friendId + "", AccountStore.getCurrent().getNickName(), "");
 				}
 				((Activity) outer.clickListener.holder.context).runOnUiThread(new ApplyResultToastTask(this, options, dialog));
 			}

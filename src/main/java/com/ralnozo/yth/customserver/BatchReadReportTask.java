@@ -38,7 +38,7 @@ class BatchReadReportTask implements Runnable {
                 }
                 toUserIds = toUserIds.replaceFirst(",", "");
             }
-            PushService.sendPush("0203",
+            PushService.sendMessage("0203",
                     AccountStore.getCurrent().getId(),
                     toUserIds,
                     this.detail.friendId + "",

@@ -40,7 +40,7 @@ class CancelMessageTask implements Runnable {
                     if (flag) {
                         // Group recalls need groupInfo to be loaded, since its member ids are sent
                         // with the push.
-                        PushService.sendPush("0201",
+                        PushService.sendMessage("0201",
                                 AccountStore.getCurrent().getId(),
                                 owner.owner.detail.friendId + "",
                                 this.message.getToken(),
@@ -63,7 +63,7 @@ class CancelMessageTask implements Runnable {
                     if (flag) {
                         // One-to-one recalls use the legacy push call with code "0199" and no
                         // member list.
-                        PushService.sendPushLegacy("0199",
+                        PushService.sendMessage("0199",
                                 AccountStore.getCurrent().getId(),
                                 owner.owner.detail.friendId + "",
                                 this.message.getToken(),

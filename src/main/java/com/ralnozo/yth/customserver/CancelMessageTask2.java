@@ -62,7 +62,7 @@ class CancelMessageTask2 implements Runnable {
                         sb.append(menuCallback.listener.holder.friendId);
                         String groupId = sb.toString();
                         String userId = AccountStore.getCurrent().getId();
-                        PushService.sendPush("0201", userId, groupId,
+                        PushService.sendMessage("0201", userId, groupId,
                                 menuCallback.listener.holder.message.getToken(),
                                 "", menuCallback.listener.holder.content.getMessageText());
                     } else {
@@ -70,7 +70,7 @@ class CancelMessageTask2 implements Runnable {
                         sb.append(menuCallback.listener.holder.friendId);
                         String friendId = sb.toString();
                         String userId = AccountStore.getCurrent().getId();
-                        PushService.sendPushSimple("0199", userId, friendId,
+                        PushService.sendMessage("0199", userId, friendId,
                                 menuCallback.listener.holder.message.getToken(), "");
                     }
 

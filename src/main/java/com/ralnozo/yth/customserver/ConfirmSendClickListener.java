@@ -2,7 +2,7 @@ package com.ralnozo.yth.customserver;
 
 import android.view.View;
 
-import com.ralnozo.yth.badge.CustomDialog;
+import com.ralnozo.yth.util.CustomDialog;
 
 class ConfirmSendClickListener implements View.OnClickListener {
     final MessageViewHolder holder;

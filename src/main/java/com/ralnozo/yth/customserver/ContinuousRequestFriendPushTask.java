@@ -14,7 +14,7 @@ class ContinuousRequestFriendPushTask implements Runnable {
    public void run() {
       // Push code "0120" goes out when recording starts. The sender is AccountStore's current
       // user, and the result is ignored.
-      PushService.sendToUser("0120",
+      PushService.sendMessage("0120",
               AccountStore.getCurrent().getId(),
               this.owner.detail.friendId + "", "0002", "");
    }

@@ -30,7 +30,7 @@ class ContinuousVoiceUploadResultTask implements Runnable {
          // address.
          if ("DELETE".equals(this.pushResult.getSessionToken())) {
             this.chatMessage.setEnabled(false);
-            this.owner.owner.detail.messageStore.remove(this.pushResult.getServerAddress());
+            this.owner.owner.detail.messageStore.deleteMessage(this.pushResult.getServerAddress());
          }
       }
 

@@ -26,12 +26,12 @@ class ContinuousVoiceUploadTask implements Runnable {
          PushSession result = new PushSession();
          // Group chats add the group key as the last argument.
          if (this.owner.detail.isGroup) {
-            result = PushService.sendToGroup("0101",
+            result = PushService.sendMessage("0101",
                     this.owner.detail.myUserId + "",
                     this.owner.detail.friendId + "",
                     this.filePath, (int)this.seconds + "", this.owner.detail.group.getMemberIds());
          } else {
-            result = PushService.sendToUser("0101",
+            result = PushService.sendMessage("0101",
                     this.owner.detail.myUserId + "",
                     this.owner.detail.friendId + "",
                     filePath, (int) seconds + "");

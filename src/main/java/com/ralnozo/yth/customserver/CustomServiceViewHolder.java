@@ -60,7 +60,7 @@ public class CustomServiceViewHolder {
 			int unreadCount = item.getUnreadCount();
 			// from 20 on the session count is replaced by the stored count
 			if (unreadCount >= 20) {
-				unreadCount = this.unreadCounter.countMessages(item.getUserId()+"", item.isGroup());
+				unreadCount = this.unreadCounter.countMessages(item.getUserId()+"", item.isGroupChat());
 			}
 			// Badge: 150 shows "99+", 7 shows "7", and 0 or less hides it.
 			if (unreadCount > 99) {
@@ -73,11 +73,11 @@ public class CustomServiceViewHolder {
 				this.hintView.setVisibility(View.GONE);
 			}
 
-			this.nameView.setText(item.getName());
+			this.nameView.setText(item.getNickName());
 
 			// A chat with oneself, outside groups, shows the file transfer name and image and
 			// overrides the name set above.
-			if (AccountStore.getCurrent().getId().equals(item.getUserId() + "") && !item.isGroup()) {
+			if (AccountStore.getCurrent().getId().equals(item.getUserId() + "") && !item.isGroupChat()) {
 				this.headPhoto.setImageResource(R.drawable.notepad_headimage);
 				this.nameView.setText(context.getResources().getString(R.string.file_transfer));
 			} else if (item.getType() == 2) {
@@ -87,7 +87,7 @@ public class CustomServiceViewHolder {
 				this.imageLoader.loadImageWithFallback(this.headPhoto, "", item.getLocalHeadImg(), this.imageLoadCallback);
 			} else {
 				this.headPhoto.setImageResource(R.drawable.touxiang);
-				ImageUtils.downloadHeadImage(this.headPhoto, item.getHeadImg(), this.callback);
+				ImageUtils.loadHeadImage(this.headPhoto, item.getHeadImg(), this.callback);
 			}
 
 			List<ChatMessage> items = item.getMessages();
@@ -135,7 +135,7 @@ public class CustomServiceViewHolder {
 				this.timeView.setText("");
 			}
 			// A draft replaces the preview set above.
-			String draft = DraftStore.getDraft(item.getUserId() + "", item.isGroup());
+			String draft = DraftStore.getDraft(item.getUserId() + "", item.isGroupChat());
 			if (!TextUtils.isEmpty(draft)) {
 				SpannableStringBuilder text = new SpannableStringBuilder("[草稿]" + draft);
 				ForegroundColorSpan span = new ForegroundColorSpan(this.context.getResources().getColor(R.color.red));
@@ -145,7 +145,7 @@ public class CustomServiceViewHolder {
 			}
 
 			// Set on both branches so a recycled row never keeps the other color.
-			if (item.isPinned()) {
+			if (item.isTop()) {
 				this.root.setBackgroundColor(this.context.getResources().getColor(R.color.top_gray));
 			} else {
 				this.root.setBackgroundColor(this.context.getResources().getColor(R.color.white));

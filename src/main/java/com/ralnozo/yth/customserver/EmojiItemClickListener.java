@@ -3,7 +3,7 @@ package com.ralnozo.yth.customserver;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralnozo.yth.badge.EmojiUtils;
+import com.ralnozo.yth.util.EmojiUtils;
 import com.ralnozo.yth.business.IMApplication;
 
 class EmojiItemClickListener implements AdapterView.OnItemClickListener {
@@ -39,7 +39,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
             index = this.detail.inputEdit.getSelectionStart();
             StringBuilder s = new StringBuilder(text);
             s.insert(index, (String) this.detail.faceNames.get(faceIndex));
-            this.detail.inputEdit.setText(EmojiUtils.replaceEmojiCodes(this.detail, s.toString(), true));
+            this.detail.inputEdit.setText(EmojiUtils.parseEmoji(this.detail, s.toString(), true));
             index = index + ((String) this.detail.faceNames.get(faceIndex)).length();
             int max = this.detail.inputEdit.getEditableText().toString().length();
             // The text is re-rendered, so the cursor is clamped to its new length before

@@ -21,7 +21,7 @@ class FileClickListener implements View.OnClickListener {
 		try {
 			// This reduces to a non-empty share title whose file exists. A path whose file was
 			// deleted downloads again.
-			if (!TextUtils.isEmpty(outer.message.getShareTitle()) && (TextUtils.isEmpty(outer.message.getShareTitle()) || FileSaver.exists(outer.message.getShareTitle()))) {
+			if (!TextUtils.isEmpty(outer.message.getShareTitle()) && (TextUtils.isEmpty(outer.message.getShareTitle()) || FileSaver.fileExists(outer.message.getShareTitle()))) {
 				if (outer.message.getSubType() != 3) {
 					// Records sub type 3 with the path if it is not yet stored.
 					new MessageStore(outer.context).saveSetting(outer.message.getToken(), 3, outer.message.getShareTitle());

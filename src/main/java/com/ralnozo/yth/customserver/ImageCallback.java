@@ -12,7 +12,7 @@ class ImageCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onAudioDownloaded(String url) {
+	public void onLoaded(String url) {
 		
 	}
 

@@ -58,7 +58,7 @@ class MessageActionCallback implements MessageActionListener {
     @Override
     public synchronized void onDelete() {
         try {
-            owner.detail.messageCache.deleteByToken(this.message.getToken());
+            owner.detail.messageStore.deleteMessage(this.message.getToken());
             owner.detail.messages.remove(this.position);
             owner.detail.notifyDataChanged();
         } catch (Exception e) {

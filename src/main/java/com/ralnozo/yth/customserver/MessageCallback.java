@@ -20,7 +20,7 @@ class MessageCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onAudioDownloaded(String url) {
+	public void onLoaded(String url) {
 		try {
 			// An empty url marks the audio 2 without refreshing the list. A url marks it 3, and
 			// ResendClickListener then plays it directly.
@@ -54,7 +54,7 @@ class MessageCallback implements ImageLoadListener {
 		try {
 			// A missing file marks 2. An existing one is stored as the share title, marked 3 and
 			// opened at once.
-			if (!TextUtils.isEmpty(path) && FileSaver.exists(path)) {
+			if (!TextUtils.isEmpty(path) && FileSaver.fileExists(path)) {
 				outer.message.setShareTitle(path);
 				outer.message.setSubType(3);
 				outer.adapter.notifyDataSetChanged();

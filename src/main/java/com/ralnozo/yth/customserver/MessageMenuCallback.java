@@ -7,7 +7,7 @@ import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.ralnozo.yth.badge.FileSaver;
+import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.customserver.forward.ForwardMessageActivity;
 import com.ralnozo.yth.storage.MessageStore;
 

@@ -24,7 +24,7 @@ class P2PReadReportTask implements Runnable {
             String url = "Chat/updateP2PUserReadDate?";
             url = url + "userid=" + AccountStore.getCurrent().getId() + "&fuserid=" + this.detail.friendId;
             ApiClient.fetchApiAgain(url);
-            PushService.sendPush("0192",
+            PushService.sendMessage("0192",
                     AccountStore.getCurrent().getId(),
                     this.detail.friendId + "",
                     "",

@@ -28,7 +28,7 @@ class ProcessMessagesTask implements Runnable {
 
                 JSONObject option = options.getJSONObject(index);
                 String token = option.getString("Token");
-                if (!this.task.list.messageStore.containsToken(token)) {
+                if (!this.task.list.messageStore.exists(token)) {
                     this.task.list.addMessage(options.getJSONObject(index), this.isGroup, false);
                 }
 

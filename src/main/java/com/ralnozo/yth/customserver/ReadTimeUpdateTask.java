@@ -31,7 +31,7 @@ class ReadTimeUpdateTask implements Runnable {
                 url = url + "userid=" + AccountStore.getCurrent().getId() + "&groupid=" + holder.outer.detail.friendId;
                 url = ApiClient.fetchApiAgain(url);
                 if (!TextUtils.isEmpty(url) && Boolean.parseBoolean(url)) {
-                    PushService.sendPush("0202",
+                    PushService.sendMessage("0202",
                             AccountStore.getCurrent().getId(),
                             this.message.getGroupKey(),
                             holder.outer.detail.friendId + "",
@@ -45,7 +45,7 @@ class ReadTimeUpdateTask implements Runnable {
             url = url + "userid=" + AccountStore.getCurrent().getId() + "&fuserid=" + holder.outer.detail.friendId;
             url = ApiClient.fetchApiAgain(url);
             if (!TextUtils.isEmpty(url) && Boolean.parseBoolean(url)) {
-                PushService.sendPush("0191",
+                PushService.sendMessage("0191",
                         AccountStore.getCurrent().getId(),
                         holder.outer.detail.friendId + "",
                         "",

@@ -16,7 +16,7 @@ class RequestFriendPushTask implements Runnable {
     @Override
     public void run() {
         // The sender is AccountStore's current user, not detail.myUserId.
-        PushService.sendToUser("0120",
+        PushService.sendMessage("0120",
                 AccountStore.getCurrent().getId(),
                 this.owner.detail.friendId + "", "0002", "");
     }

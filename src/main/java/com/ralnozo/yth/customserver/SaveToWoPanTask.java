@@ -37,9 +37,9 @@ class SaveToWoPanTask implements Runnable {
                     // A missing or zero-length local file stops the task with no toast. An
                     // over-limit size shows a toast and stops. Otherwise the remark is the
                     // formatted size.
-                    long fileSize = FileUtils.sizeOf(new File(this.message.getLocalPath()));
+                    long fileSize = FileUtils.getFileSize(new File(this.message.getLocalPath()));
                     if (fileSize > 0) {
-                        if (FileUtils.isOverLimit(fileSize)) {
+                        if (FileUtils.isTooLarge(fileSize)) {
                             this.owner.owner.detail.showToastOnActivity("文件超过大小限制");
                             return;
                         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.accounts.model.UserInfo;
-import com.ralnozo.yth.badge.FileUtils;
+import com.ralnozo.yth.util.FileUtils;
 import com.ralnozo.yth.business.ApiClient;
 
 import java.io.File;

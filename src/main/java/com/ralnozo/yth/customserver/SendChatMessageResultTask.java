@@ -30,7 +30,7 @@ class SendChatMessageResultTask implements Runnable {
          // address.
          if ("DELETE".equals(this.pushResult.getSessionToken())) {
             this.chatMessage.setEnabled(false);
-            this.owner.detail.messageStore.remove(this.pushResult.getServerAddress());
+            this.owner.detail.messageStore.deleteMessage(this.pushResult.getServerAddress());
          }
       }
 

@@ -27,11 +27,11 @@ class SendChatMessageTask implements Runnable {
 
          // Group chats add the group key as the last argument.
          if (this.detail.isGroup) {
-            pushResult = PushService.sendToGroup("0104",
+            pushResult = PushService.sendMessage("0104",
                     this.detail.myUserId + "",
                     this.detail.friendId + "", text, extraText, this.detail.group.getMemberIds());
          } else {
-            pushResult = PushService.sendToUser("0104",
+            pushResult = PushService.sendMessage("0104",
                     this.detail.myUserId + "",
                     this.detail.friendId + "", text, extraText);
          }

@@ -27,12 +27,12 @@ class SendCoordinatesTask implements Runnable {
          if (this.detail.isGroup) {
             // Latitude and longitude are joined with a comma, e.g. "31.2" and "121.5" give
             // "31.2,121.5". Group chats add the group key.
-            pushResult = PushService.sendToGroup("0103",
+            pushResult = PushService.sendMessage("0103",
                     this.detail.myUserId + "",
                     this.detail.friendId + "",
                     this.latitude + "," + this.longitude, "", this.detail.group.getMemberIds());
          } else {
-            pushResult = PushService.sendToUser("0103",
+            pushResult = PushService.sendMessage("0103",
                     this.detail.myUserId + "",
                     this.detail.friendId + "",
                     this.latitude + "," + this.longitude, "");

@@ -32,12 +32,12 @@ class SendLocationMessageTask implements Runnable {
          // Group chats add the group key. Both paths send code "0106" with toUserId as the fourth
          // argument.
          if (this.detail.isGroup) {
-            pushResult = PushService.sendToGroup("0106",
+            pushResult = PushService.sendMessage("0106",
                     this.detail.myUserId + "",
                     this.detail.friendId + "",
                     this.toUserId, message_text, this.detail.group.getMemberIds());
          } else {
-            pushResult = PushService.sendToUser("0106",
+            pushResult = PushService.sendMessage("0106",
                     this.detail.myUserId + "",
                     this.detail.friendId + "",
                     this.toUserId, message_text);

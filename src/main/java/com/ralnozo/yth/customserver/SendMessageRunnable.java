@@ -1,5 +1,7 @@
 package com.ralnozo.yth.customserver;
 
+import com.ralnozo.yth.push.PushService;
+
 class SendMessageRunnable implements Runnable {
     final ServiceCallbackAdapter outer;
     private final ChatSession message;
@@ -18,12 +20,12 @@ class SendMessageRunnable implements Runnable {
             if (this.message != null && this.message.matches(this.outer.detail.friendId, this.outer.detail.isGroup)) {
                 // The read-time update runs on its own thread, off the UI thread.
                 new Thread(new ReadTimeUpdateTask(this, this.callback)).start();
-                this.outer.detail.notificationHelper.cancelNotification(new StringBuilder(String.valueOf(this.outer.detail.friendId)).toString());
+                PushService.clearNotifications();
                 this.message.setUnreadCount(0);
                 // titleLocked keeps a title set elsewhere from being replaced.
                 if (!this.outer.detail.countdownRunning) {
-                    this.outer.detail.title = this.message.getTitle();
-                    this.outer.detail.titleView.setText(this.message.getTitle());
+                    this.outer.detail.title = this.message.getNickName();
+                    this.outer.detail.titleView.setText(this.message.getNickName());
                 }
                 if (CustomServiceListDetail.autoPlayVoice && (this.callback.getMessageType() == 3 || this.callback.getMessageType() == 31)) {
                     this.outer.detail.playVoice(this.callback);

@@ -25,7 +25,7 @@ class SendResultTask implements Runnable {
             message.setToken(result.getServerAddress());
             if("DELETE".equals(result.getSessionToken())) {
                 message.setEnabled(false);
-                task.listener.detail.messageStore.removeMessage(result.getServerAddress());
+                task.listener.detail.messageStore.deleteMessage(result.getServerAddress());
             }
         }
 

@@ -18,9 +18,9 @@ class SendVideoTask2 implements Runnable {
         try {
             PushSession result = new PushSession();
             if(listener.detail.isGroup) {
-                result = PushService.sendGroupMessage("0102", String.valueOf(listener.detail.myUserId), String.valueOf(listener.detail.friendId), videoPath, "", listener.detail.group.getMemberIds());
+                result = PushService.sendMessage("0102", String.valueOf(listener.detail.myUserId), String.valueOf(listener.detail.friendId), videoPath, "", listener.detail.group.getMemberIds());
             } else {
-                result = PushService.sendPrivateMessage("0102", String.valueOf(listener.detail.myUserId), String.valueOf(listener.detail.friendId), videoPath, "");
+                result = PushService.sendMessage("0102", String.valueOf(listener.detail.myUserId), String.valueOf(listener.detail.friendId), videoPath, "");
             }
 
             listener.detail.runOnUiThread(new SendResultTask(this, result, message));

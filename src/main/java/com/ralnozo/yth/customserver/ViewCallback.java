@@ -17,7 +17,7 @@ class ViewCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onAudioDownloaded(String url) {
+	public void onLoaded(String url) {
 		
 	}
 

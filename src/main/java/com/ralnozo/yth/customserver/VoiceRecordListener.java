@@ -1,6 +1,6 @@
 package com.ralnozo.yth.customserver;
 
-import com.ralnozo.yth.badge.FileUtils;
+import com.ralnozo.yth.util.FileUtils;
 import com.ralnozo.yth.voice.AudioRecorderButton;
 
 import java.io.File;

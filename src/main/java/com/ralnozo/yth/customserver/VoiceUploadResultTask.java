@@ -30,7 +30,7 @@ class VoiceUploadResultTask implements Runnable {
          // server address.
          if ("DELETE".equals(this.pushResult.getSessionToken())) {
             this.message.setEnabled(false);
-            this.owner.owner.detail.messageStore.remove(this.pushResult.getServerAddress());
+            this.owner.owner.detail.messageStore.deleteMessage(this.pushResult.getServerAddress());
          }
       }
 

@@ -26,13 +26,13 @@ class VoiceUploadTask implements Runnable {
          if (this.owner.detail.isGroup) {
             // Group chats add the group key. The duration is truncated, e.g. 4.8 seconds is sent
             // as "4".
-            result = PushService.sendToGroup(
+            result = PushService.sendMessage(
                     "0101",
                     this.owner.detail.myUserId + "",
                     this.owner.detail.friendId + "",
                     this.filePath, (int)this.seconds + "", this.owner.detail.group.getMemberIds());
          } else {
-            result = PushService.sendToUser("0101",
+            result = PushService.sendMessage("0101",
                     this.owner.detail.myUserId + "",
                     this.owner.detail.friendId + "",
                     filePath, (int) seconds + "");

@@ -2,7 +2,7 @@ package com.ralnozo.yth.friend;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.common.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 /**
  * Only loadImage does anything. The text and click callbacks are ignored.
@@ -15,11 +15,11 @@ class ContactPhotoLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public void onTextClick(String address) {
+    public void onLoaded(String address) {
     }
 
     @Override
-    public void loadImage(ImageView view, String intro) {
+    public void onImageDownloaded(ImageView view, String intro) {
         try {
             // The address is stored on the helper and set as the view's tag before the load
             // starts. "" is passed as the loader's second argument.
@@ -32,14 +32,14 @@ class ContactPhotoLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public void onTextLongClick(String address) {
+    public void onFileDownloaded(String address) {
     }
 
     @Override
-    public void onImageLongClick(ImageView view, String intro) {
+    public void onHeadImageDownloaded(ImageView view, String intro) {
     }
 
     @Override
-    public void onImageClick(String link, ImageView view) {
+    public void onPreviewDownloaded(String link, ImageView view) {
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.accounts.model.UserInfo;
-import com.ralnozo.yth.common.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 import com.ralnozo.yth.contacts.model.ContactInfo;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.friend.adapter.FriendListAdapter;

@@ -61,7 +61,7 @@ public class FriendNewActivity extends BaseActivity {
 				"isFromNotify", false);
 		// Opened from a notification, so the push notification that led here is cleared.
 		if (isFromNotify) {
-			PushService.clearNotification();
+			PushService.clearNotifications();
 		}
 
 		initViews();

@@ -2,8 +2,8 @@ package com.ralnozo.yth.friend;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.badge.ImageLoadListener;
-import com.ralnozo.yth.badge.ImageUtils;
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
 
 final class PhotoLoadCallback implements ImageLoadListener {
 
@@ -14,14 +14,14 @@ final class PhotoLoadCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onLoadStart(String uri) {
+	public void onLoaded(String uri) {
 	}
 
 	@Override
-	public void onImageLoaded(ImageView imageView, String imageUrl) {
+	public void onImageDownloaded(ImageView imageView, String imageUrl) {
 		try {
 			// Ignores callbacks for any URL other than this friend's headImg.
-			if (ImageUtils.isSameImage(
+			if (ImageUtils.isCached(
 					FriendPersinalInformation.currentFriend.getHeadImg(),
 					imageUrl)) {
 				// Stores the URL in intro so the next onResume loads it directly.
@@ -39,14 +39,14 @@ final class PhotoLoadCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onLoadFailed(String uri) {
+	public void onFileDownloaded(String uri) {
 	}
 
 	@Override
-	public void onImageFailed(ImageView v, String imageUrl) {
+	public void onHeadImageDownloaded(ImageView v, String imageUrl) {
 	}
 
 	@Override
-	public void onImageStart(String imageUrl, ImageView imageView) {
+	public void onPreviewDownloaded(String imageUrl, ImageView imageView) {
 	}
 }

@@ -52,9 +52,9 @@ public class FriendZonePublishActivity extends BaseActivity {
 				
 				// One grid row per three photos, up to three rows
 				int i = 3;
-				if (SelectedPhotos.photos.size() < 3) {
+				if (SelectedPhotos.selected.size() < 3) {
 					i = 1;
-				} else if (SelectedPhotos.photos.size() < 6) {
+				} else if (SelectedPhotos.selected.size() < 6) {
 					i = 2;
 				}
 				// Worked example: five photos give i = 2, so the grid is 200 dp tall.
@@ -98,7 +98,7 @@ public class FriendZonePublishActivity extends BaseActivity {
 		try {
 			// Text made only of whitespace counts as empty, so a post needs non-blank text or at
 			// least one photo. Any exception yields false.
-			if (!TextUtils.isEmpty(contentEdit.getText().toString().trim()) || SelectedPhotos.photos.size() > 0) {
+			if (!TextUtils.isEmpty(contentEdit.getText().toString().trim()) || SelectedPhotos.selected.size() > 0) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -146,7 +146,7 @@ public class FriendZonePublishActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 			// Nine photos give nine cells; fewer give one more, e.g. four photos give five cells.
-			return (SelectedPhotos.photos.size() != 9 ? SelectedPhotos.photos.size() + 1 : 9);
+			return (SelectedPhotos.selected.size() != 9 ? SelectedPhotos.selected.size() + 1 : 9);
 		}
  
 		@Override
@@ -172,14 +172,14 @@ public class FriendZonePublishActivity extends BaseActivity {
 			}
 
 			// The cell just after the last photo is the add button.
-			if (position == SelectedPhotos.photos.size()) {
+			if (position == SelectedPhotos.selected.size()) {
 				holder.imageView.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), R.drawable.want_say_pick_photo));
 				if (position == 9) {
 					holder.imageView.setVisibility(View.GONE);
 				}
 			} else {
-				holder.imageView.setImageBitmap(SelectedPhotos.photos.get(position).getBitmap());
+				holder.imageView.setImageBitmap(SelectedPhotos.selected.get(position).getBitmap());
 			}
  
 			return convertView;

@@ -20,7 +20,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The cell whose index equals the photo count is the add button, which opens the album.
-		if (position == SelectedPhotos.photos.size()) {
+		if (position == SelectedPhotos.selected.size()) {
 			Intent intent = new Intent(activity, AlbumActivity.class);
 			activity.startActivity(intent);
 		} else {

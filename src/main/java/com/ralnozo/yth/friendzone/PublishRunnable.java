@@ -24,9 +24,9 @@ class PublishRunnable implements Runnable {
 		try {
 			RingInfo info = new RingInfo();
 			List<UploadedPhoto> photos = new ArrayList<UploadedPhoto>();
-			for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
+			for (int i = 0; i < SelectedPhotos.selected.size(); i++) {
 				// The file name is the current time in milliseconds.
-				String filePath = ImageSaver.save(SelectedPhotos.photos.get(i).getBitmap(), System.currentTimeMillis() + "");
+				String filePath = ImageSaver.save(SelectedPhotos.selected.get(i).getBitmap(), System.currentTimeMillis() + "");
 				UploadedPhoto p = new UploadedPhoto();
 				p.setRemoteUrl(filePath);
 				photos.add(p);

@@ -16,7 +16,7 @@ class RefreshRunnable implements Runnable {
 	public void run() {
 		// Ask for a redraw for every photo not yet shown, then once more
 		while (true) {
-			if (SelectedPhotos.loadedCount == SelectedPhotos.photos.size()) {
+			if (SelectedPhotos.loadedCount == SelectedPhotos.selected.size()) {
 				break;
 			}
 			SelectedPhotos.loadedCount++;

@@ -45,7 +45,7 @@ class DisbandOrQuitTask implements Runnable
 					if(flag)
 					{
 						//push
-						PushService.send("0211", AccountStore.getCurrent().getId(), GroupInformationActivity.currentGroup.getGroupId(), "", "", GroupInformationActivity.currentGroup.getMemberIds());
+						PushService.sendMessage("0211", AccountStore.getCurrent().getId(), GroupInformationActivity.currentGroup.getGroupId(), "", "", GroupInformationActivity.currentGroup.getMemberIds());
 						clickListener.activity.runOnUiThread(new DisbandFinishTask(this));		    			
 					}
 				}	
@@ -62,11 +62,11 @@ class DisbandOrQuitTask implements Runnable
 					if(flag)
 					{
 						//push
-						PushService.send("0210", AccountStore.getCurrent().getId(), GroupInformationActivity.currentGroup.getGroupId(), "", "", GroupInformationActivity.currentGroup.getMemberIds());
+						PushService.sendMessage("0210", AccountStore.getCurrent().getId(), GroupInformationActivity.currentGroup.getGroupId(), "", "", GroupInformationActivity.currentGroup.getMemberIds());
 						// The quitting user's nickname is placed in the remark sent with push
 						// 5002.
 						String remark = AccountStore.getCurrent().getNickName() + "退出了工作组";
-						PushService.send("5002", AccountStore.getCurrent().getId(), GroupInformationActivity.currentGroup.getGroupId(), remark, "", GroupInformationActivity.currentGroup.getMemberIds());
+						PushService.sendMessage("5002", AccountStore.getCurrent().getId(), GroupInformationActivity.currentGroup.getGroupId(), remark, "", GroupInformationActivity.currentGroup.getMemberIds());
 						clickListener.activity.runOnUiThread(new QuitFinishTask(this));
 					}
 				}	    		 

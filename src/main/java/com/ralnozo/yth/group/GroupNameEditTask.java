@@ -40,7 +40,7 @@ class GroupNameEditTask implements Runnable {
                 // The server's message is shown whether or not the rename succeeded.
                 owner.showToastOnActivity(msg);
                 if (flag) {
-                    PushService.send("0210",
+                    PushService.sendMessage("0210",
                             AccountStore.getCurrent().getId(), GroupInformationActivity.currentGroup.getGroupId(), "", "", GroupInformationActivity.currentGroup.getMemberIds());
                     // Only the visible name and currentGroup change on the UI thread; the steps
                     // below keep running in the background.
@@ -53,7 +53,7 @@ class GroupNameEditTask implements Runnable {
                     owner.saveMessage(cm, GroupInformationActivity.currentGroup, false);
                     PushSession session = new PushSession();
                     // The send result decides on the UI thread how the notice message is marked.
-                    session = PushService.send("5000",
+                    session = PushService.sendMessage("5000",
                             AccountStore.getCurrent().getId(), GroupInformationActivity.currentGroup.getGroupId(), messageText, "", GroupInformationActivity.currentGroup.getMemberIds());
                     owner.runOnUiThread(new PushResultRunnable(this, session, cm));
                     // 通知工作组列表刷新数据

@@ -73,7 +73,7 @@ public class GroupSelectListActivity extends BaseActivity {
         // Any setup failure, such as a null group in add mode, closes the screen instead of
         // leaving a half-built list.
         try {
-            PushService.addListener(pushListener);
+            PushService.addMessageListener(pushListener);
             photoLoader = new ImageLoader(this);
             isAddFriend = getIntent().getBooleanExtra("isAddFriend", false);
             singleChatAddFriend = getIntent().getBooleanExtra("singleChatAddFriend", false);
@@ -299,7 +299,7 @@ public class GroupSelectListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         try {
-            PushService.removeListener(pushListener);
+            PushService.removeMessageListener(pushListener);
             // Clears the selected mark on every friend entry so none keeps it after this screen.
             // If setup failed before allFriends was set, this throws, and the catch still lets
             // super.onDestroy run.

@@ -78,11 +78,11 @@ class RemoveMembersTask implements Runnable
 					GroupStore.setSelectedMembers(clickListener.activity.allContacts);
 					
 					// push
-					PushService.send("0210", AccountStore.getCurrent().getId(), clickListener.activity.group.getGroupId(), "", "",
+					PushService.sendMessage("0210", AccountStore.getCurrent().getId(), clickListener.activity.group.getGroupId(), "", "",
 							clickListener.activity.group.getMemberIds());
 					// This push goes only to the removed ids. The one above goes to
 					// group.getMemberIds(), which is read after setMembers.
-					PushService.send("0212", AccountStore.getCurrent().getId(), clickListener.activity.group.getGroupId(), "", "",
+					PushService.sendMessage("0212", AccountStore.getCurrent().getId(), clickListener.activity.group.getGroupId(), "", "",
 							userIds);
 
 					// message add

@@ -6,7 +6,7 @@ import com.ralnozo.yth.util.ImageLoadListener;
 import com.ralnozo.yth.util.ImageUtils;
 
 /**
- * Only onLoadSuccess does any work. The other callbacks are left empty.
+ * Only onHeadImageDownloaded does any work. The other callbacks are left empty.
  */
 class AvatarSelectCallback implements ImageLoadListener {
     //主类引用
@@ -25,7 +25,7 @@ class AvatarSelectCallback implements ImageLoadListener {
     @Override
     public void onHeadImageDownloaded(ImageView targetView, String selectedPath) {
         try {
-            // Nothing is done when needsUpdate reports no change for the selected path.
+            // Nothing is done unless the selected path is the current local copy of the head image.
             if (ImageUtils.isCached(setting.account.getHeadImg(), selectedPath)) {
                 setting.account.setIntro(selectedPath);
                 // The view is tagged with the path before loading, so the load callback only sets

@@ -24,7 +24,7 @@ class GalleryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // Nothing opens while the account has no head image url.
+            // Nothing opens while the head image has no local copy.
             if (!TextUtils.isEmpty(setting.account.getIntro())) {
                 ChatMessage message = new ChatMessage();
                 message.setMessageType(2);

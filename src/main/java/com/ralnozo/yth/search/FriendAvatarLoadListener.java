@@ -18,18 +18,18 @@ class FriendAvatarLoadListener implements ImageLoadListener
   }
 
   @Override
-  public void onResult(String paramString)
+  public void onLoaded(String paramString)
   {
   }
 
   @Override
-  public void onImageResult(ImageView paramImageView, String paramString)
+  public void onImageDownloaded(ImageView paramImageView, String paramString)
   {
     try
     {
       // Applied only if it matches the entry the holder shows now. Caching it on the entry lets
       // the next bind load the photo directly.
-      if (ImageUtils.isPhotoMatch(this.holder.item.getAccountKey(), paramString))
+      if (ImageUtils.isCached(this.holder.item.getAccountKey(), paramString))
       {
         this.holder.item.setHeadPhoto(paramString);
         paramImageView.setTag(paramString);
@@ -46,17 +46,17 @@ class FriendAvatarLoadListener implements ImageLoadListener
    * Failures leave the default avatar in place.
    */
   @Override
-  public void onImageFailure(ImageView paramImageView, String paramString)
+  public void onHeadImageDownloaded(ImageView paramImageView, String paramString)
   {
   }
 
   @Override
-  public void onImageLoaded(String paramString, ImageView paramImageView)
+  public void onPreviewDownloaded(String paramString, ImageView paramImageView)
   {
   }
 
   @Override
-  public void onFailure(String paramString)
+  public void onFileDownloaded(String paramString)
   {
   }
 }

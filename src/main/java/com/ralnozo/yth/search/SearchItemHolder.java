@@ -48,7 +48,7 @@ public class SearchItemHolder {
 			this.nameView.setText(paramSearchEntry.getName());
 			// A photo URL that matches the account key is loaded directly.
 			if ((!(TextUtils.isEmpty(paramSearchEntry.getHeadPhoto())))
-					&& (ImageUtils.isPhotoMatch(paramSearchEntry.getAccountKey(),
+					&& (ImageUtils.isCached(paramSearchEntry.getAccountKey(),
 							paramSearchEntry.getHeadPhoto()))) {
 				// The tag lets AvatarBitmapCallback drop bitmaps meant for an entry this row no
 				// longer shows.
@@ -62,7 +62,7 @@ public class SearchItemHolder {
 				if (TextUtils.isEmpty(paramSearchEntry.getAccountKey())) {
 					return;
 				}
-				ImageUtils.loadPhoto(this.avatarView,
+				ImageUtils.loadImage(this.avatarView,
 						paramSearchEntry.getAccountKey(), this.imageListener);
 			}
 		} catch (Exception localException) {

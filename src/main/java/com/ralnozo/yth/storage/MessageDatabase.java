@@ -58,7 +58,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 	// ---------------------------------------------------------------- 写
 
-	/** 保存会话信息和它的全部消息（已有的按 token 覆盖，保留已读与下载状态）。 */
+	/** 保存会话信息和它的全部消息（已有的按 token 覆盖，保留下载状态）；会话未读数为 0 时其消息都记为已读。 */
 	public boolean saveMessage(ChatSession session) {
 		String chatId = String.valueOf(session.getUserId());
 		int isGroup = session.isGroupChat() ? 1 : 0;
@@ -89,6 +89,11 @@ public class MessageDatabase extends SQLiteOpenHelper {
 						db.insertOrThrow("message", null, v);
 					}
 				}
+			}
+			if (session.getUnreadCount() <= 0) {
+				ContentValues read = new ContentValues();
+				read.put("is_read", 1);
+				db.update("message", read, "chat_id = ? AND is_group = ?", chatArgs(chatId, session.isGroupChat()));
 			}
 			db.setTransactionSuccessful();
 			return true;

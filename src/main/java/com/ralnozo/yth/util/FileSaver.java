@@ -27,6 +27,10 @@ public class FileSaver {
 	/** 另存的图片、视频。 */
 	public static String SAVE_DIR = basePath + "save/";
 
+	static {
+		new File(CACHE_DIR).mkdirs();
+	}
+
 	public static boolean fileExists(String path) {
 		if (TextUtils.isEmpty(path))
 			return false;

@@ -45,13 +45,16 @@ public class MessageDatabaseTest {
 		s.setUserId(id);
 		s.setNickName("会话" + id);
 		s.getMessages().addAll(java.util.Arrays.asList(messages));
+		for (ChatMessage m : messages)
+			if (!m.getSendSuccess())
+				s.setUnreadCount(s.getUnreadCount() + 1);
 		assertTrue(store.saveMessage(s));
 	}
 
 	@Test
 	public void savedMessagesComeBackPerChatInTimeOrderWithUnreadCounts() {
 		save(7, false, message("b", "2024-01-02 10:00:00", 2, false, "second"), message("a", "2024-01-01 10:00:00", 1, true, "first"));
-		save(7, true, message("g", "2024-01-03 10:00:00", 3, false, "group"));
+		save(8, true, message("g", "2024-01-03 10:00:00", 3, false, "group"));
 		List<ChatSession> chat = store.queryMessages("7", false);
 		assertEquals(1, chat.size());
 		assertEquals("会话7", chat.get(0).getNickName());
@@ -63,8 +66,12 @@ public class MessageDatabaseTest {
 		assertEquals(1, store.queryMessagesSince("7", 2, false).get(0).getMessages().size());
 		assertEquals(2, store.queryAllMessages().size());
 		store.markRead("7");
+		assertEquals(1, store.countAllMessages());
+		ChatSession group = store.queryMessages("8", true).get(0);
+		group.setUnreadCount(0);
+		store.saveMessage(group); // 会话已读后保存，其消息都记为已读
 		assertEquals(0, store.countAllMessages());
-		assertEquals(0, store.queryMessages("8", false).size());
+		assertEquals(0, store.queryMessages("8", false).size()); // 群 8 不是单聊 8
 	}
 
 	@Test

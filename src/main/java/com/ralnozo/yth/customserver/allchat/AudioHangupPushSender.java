@@ -17,7 +17,7 @@ class AudioHangupPushSender implements Runnable {
 	public void run() {
 		// Sends the same 0553 signal as CallStatusPushTask, here from the hang-up button. Nothing
 		// is caught.
-		PushService.sendAudioChatSignal("0553", AccountStore.getCurrent().getId(), "",
+		PushService.sendMessage("0553", AccountStore.getCurrent().getId(), "",
 				"", "", parent.activity.buildParticipantIds(), MultAllAudioChatActivity.roomId);
 
 	}

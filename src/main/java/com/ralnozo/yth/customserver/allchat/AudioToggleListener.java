@@ -46,7 +46,7 @@ class AudioToggleListener implements View.OnClickListener {
 					}
 					// Only the second argument, the audio flag, is true, which marks this as an
 					// audio change.
-					activity.sendMediaState(AccountStore.getCurrent().getId(), true, false, false);
+					activity.updateParticipantState(AccountStore.getCurrent().getId(), true, false, false);
 					busy = false;
 				}
 			}

@@ -11,12 +11,12 @@ class AvatarLoadListener implements ImageLoadListener {
 	AvatarLoadListener(MultAllDealAudioRequestActivity mgvc){activity=mgvc;}
 
 	@Override
-	public void handleText(String str){
+	public void onLoaded(String str){
 
 	}
 
 	@Override
-	public void loadImage(ImageView imageView, String str){
+	public void onHeadImageDownloaded(ImageView imageView, String str){
 		try {
 			// The tag is set to the requested key before loading. AvatarBitmapCallback compares
 			// against it, so a late bitmap for a reused view is dropped.
@@ -28,16 +28,16 @@ class AvatarLoadListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void handleLink(String str){
+	public void onFileDownloaded(String str){
 
 	}
 
 	@Override
-	public void loadThumbnail(ImageView imageView, String str){
+	public void onImageDownloaded(ImageView imageView, String str){
 
 	}
 
 	@Override
-	public void onImageClick(final String imageUri, ImageView view) {
+	public void onPreviewDownloaded(final String imageUri, ImageView view) {
 	}
 }

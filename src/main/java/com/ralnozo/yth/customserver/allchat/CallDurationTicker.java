@@ -20,7 +20,7 @@ class CallDurationTicker implements Runnable {
 			// After pollingStarted clears, the loop stops within one more sleep.
 			while (activity.pollingStarted) {
 				activity.retryCount++;
-				activity.updateCallDuration(activity.retryCount);
+				activity.notifyCallStatus(activity.retryCount);
 				SystemClock.sleep(1000);
 			}
 		} catch (Exception e) {

@@ -15,8 +15,8 @@ class CallDurationTimerRunnable implements Runnable {
             // Adds one per second while isPolling stays true. retryCount holds the elapsed seconds
             // shown by showCallTime.
             while (this.activity.isPolling) {
-                this.activity.retryCount++;
-                this.activity.showCallTime(this.activity.retryCount);
+                this.activity.tickCount++;
+                this.activity.showCallStatus(this.activity.tickCount);
                 SystemClock.sleep(1000);
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.ralnozo.yth.customserver.allchat;
 import android.view.WindowManager;
 
 import com.ralnozo.yth.push.PushService;
-import com.ralnozo.yth.util.ActivityHelper;
+import com.ralnozo.yth.business.BaseActivity;
 
 class CallEndTask implements Runnable {
 
@@ -25,7 +25,7 @@ class CallEndTask implements Runnable {
 			activity.destroyed = true;
 			activity.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			ActivityHelper.removeActivity(activity);
+			BaseActivity.removeActivity(activity);
 			activity.unregisterReceiver(activity.headsetReceiver);
 			PushService.removeMessageListener(activity.pushCallback);
 			activity.hangUp();

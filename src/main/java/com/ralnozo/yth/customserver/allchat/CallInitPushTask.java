@@ -15,7 +15,7 @@ class CallInitPushTask implements Runnable {
 		try {
 			// Sends signal 0550 to pendingMessage in roomId. A failure is only logged.
 			PushService
-					.sendAudioChatSignal("0550",
+					.sendMessage("0550",
 							AccountStore.getCurrent().getId(),
 							"",
 							"",

@@ -18,7 +18,7 @@ class CallStatusPushTask implements Runnable {
 	public void run() {
 		// Sends signal 0553 to the ids from buildParticipantIds in roomId. Nothing is caught, so a
 		// failure ends the thread.
-		PushService.sendAudioChatSignal("0553", AccountStore.getCurrent().getId(), "",
+		PushService.sendMessage("0553", AccountStore.getCurrent().getId(), "",
 				"", "", activity.buildParticipantIds(),
 				MultAllAudioChatActivity.roomId);
 	}

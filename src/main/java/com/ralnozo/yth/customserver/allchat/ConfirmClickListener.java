@@ -13,8 +13,8 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // selectionLocked stops repeated taps from starting a second send thread.
         // SendSelectedRunnable clears it when done.
-        if (!activity.selectionLocked) {
-            activity.selectionLocked = true;
+        if (!activity.isBusy) {
+            activity.isBusy = true;
             new Thread(new SendSelectedRunnable(this)).start();
         }
     }

@@ -28,7 +28,7 @@ class DealVideoTimeoutTask implements Runnable {
             // Skipped once finished is set, so a request closed by other means sends no timeout
             // reply.
             if (!activity.finished) {
-                PushService.sendVideoRequestReply("0512", AccountStore.getCurrent().getId(), "", "", "", MultAllVideoChatActivity.pendingUserIds, MultAllVideoChatActivity.roomId);
+                PushService.sendMessage("0512", AccountStore.getCurrent().getId(), "", "", "", MultAllVideoChatActivity.pendingUserIds, MultAllVideoChatActivity.roomId);
                 activity.runOnUiThread(new TimeoutFinishRunnable(this));
             }
         } catch (Exception e) {

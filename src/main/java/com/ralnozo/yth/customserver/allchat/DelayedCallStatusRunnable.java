@@ -14,6 +14,6 @@ class DelayedCallStatusRunnable implements Runnable {
     public void run() {
         // Sends with no wait. The participant IDs are read when this thread runs, not when it was
         // created.
-        PushService.sendVideoChatMessage("0513", AccountStore.getCurrent().getId(), "", "", "", this.parent.activity.buildParticipantIds(), MultAllVideoChatActivity.roomId, this.parent.activity.isSendVideo);
+        PushService.sendMessage("0513", AccountStore.getCurrent().getId(), "", "", "", this.parent.activity.buildParticipantIds(), MultAllVideoChatActivity.roomId, this.parent.activity.isSendVideo);
     }
 }

@@ -1,6 +1,6 @@
 package com.ralnozo.yth.customserver.allchat;
 
-import com.ralnozo.yth.badge.ActivityHelper;
+import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.push.PushService;
 
 class HangUpRunnable implements Runnable {
@@ -17,7 +17,7 @@ class HangUpRunnable implements Runnable {
             this.activity.isDestroyed = true;
             // 128 is FLAG_KEEP_SCREEN_ON, so the screen may sleep again.
             this.activity.getWindow().clearFlags(128);
-            ActivityHelper.release(this.activity);
+            BaseActivity.removeActivity(this.activity);
 
             this.activity.unregisterReceiver(this.activity.headsetReceiver);
 

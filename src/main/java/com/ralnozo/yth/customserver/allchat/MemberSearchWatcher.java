@@ -43,7 +43,7 @@ class MemberSearchWatcher implements TextWatcher {
             } else {
                 activity.visibleMembers = activity.allMembers;
             }
-            this.activity.refreshMemberList(this.activity.visibleMembers);
+            this.activity.showMemberList(this.activity.visibleMembers);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,19 +32,19 @@ class MemberUpdateTask implements Runnable {
 			if (userInfo == null) {
 				MemberInfo muemberInfo = new MemberInfo();
 				muemberInfo.setUserId(userId);
-				muemberInfo.setStatus(status);
-				muemberInfo.setCount(count);
+				muemberInfo.setAudioState(status);
+				muemberInfo.setVideoState(count);
 				// The flag is stored only on the current account's own entry. Entries for other
 				// members never take it.
 				if (TextUtils.equals(userId, AccountStore.getCurrent().getId())){
-					muemberInfo.setFlag(flag);
+					muemberInfo.setAudioAllowedState(flag);
 				}
 				activity.participantList.add(muemberInfo);
 			} else {
-				userInfo.setStatus(status);
-				userInfo.setCount(count);
+				userInfo.setAudioState(status);
+				userInfo.setVideoState(count);
 				if (TextUtils.equals(userId, AccountStore.getCurrent().getId())){
-					userInfo.setFlag(flag);
+					userInfo.setAudioAllowedState(flag);
 				}
 			}
 			activity.refreshParticipantViews();

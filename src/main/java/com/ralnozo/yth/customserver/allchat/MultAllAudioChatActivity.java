@@ -82,7 +82,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
     private boolean headsetPlugged = false;
     private Vibrator vibrator;
     private MediaPlayer ringtonePlayer;
-    Runnable reconnectTask = new AudioChatNoOpTask(this);
+    Runnable reconnectTask = new AudioChatIdleTask(this);
     boolean destroyed = false;
     String lastEvent = "";
     MessageListener pushCallback = new ChatSignalListener(this);
@@ -352,7 +352,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
                 String[] array = participantsStr.split(",");
                 for (int i = 0; i < array.length; i++) {
                     if (!isParticipant(array[i])) {
-                        UserInfo userInfo = PushService.findUserInfo(array[i]);
+                        UserInfo userInfo = PushService.getUserById(array[i]);
                         if (userInfo != null) {
                             runOnUiThread(new RemoteViewAddTask(this, userInfo));
                         }
@@ -409,7 +409,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
             }
             // If screenWidth is still 0, the size is 0 and the frame is left unchanged.
             if (width != 0 && height != 0 && renderer != null) {
-                renderer.setFrame(width, height, x, y);
+                renderer.setLayoutBounds(width, height, x, y);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -447,7 +447,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
                 }
             }
             if (userInfo == null) {
-                userInfo = PushService.findUserInfo(userId);
+                userInfo = PushService.getUserById(userId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -466,7 +466,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
                     AudioRendererView renderer = remoteRenderers.get(userId);
                     videoContainer.removeView(renderer);
                     if (webrtcSession != null) {
-                        webrtcSession.closeConnection(userId);
+                        webrtcSession.removePeer(userId);
                     }
                     break;
                 }
@@ -597,7 +597,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
         }
     }
 
-    private void notifyCallStatus(int retryCount) {
+    void notifyCallStatus(int retryCount) {
         runOnUiThread(new DurationDisplayTask(this, retryCount));
     }
 
@@ -668,7 +668,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
     }
 
     @Override
-    public void onRoomError(ConferenceError conferenceError) {
+    public void onError(ConferenceError conferenceError) {
         Log.w("uuu", conferenceError.toString());
     }
 
@@ -726,7 +726,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
     @Override
     public void onRoomEvent(ConferenceRoomEvent conferenceRoomEvent) {
         try {
-            if (conferenceRoomEvent.getType() == ConferenceClient.ConferenceEventType.JOIN_ROOM) {
+            if (conferenceRoomEvent.getMethod() == ConferenceClient.ConferenceEventType.JOIN_ROOM) {
                 // The map is replaced, not merged, so entries left over from an earlier join are
                 // dropped.
                 publishedParticipants = new HashMap<String, Boolean>(conferenceRoomEvent.getParticipants());
@@ -775,7 +775,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
      * sendPublishVideo, then the answer in onRoomEvent moves the state to PUBLISHED.
      */
     final void startPublishing() {
-        roomClient.setListener(this);
+        roomClient.addListener(this);
         PeerConfig config = new PeerConfig(PeerConfig.GraphicsApi.OPENGLES, PeerConfig.AudioCodec.OPUS, 0, PeerConfig.VideoCodec.VP8, 0, new PeerConfig.VideoFormat(640, 480, 3, 15.0), PeerConfig.CameraFacing.FRONT);
         webrtcSession = new PeerClient(config, this, localRenderer, this);
         webrtcSession.initialize();
@@ -842,7 +842,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
     }
 
     @Override
-    public void onPeerReady() {
+    public void onInitialized() {
         // Video is turned off before the publish offer is made, so the 640x480, 15 fps format in
         // the config is not used for sending.
         webrtcSession.setVideoEnabled(false);
@@ -863,12 +863,12 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
         // onRoomEvent.
         if (this.state == CallState.PUBLISHING || this.state == CallState.PUBLISHED) {
             this.requestId = this.requestId + 1;
-            roomClient.sendPublishVideo(localSdp.description, false, this.requestId);
+            roomClient.publishVideo(localSdp.description, false, this.requestId);
         } else {
             this.requestId = this.requestId + 1;
             String userId = remoteParticipant.getId();
             requestIdToUserId.put(this.requestId, userId);
-            roomClient.sendReceiveVideo(userId, "webcam", localSdp.description, this.requestId);
+            roomClient.receiveVideoFrom(userId, "webcam", localSdp.description, this.requestId);
             // Sending the first subscribe offer counts as connected. Ringing stops, and
             // onConnected starts the duration ticker at most once.
             stopRingtone();

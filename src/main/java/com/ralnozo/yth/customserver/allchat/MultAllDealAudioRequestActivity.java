@@ -177,14 +177,14 @@ public class MultAllDealAudioRequestActivity extends BaseActivity {
 		// 有可用的完整头像地址时直接加载，否则先显示默认头像再请求地址
 		if (currentUser != null) {
 			if (!TextUtils.isEmpty(currentUser.getIntro())
-					&& ImageUtils.isValidImage(currentUser.getHeadImg(),
+					&& ImageUtils.isCached(currentUser.getHeadImg(),
 					currentUser.getIntro())) {
 				headView.setTag(currentUser.getIntro());
 				avatarLoader.loadImageWithFallback(headView, "",
 						currentUser.getIntro(), avatarCallback);
 			} else {
 				headView.setImageResource(R.drawable.touxiang);
-				ImageUtils.requestImageUrl(headView, currentUser.getHeadImg(), avatarListener);
+				ImageUtils.loadHeadImage(headView, currentUser.getHeadImg(), avatarListener);
 			}
 			nicknameView.setText(currentUser.getNickName());
 		}

@@ -184,7 +184,7 @@ public class MultAllDealVideoRequestActivity extends BaseActivity {
         // 有可用的完整头像地址时直接加载，否则先显示默认头像再请求地址
         if (currentUser != null) {
             if (!TextUtils.isEmpty(currentUser.getIntro())
-                    && ImageUtils.isValidImage(currentUser.getHeadImg(),
+                    && ImageUtils.isCached(currentUser.getHeadImg(),
                     currentUser.getIntro())) {
                 // Tagging the view with the URL lets VideoRequestAvatarCallback drop a bitmap
                 // whose URL no longer matches the tag.
@@ -195,7 +195,7 @@ public class MultAllDealVideoRequestActivity extends BaseActivity {
                 headView.setImageResource(R.drawable.touxiang);
                 // The default avatar shows until VideoRequestImageListener receives the resolved
                 // URL and loads it.
-                ImageUtils.requestImageUrl(headView, currentUser.getHeadImg(), avatarListener);
+                ImageUtils.loadHeadImage(headView, currentUser.getHeadImg(), avatarListener);
             }
             nicknameView.setText(currentUser.getNickName());
 

@@ -16,7 +16,7 @@ import com.ralnozo.yth.accounts.model.UserInfo;
 import com.ralnozo.yth.business.AppConfig;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.customserver.allchat.adapter.MemberAdapter;
-import com.ralnozo.yth.customserver.allchat.view.MultAllQuickAlphabeticBar;
+import com.ralnozo.yth.friend.view.FriendQuickAlphabeticBar;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.friend.FriendCache;
 import com.ralnozo.yth.util.ImageUtils;
@@ -37,7 +37,7 @@ public class MultAllSelectMemberActivity extends BaseActivity {
 	private MemberAdapter memberAdapter;
 	private ListView memberList;
 	private EditText searchEdit;
-	private MultAllQuickAlphabeticBar quickBar;
+	private FriendQuickAlphabeticBar quickBar;
 	/**
 	 * selectedMembers holds everyone in the chat, including self or the current participants.
 	 * pickedMembers holds only those ticked on this screen.
@@ -53,7 +53,7 @@ public class MultAllSelectMemberActivity extends BaseActivity {
 	 */
 	private HashMap<Integer, ImageView> selectedViews = new HashMap<>();
 	private ImageLoader avatarLoader;
-	ImageLoader.BitmapReadyCallback avatarCallback = new SelectMemberAvatarCallback(this);
+	ImageLoader.BitmapReadyCallback avatarCallback = new ImageLoadCallback(this);
 	boolean isAudioChat = false;		// false是视频
 	boolean isBusy = false;
 	@Override
@@ -141,7 +141,7 @@ public class MultAllSelectMemberActivity extends BaseActivity {
 				this
 		));
 		memberList = (ListView) findViewById(R.id.contact_list);
-		quickBar = (MultAllQuickAlphabeticBar) findViewById(R.id.fast_scroller);
+		quickBar = (FriendQuickAlphabeticBar) findViewById(R.id.fast_scroller);
 		memberList.setOnItemClickListener(new MemberItemClickListener(
 				this
 		));
@@ -232,11 +232,11 @@ public class MultAllSelectMemberActivity extends BaseActivity {
 		}
 	}
 
-	private void showMemberList(List<UserInfo> members) {
+	void showMemberList(List<UserInfo> members) {
 		// A new adapter is built on every call, and the fast scroller is rebound to it.
 		memberAdapter = new MemberAdapter(this, members, quickBar);
 		memberList.setAdapter(memberAdapter);
-		quickBar.setPositionTextView((TextView) findViewById(R.id.fast_position));
+		quickBar.setOverlayView((TextView) findViewById(R.id.fast_position));
 		quickBar.setListView(memberList);
 		quickBar.setHight(quickBar.getHeight());
 		quickBar.setVisibility(View.VISIBLE);
@@ -270,14 +270,14 @@ public class MultAllSelectMemberActivity extends BaseActivity {
 			selectedViews.put(Integer.valueOf(user.getId()), headImage);
 			// 有可用的完整头像地址时直接加载，否则先显示默认头像再请求地址
 			if (!TextUtils.isEmpty(user.getIntro())
-					&& ImageUtils.isValidImage(user.getHeadImg(), user.getIntro())) {
+					&& ImageUtils.isCached(user.getHeadImg(), user.getIntro())) {
 				headImage.setTag(user.getIntro());
 				avatarLoader.loadImageWithFallback(headImage, "", user.getIntro(), avatarCallback);
 			} else {
 				headImage.setImageResource(R.drawable.touxiang);
 				// With no stored head image path, only the default avatar is shown.
 				if (!TextUtils.isEmpty(user.getHeadImg())) {
-					ImageUtils.requestImageUrl(headImage, user.getHeadImg(), avatarUpdater);
+					ImageUtils.loadHeadImage(headImage, user.getHeadImg(), avatarUpdater);
 				}
 			}
 		} catch (Exception e) {
@@ -289,7 +289,7 @@ public class MultAllSelectMemberActivity extends BaseActivity {
 		try {
 			ImageView headImage = selectedViews.get(Integer.valueOf(member.getId()));
 			selectedContainer.removeView(headImage);
-			selectedViews.remove(headImage);
+			selectedViews.remove(Integer.valueOf(member.getId()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -310,7 +310,7 @@ public class MultAllSelectMemberActivity extends BaseActivity {
 				for (int i = 0; i < selectedMembers.size(); i++) {
 					UserInfo user = selectedMembers.get(i);
 					if (user.getHeadImg().equals(oldUrl)) {
-						if (ImageUtils.isValidImage(user.getHeadImg(), newUrl)) {
+						if (ImageUtils.isCached(user.getHeadImg(), newUrl)) {
 							// The resolved URL is kept in intro, so a later addSelectedView for
 							// this member loads it directly.
 							user.setIntro(newUrl);

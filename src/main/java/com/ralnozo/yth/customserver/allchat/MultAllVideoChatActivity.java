@@ -63,7 +63,7 @@ import rtc.room.client.signaling.ConferenceError;
 import rtc.room.client.signaling.ConferenceListener;
 import rtc.room.client.signaling.ConferenceRoomEvent;
 import rtc.room.client.signaling.RoomMessage;
-import rtc.room.client.transport.SignalingConnection;
+import rtc.room.client.connection.SignalingConnection;
 import rtc.room.client.webrtc.PeerClient;
 import rtc.room.client.webrtc.PeerConfig;
 import rtc.room.client.webrtc.PeerEndpoint;
@@ -502,7 +502,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
     }
 
     final synchronized void refreshParticipant(String userId) {
-        this.runOnUiThread(new ParticipantRefreshRunnable(this, userId));
+        this.runOnUiThread(new RemoveParticipantRunnable(this, userId));
     }
 
     @Override
@@ -568,7 +568,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
 
     }
 
-    private void showCallStatus(int status) {
+    void showCallStatus(int status) {
         this.runOnUiThread(new UpdateTimerTextRunnable(this, status));
     }
 
@@ -598,12 +598,12 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
             // Loads the bundled certificate and registers it under "ca". If it cannot be read, the
             // connection still proceeds with certificate mode on.
             Certificate certificate = factory.generateCertificate(new BufferedInputStream(this.getAssets().open("client.cer")));
-            conference.addCertificate("ca", certificate);
+            conference.addTrustedCertificate("ca", certificate);
         } catch (CertificateException | IOException e) {
             e.printStackTrace();
         }
 
-        conference.setCertificateMode(true);
+        conference.useCustomCertificate(true);
         // connect is skipped if the client is already connected. joinRoom runs from onConnected.
         if (!conference.isConnected()) {
             conference.connect();
@@ -619,7 +619,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
     }
 
     @Override
-    public void onConnected() {
+    public void onRoomConnected() {
         if (conference.isConnected()) {
             this.joinRoom();
         }
@@ -627,7 +627,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
     }
 
     @Override
-    public void onDisconnected() {
+    public void onRoomDisconnected() {
     }
 
     @Override
@@ -636,7 +636,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
     }
 
     @Override
-    public void onNotification(RoomMessage notification) {
+    public void onRoomMessage(RoomMessage notification) {
         try {
             Map params = notification.getParams();
             if (notification.getMethod().equals("sendMessage")) {
@@ -693,7 +693,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
     }
 
     @Override
-    public void onResponse(ConferenceRoomEvent response) {
+    public void onRoomEvent(ConferenceRoomEvent response) {
         try {
             if (response.getMethod() == ConferenceClient.ConferenceEventType.JOIN_ROOM) {
                 // The whole map is replaced by the join response, so entries put in by earlier
@@ -720,7 +720,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
 
             // requestCounter is the id of the latest offer sent, and pendingRequests maps each
             // receive-offer id to its remote user, so an answer is handled only if its id came
-            // from onLocalSdpOfferGenerated.
+            // from onLocalOfferCreated.
             if (responseId == this.requestCounter || this.pendingRequests.containsKey(responseId)) {
                 SessionDescription answer = new SessionDescription(SessionDescription.Type.ANSWER,
                         (String) response.getValues("sdpAnswer").get(0));
@@ -807,7 +807,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
         // While publishing or published, candidates belong to the local user's own connection;
         // otherwise they are sent for the remote endpoint being received.
         if (this.callState != CallState.PUBLISHING && this.callState != CallState.PUBLISHED) {
-            conference.sendIceCandidate(endpoint.getConnectionId(), candidate.sdp, candidate.sdpMid, Integer.toString(candidate.sdpMLineIndex), nextId);
+            conference.sendIceCandidate(endpoint.getId(), candidate.sdp, candidate.sdpMid, Integer.toString(candidate.sdpMLineIndex), nextId);
         } else {
             conference.sendIceCandidate(AccountStore.getCurrent().getId(), candidate.sdp, candidate.sdpMid, Integer.toString(candidate.sdpMLineIndex), nextId);
         }
@@ -833,17 +833,17 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
     }
 
     @Override
-    public void onLocalSdpAnswerGenerated(SessionDescription description, PeerEndpoint endpoint) {
+    public void onLocalAnswerCreated(SessionDescription description, PeerEndpoint endpoint) {
     }
 
     @Override
-    public void onLocalSdpOfferGenerated(SessionDescription description, PeerEndpoint endpoint) {
+    public void onLocalOfferCreated(SessionDescription description, PeerEndpoint endpoint) {
         try {
             if (this.callState != CallState.PUBLISHING && this.callState != CallState.PUBLISHED) {
                 // The counter is advanced before it is stored and sent, so the id in
                 // pendingRequests equals the id the server echoes back in onResponse.
                 ++this.requestCounter;
-                String remoteId = endpoint.getConnectionId();
+                String remoteId = endpoint.getId();
                 this.pendingRequests.put(this.requestCounter, remoteId);
                 conference.receiveVideoFrom(remoteId, "webcam", description.description, this.requestCounter);
                 this.stopRingtone();
@@ -853,7 +853,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
                 // onResponse still matches them because they equal requestCounter.
                 ++this.requestCounter;
                 conference.publishVideo(description.description, false, this.requestCounter);
-                this.runOnUiThread(new PublishStartedRunnable(this));
+                this.runOnUiThread(new AutoClickRunnable(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -862,19 +862,19 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
     }
 
     @Override
-    public void onMessage(DataChannel.Buffer buffer, PeerEndpoint endpoint, DataChannel channel) {
+    public void onDataMessage(DataChannel.Buffer buffer, PeerEndpoint endpoint, DataChannel channel) {
     }
 
     @Override
-    public void onPeerConnectionError(String error) {
+    public void onPeerError(String error) {
     }
 
     @Override
     public void onRemoteStreamAdded(MediaStream stream, PeerEndpoint endpoint) {
         try {
-            String remoteId = endpoint.getConnectionId();
+            String remoteId = endpoint.getId();
             if (this.remoteRenderers.get(remoteId) != null) {
-                this.webRtcClient.attachRendererToStream(this.remoteRenderers.get(remoteId).getSurfaceViewRenderer(), stream);
+                this.webRtcClient.attachRenderer(this.remoteRenderers.get(remoteId).getSurfaceViewRenderer(), stream);
             }
 
             // Only the first stream per user is kept. A renderer created later gets the stream in
@@ -888,7 +888,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
 
     }
 
-    private void showRemoteRenderer(String userId, SurfaceViewRenderer renderer) {
+    void showRemoteRenderer(String userId, SurfaceViewRenderer renderer) {
         // Nothing is shown for a user until its stream has arrived. When it is shown, that user
         // becomes focusedUserId.
         if (this.remoteStreams.get(userId) != null) {
@@ -897,7 +897,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
             }
 
             this.focusedUserId = userId;
-            this.webRtcClient.attachRendererToStream(renderer, this.remoteStreams.get(userId));
+            this.webRtcClient.attachRenderer(renderer, this.remoteStreams.get(userId));
         }
 
     }
@@ -907,7 +907,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
     }
 
     @Override
-    public void onStateChange(PeerEndpoint endpoint, DataChannel channel) {
+    public void onDataChannelStateChange(PeerEndpoint endpoint, DataChannel channel) {
     }
 
     private void initLocalPreview() {
@@ -1013,7 +1013,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
 
     }
 
-    private void updateParticipantState(String userId, boolean audioChanged, boolean videoChanged, boolean controlChanged) {
+    void updateParticipantState(String userId, boolean audioChanged, boolean videoChanged, boolean controlChanged) {
         MemberInfo member = this.findParticipant(userId);
         if (member != null) {
             if (controlChanged) {
@@ -1122,13 +1122,13 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
                                 this.showToastOnActivity("\u60a8\u5df2\u88ab\u7981\u7528\u8bed\u97f3\uff0c\u4e5f\u53ef\u4ee5\u81ea\u5df1\u89e3\u9664");
                                 member.setAudioAllowedState(0);
                                 renderer.setAudioType(member.isAudioAllowed());
-                                this.webRtcClient.enableAudio(false);
+                                this.webRtcClient.setAudioEnabled(false);
                                 this.enableAudioButton.setImageResource(R.drawable.un_enable_audio);
                             } else if (member.isAudioOn()) {
-                                this.webRtcClient.enableAudio(true);
+                                this.webRtcClient.setAudioEnabled(true);
                                 this.enableAudioButton.setImageResource(R.drawable.enable_audio);
                             } else {
-                                this.webRtcClient.enableAudio(false);
+                                this.webRtcClient.setAudioEnabled(false);
                                 this.enableAudioButton.setImageResource(R.drawable.un_enable_audio);
                             }
                         }

@@ -19,7 +19,7 @@ class ParticipantCircleClickListener implements View.OnClickListener {
             // A chip tap selects the participant only when isSendVideo is set, as
             // StartChatRunnable sets it for the caller. Otherwise taps are ignored.
             if (this.parent.activity.isSendVideo) {
-                this.parent.activity.onParticipantSelected(this.member.getId(), false, false, true);
+                this.parent.activity.updateParticipantState(this.member.getId(), false, false, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ class ParticipantLeftRunnable implements Runnable {
             this.activity.refreshParticipant(this.memberId);
             // When one user remains and shouldRetry is set, the status is resent on a new thread
             // and the video UI is reset.
-            if (MultAllVideoChatActivity.users.size() == 1 && this.activity.shouldRetry) {
+            if (MultAllVideoChatActivity.users.size() == 1 && this.activity.largeRoom) {
                 new Thread(new DelayedCallStatusRunnable(this)).start();
                 this.activity.resetVideoUi();
             }

@@ -24,7 +24,7 @@ class ParticipantViewClickListener implements View.OnClickListener {
                 this.parent.activity.unVideoText.setVisibility(0);
             }
         } else {
-            this.parent.activity.showRemoteVideo(this.member.getId(), this.parent.activity.localPreview);
+            this.parent.activity.showRemoteRenderer(this.member.getId(), this.parent.activity.localPreview);
         }
         this.parent.activity.showNameText.setText(this.member.getNickName());
         // Records whose video fills the large view. RemoveParticipantRunnable checks it to fall

@@ -14,6 +14,6 @@ class ResendCallStatusRunnable implements Runnable {
     public void run() {
         // Same packet as SendCallStatusRunnable. The participant IDs are rebuilt when this runs,
         // so they match the call at that moment.
-        PushService.sendVideoChatMessage("0513", AccountStore.getCurrent().getId(), "", "", "", this.activity.buildParticipantIds(), MultAllVideoChatActivity.roomId, this.activity.isSendVideo);
+        PushService.sendMessage("0513", AccountStore.getCurrent().getId(), "", "", "", this.activity.buildParticipantIds(), MultAllVideoChatActivity.roomId, this.activity.isSendVideo);
     }
 }

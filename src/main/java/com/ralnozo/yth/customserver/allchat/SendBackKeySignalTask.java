@@ -18,7 +18,7 @@ class SendBackKeySignalTask
   {
     // Same "0512" signal and fields as SendRefuseSignalTask, so pressing back sends what refusing
     // sends.
-    PushService.sendMultiChatSignal("0512", AccountStore.getCurrent().getId(), "",
+    PushService.sendMessage("0512", AccountStore.getCurrent().getId(), "",
         "", "", MultAllVideoChatActivity.pendingUserIds, MultAllVideoChatActivity.roomId);
   }
 }

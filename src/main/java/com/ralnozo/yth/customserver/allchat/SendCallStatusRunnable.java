@@ -14,6 +14,6 @@ class SendCallStatusRunnable implements Runnable {
     public void run() {
         // Sends the participant IDs as they are when this runs, together with the room ID and
         // isSendVideo.
-        PushService.sendVideoChatMessage("0513", AccountStore.getCurrent().getId(), "", "", "", this.activity.buildParticipantIds(), MultAllVideoChatActivity.roomId, this.activity.isSendVideo);
+        PushService.sendMessage("0513", AccountStore.getCurrent().getId(), "", "", "", this.activity.buildParticipantIds(), MultAllVideoChatActivity.roomId, this.activity.isSendVideo);
     }
 }

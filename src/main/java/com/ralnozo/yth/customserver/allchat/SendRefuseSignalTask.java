@@ -18,7 +18,7 @@ class SendRefuseSignalTask
   {
     // pendingUserIds and roomId are read when the thread runs, not at the tap. The payload matches
     // the back key task.
-    PushService.sendMultiChatSignal("0512", AccountStore.getCurrent().getId(), "",
+    PushService.sendMessage("0512", AccountStore.getCurrent().getId(), "",
         "", "", MultAllVideoChatActivity.pendingUserIds, MultAllVideoChatActivity.roomId);
   }
 }

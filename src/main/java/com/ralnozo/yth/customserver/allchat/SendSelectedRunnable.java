@@ -25,7 +25,7 @@ class SendSelectedRunnable implements Runnable {
             startChatOnUi();
         }
         // Cleared on both paths, since both catch their own exceptions, so confirm works again.
-        this.listener.activity.selectionLocked = false;
+        this.listener.activity.isBusy = false;
     }
 
     private void sendSelectedIds() {
@@ -37,9 +37,9 @@ class SendSelectedRunnable implements Runnable {
             // Drops the leading comma: IDs 7 and 9 build ",7,9" and become "7,9".
             String finalIds = idString.replaceFirst(",", "");
             if (this.listener.activity.isAudioChat) {
-                PushService.sendAudioChatMessage("0554", AccountStore.getCurrent().getId(), finalIds, "", "", finalIds, MultAllAudioChatActivity.roomId);
+                PushService.sendMessage("0554", AccountStore.getCurrent().getId(), finalIds, "", "", finalIds, MultAllAudioChatActivity.roomId);
             } else {
-                PushService.sendVideoChatMessage("0514", AccountStore.getCurrent().getId(), finalIds, "", "", finalIds, MultAllVideoChatActivity.roomId, true);
+                PushService.sendMessage("0514", AccountStore.getCurrent().getId(), finalIds, "", "", finalIds, MultAllVideoChatActivity.roomId, true);
             }
             Intent data = new Intent();
             data.putExtra("ids", finalIds);

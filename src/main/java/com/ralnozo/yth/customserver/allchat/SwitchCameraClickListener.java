@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralnozo.yth.R;
 
-import webrtc.PeerConfig.CameraFacing;
+import rtc.room.client.webrtc.PeerConfig.CameraFacing;
 
 /**
  * Toggles the camera: statusCode 0 means front and 1 means back. The button icon follows the
@@ -25,12 +25,12 @@ class SwitchCameraClickListener implements View.OnClickListener {
                 if (this.activity.statusCode == 0) {
                     this.activity.changeCameraButton.setImageResource(R.drawable.un_single_video_change_camare_2);
                     this.activity.statusCode = 1;
-                    this.activity.webRtcClient.switchCamera(CameraFacing.BACK);
+                    this.activity.webRtcClient.selectCamera(CameraFacing.BACK);
                     return;
                 }
                 this.activity.changeCameraButton.setImageResource(R.drawable.single_video_change_camare_2);
                 this.activity.statusCode = 0;
-                this.activity.webRtcClient.switchCamera(CameraFacing.FRONT);
+                this.activity.webRtcClient.selectCamera(CameraFacing.FRONT);
             }
         } catch (Exception e) {
             e.printStackTrace();

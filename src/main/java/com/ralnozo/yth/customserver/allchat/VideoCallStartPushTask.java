@@ -19,7 +19,7 @@ class VideoCallStartPushTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			PushService.sendVideoChatSignal(
+			PushService.sendMessage(
 					"0510",
 					AccountStore.getCurrent().getId(),
 					"",

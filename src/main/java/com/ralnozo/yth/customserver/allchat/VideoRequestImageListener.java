@@ -15,16 +15,16 @@ class VideoRequestImageListener
   }
   
   @Override
-  public void onUrlLoaded(String paramString) {}
+  public void onLoaded(String paramString) {}
   
   @Override
-  public void onImageRequested(String paramString, ImageView paramImageView) {}
+  public void onPreviewDownloaded(String paramString, ImageView paramImageView) {}
   
   /**
    * Only the resolved-URL callback does work. Failures leave the default avatar in place.
    */
   @Override
-  public void onImageUrlLoaded(ImageView paramImageView, String paramString)
+  public void onHeadImageDownloaded(ImageView paramImageView, String paramString)
   {
     try
     {
@@ -39,8 +39,8 @@ class VideoRequestImageListener
   }
   
   @Override
-  public void onUrlFailed(String paramString) {}
+  public void onFileDownloaded(String paramString) {}
   
   @Override
-  public void onImageUrlFailed(ImageView paramImageView, String paramString) {}
+  public void onImageDownloaded(ImageView paramImageView, String paramString) {}
 }

@@ -19,7 +19,7 @@ class VideoRingPushSender implements Runnable {
 
 	@Override
 	public void run() {
-		PushService.sendVideoChatSignal("0513", AccountStore.getCurrent().getId(), "",
+		PushService.sendMessage("0513", AccountStore.getCurrent().getId(), "",
 				"", "", parent.activity.buildParticipantIds(), MultAllVideoChatActivity.roomId,
 				parent.activity.isSendVideo);
 	}

@@ -25,14 +25,14 @@ class VideoRingTimeoutTask implements Runnable {
 				activity.videoLimit++;
 			}
 			// Performed only once
-			if (!activity.ringTimeoutDone) {
+			if (!activity.largeRoom) {
 				// Signal 0513 and the UI reset happen only when users holds exactly one entry. The
 				// flag below is set either way.
 				if (MultAllVideoChatActivity.users.size() == 1) {
 					new Thread(new VideoRingPushSender(this)).start();
 					activity.resetVideoUi();
 				}
-				activity.ringTimeoutDone = true;
+				activity.largeRoom = true;
 			}
 
 		} catch (Exception e) {

@@ -53,7 +53,7 @@ class VideoToggleListener implements View.OnClickListener {
 					}
 					// Only the third argument, the video flag, is true, which marks this as a
 					// video change.
-					activity.sendMediaState(AccountStore.getCurrent().getId(), false, true, false);
+					activity.updateParticipantState(AccountStore.getCurrent().getId(), false, true, false);
 					busy = false;
 				}
 			}

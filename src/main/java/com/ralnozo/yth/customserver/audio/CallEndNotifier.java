@@ -14,6 +14,6 @@ class CallEndNotifier implements Runnable {
     public void run() {
         // Sends 0453 to the ids from joinParticipantIds, read at the moment this background thread
         // runs.
-        PushService.sendMultAudioMessage("0453", AccountStore.getCurrent().getId(), "", this.owner.activity.multId, "", this.owner.activity.joinParticipantIds(), MultAudioChatActivity.roomId);
+        PushService.sendMessage("0453", AccountStore.getCurrent().getId(), "", this.owner.activity.multId, "", this.owner.activity.joinParticipantIds(), MultAudioChatActivity.roomId);
     }
 }

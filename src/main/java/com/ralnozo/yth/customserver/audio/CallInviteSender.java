@@ -15,7 +15,7 @@ class CallInviteSender implements Runnable {
         try {
             // Sends 0450 from the current account, with the group id, pendingSessionId and roomId.
             // A failed send is only logged.
-            PushService.sendMultAudioMessage("0450", AccountStore.getCurrent().getId(), "", this.activity.multId, "", MultAudioChatActivity.pendingSessionId, MultAudioChatActivity.roomId);
+            PushService.sendMessage("0450", AccountStore.getCurrent().getId(), "", this.activity.multId, "", MultAudioChatActivity.pendingSessionId, MultAudioChatActivity.roomId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ class DealAcceptClickListener implements View.OnClickListener {
         // The static flag is set before "0352" is logged. This listener does not close the screen
         // itself.
         SingleAudioChatActivity.endCall = true;
-        CallLogger.log(11, "0352",
+        CallLogger.sendCallSignal(11, "0352",
                 AccountStore.getCurrent().getId(),
                 SingleDealAudioRequestActivity.peerUser.getId(), activity, true);
     }

@@ -27,7 +27,7 @@ class HangupCleanupTask implements Runnable {
             // included, are skipped.
             activity.unregisterReceiver(activity.headsetReceiver);
             // Removed before finish so no further push messages reach this activity.
-            PushService.removeListener(activity.pushListener);
+            PushService.removeMessageListener(activity.pushListener);
             activity.onClosed();
             activity.finish();
         } catch (Exception e) {

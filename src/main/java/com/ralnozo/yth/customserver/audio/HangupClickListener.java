@@ -20,7 +20,7 @@ class HangupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stops CallTimeoutCounter's loop before "0353" is logged.
         owner.activity.running = false;
-        CallLogger.log(11, "0353",
+        CallLogger.sendCallSignal(11, "0353",
                 AccountStore.getCurrent().getId(),
                 owner.activity.peerUserId, owner.activity, true);
     }

@@ -61,7 +61,7 @@ class LoadPendingSignalsTask implements Runnable {
                 }
             }
             // Reached only if every entry parsed. Any exception skips this notification.
-            PushService.send("0351",
+            PushService.sendMessage("0351",
                     AccountStore.getCurrent().getId(),
                     activity.peerUserId, SingleAudioChatActivity.callId);
         } catch (Exception e) {

@@ -56,7 +56,17 @@ import org.webrtc.PeerConnection;
 import org.webrtc.RendererCommon;
 import org.webrtc.SessionDescription;
 
-public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.a.a.d.p.c {
+import rtc.room.client.connection.SignalingConnection;
+import rtc.room.client.signaling.ConferenceClient;
+import rtc.room.client.signaling.ConferenceError;
+import rtc.room.client.signaling.ConferenceListener;
+import rtc.room.client.signaling.ConferenceRoomEvent;
+import rtc.room.client.signaling.RoomMessage;
+import rtc.room.client.webrtc.PeerClient;
+import rtc.room.client.webrtc.PeerConfig;
+import rtc.room.client.webrtc.PeerEndpoint;
+
+public class MultAudioChatActivity extends BaseActivity implements ConferenceListener, PeerClient.PeerListener {
 
     TextView timeText;
     ImageView headphoneButton;
@@ -80,8 +90,8 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
     AudioRendererView localVideoView;
     int screenWidth;
     private CallState callState;
-    private a.a.a.c.a_2 signalingConnection;
-    private a.a.a.d.p peerClient;
+    private SignalingConnection signalingConnection;
+    private PeerClient peerClient;
     private int sequenceNumber;
     private int requestId = 10010;
     private Map<Integer, String> pendingRequests;
@@ -111,7 +121,7 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
     int maxParticipants = 1;
     boolean stopRequested = false;
     Runnable pendingTask = new PendingTask(this);
-    private static a.a.a.b.e conferenceClient;
+    private static ConferenceClient conferenceClient;
     ImageLoader cameraCapturer;
     GroupInfo group;
 
@@ -162,7 +172,7 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
                     } else {
                         audioManager.setSpeakerphoneOn(true);
                     }
-                    PushService.addListener(pushListener);
+                    PushService.addMessageListener(pushListener);
                     bindViews();
                     setupVideo();
                     if (sendVideo) {
@@ -438,7 +448,7 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
             // A zero cell size only happens with a screen width under 2 or 3 pixels. In that case
             // the view keeps its current layout.
             if (width != 0 && height != 0 && videoView != null) {
-                videoView.setLayout(width, height, left, top);
+                videoView.setLayoutBounds(width, height, left, top);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -492,7 +502,7 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
                     participants.remove(i);
                     videoContainer.removeView(remoteViews.get(userId));
                     if (peerClient != null) {
-                        peerClient.b(userId);
+                        peerClient.removePeer(userId);
                     }
                     break;
                 }
@@ -616,7 +626,7 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
             // A call record is written only when some duration was counted. Resources are released
             // before the activity closes.
             if (callDuration != 0) {
-                CallLogger.log(11, "0105", AccountStore
+                CallLogger.sendCallRecord(11, "0105", AccountStore
                         .getCurrent().getId(), multId, true, durationText);
             }
             releaseResources();
@@ -660,10 +670,10 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
 
     private void setupConference() {
         pendingRequests = new HashMap<>();
-        signalingConnection = new a.a.a.c.a_2();
-        signalingConnection.a();
+        signalingConnection = new SignalingConnection();
+        signalingConnection.start();
         String webSocketUrl = AppConfig.roomUrl;
-        conferenceClient = new a.a.a.b.e(signalingConnection, webSocketUrl, this);
+        conferenceClient = new ConferenceClient(signalingConnection, webSocketUrl, this);
         try {
             // The client.cer asset is loaded as an X.509 certificate under the key "ca". If it
             // cannot be read or parsed, this is only logged and setup continues without it.
@@ -671,53 +681,53 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
                     "client.cer"));
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             Certificate ca = cf.generateCertificate(caInput);
-            conferenceClient.a("ca", ca);
+            conferenceClient.addTrustedCertificate("ca", ca);
         } catch (CertificateException | IOException e) {
             e.printStackTrace();
         }
-        conferenceClient.a(true);
-        if (!conferenceClient.b()) conferenceClient.a();
+        conferenceClient.useCustomCertificate(true);
+        if (!conferenceClient.isConnected()) conferenceClient.connect();
     }
 
     private void joinRoom() {
-        if (conferenceClient.b()) {
+        if (conferenceClient.isConnected()) {
             Log.w("uuu","roomid="+roomId);
-            conferenceClient.a(AccountStore.getCurrent().getId(), roomId, true, requestId);
+            conferenceClient.joinRoom(AccountStore.getCurrent().getId(), roomId, true, requestId);
         }
     }
 
     @Override
-    public void d() {
-        if (conferenceClient.b()) {
+    public void onRoomConnected() {
+        if (conferenceClient.isConnected()) {
             joinRoom();
         }
     }
 
     @Override
-    public void e() {
+    public void onRoomDisconnected() {
 
     }
 
     @Override
-    public void a(a.a.a.b.f error) {
+    public void onError(ConferenceError error) {
         Log.w("uuu",error.toString());
     }
 
     @Override
-    public void a(a.a.a.b.h roomMessage) {
+    public void onRoomMessage(RoomMessage roomMessage) {
         try {
-            Map map = roomMessage.a();
-            if (roomMessage.b().equals("sendMessage")) {
+            Map map = roomMessage.getParams();
+            if (roomMessage.getMethod().equals("sendMessage")) {
             } else {
-                if (roomMessage.b().equals("participantLeft")) {
+                if (roomMessage.getMethod().equals("participantLeft")) {
                     String name = map.get("name").toString();
                     onParticipantLeft(name);
                 } else {
-                    if (roomMessage.b().equals("participantJoined")) {
+                    if (roomMessage.getMethod().equals("participantJoined")) {
                         String name = map.get("id").toString();
                         addParticipantView(name);
                     } else {
-                        if (roomMessage.b().equals("participantPublished")) {
+                        if (roomMessage.getMethod().equals("participantPublished")) {
                             String id = map.get("id").toString();
                             joinedParticipants.put(id, true);
                             addParticipantView(id);
@@ -726,7 +736,7 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
                             handler.postDelayed(
                                     timeoutTask, 4000);
                         } else {
-                            if (roomMessage.b().equals("iceCandidate")) {
+                            if (roomMessage.getMethod().equals("iceCandidate")) {
                                 String mid = map.get("sdpMid").toString();
                                 int label = Integer.valueOf(map.get("sdpMLineIndex").toString());
                                 String sdp = map.get("candidate").toString();
@@ -735,9 +745,9 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
                                 // candidates go to the endpoint named in the message. Otherwise
                                 // they go to the local user's own connection.
                                 if (callState != CallState.PUBLISHING && callState != CallState.PUBLISHED) {
-                                    peerClient.a(iceCandidate, roomMessage.a("endpointName").toString());
+                                    peerClient.addRemoteIceCandidate(iceCandidate, roomMessage.getParam("endpointName").toString());
                                 } else {
-                                    peerClient.a(iceCandidate, AccountStore.getCurrent().getId());
+                                    peerClient.addRemoteIceCandidate(iceCandidate, AccountStore.getCurrent().getId());
                                 }
 
                             }
@@ -753,13 +763,13 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
     private Runnable timeoutTask = new HangupNotifier(this);
 
     @Override
-    public void a(a.a.a.b.i event) {
+    public void onRoomEvent(ConferenceRoomEvent event) {
         try {
-            if(event.c() == a.a.a.b.e.a_2.JOIN_ROOM){
+            if(event.getMethod() == ConferenceClient.ConferenceEventType.JOIN_ROOM){
                 // The participant map is replaced on JOIN_ROOM, not merged. The ids are joined
                 // with commas and the first comma is removed, so keys "7" and "9" become "7,9"
                 // (order follows the HashMap). This is passed as a single name.
-                joinedParticipants = new HashMap<>(event.b());
+                joinedParticipants = new HashMap<>(event.getParticipants());
                 Iterator<Map.Entry<String, Boolean>> iterator = joinedParticipants.entrySet().iterator();
                 String idString = "";
                 while (iterator.hasNext()){
@@ -769,10 +779,10 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
                 addParticipantView(idString.replaceFirst(",", ""));
             }
 
-            int id = event.a();
+            int id = event.getId();
             // requestId (10010) is the id used for joining and also for leaving in
             // releaseResources. A reply with this id is the join result.
-            if (event.a() == requestId) {
+            if (event.getId() == requestId) {
                 runOnUiThread(new ChatRefreshTask(this));
             }
             // A reply counts as an SDP answer when its id is the latest sequence number or any
@@ -780,15 +790,15 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
             // belongs to the local user and the state moves to PUBLISHED; while
             // WAITING_REMOTE_USER the peer comes from pendingRequests.
             if (id == sequenceNumber || pendingRequests.containsKey(id)) {
-                String sdpAnswer = (String) event.a("sdpAnswer").get(0);
+                String sdpAnswer = (String) event.getValues("sdpAnswer").get(0);
                 SessionDescription answer = new SessionDescription(SessionDescription.Type.ANSWER, sdpAnswer);
                 if (callState == CallState.PUBLISHING) {
                     callState = CallState.PUBLISHED;
-                    peerClient.a(answer, AccountStore.getCurrent().getId());
+                    peerClient.processAnswer(answer, AccountStore.getCurrent().getId());
                     handler.postDelayed(timeoutTask, 4000);
                 } else if (callState == CallState.WAITING_REMOTE_USER) {
                     String participantId = pendingRequests.get(id);
-                    peerClient.a(answer, participantId);
+                    peerClient.processAnswer(answer, participantId);
                 }
             }
         } catch (Exception e) {
@@ -797,16 +807,16 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
     }
 
     final void startPublisher() {
-        conferenceClient.a(this);
-        a.a.a.d.g config = new a.a.a.d.g(a.a.a.d.g.c.OPENGLES, a.a.a.d.g.a_2.OPUS, 0, a.a.a.d.g.d.VP8, 0, new a.a.a.d.g.e(640, 480, 3, 15.0), a.a.a.d.g.b_2.FRONT);
-        peerClient = new a.a.a.d.p(config, this, localVideoView, this);
-        peerClient.a();
+        conferenceClient.addListener(this);
+        PeerConfig config = new PeerConfig(PeerConfig.GraphicsApi.OPENGLES, PeerConfig.AudioCodec.OPUS, 0, PeerConfig.VideoCodec.VP8, 0, new PeerConfig.VideoFormat(640, 480, 3, 15.0), PeerConfig.CameraFacing.FRONT);
+        peerClient = new PeerClient(config, this, localVideoView, this);
+        peerClient.initialize();
         // The state changes to PUBLISHING only after the peer client is created and started.
         callState = CallState.PUBLISHING;
     }
 
     final void subscribeTo(String participantId) {
-        peerClient.a(participantId, false);
+        peerClient.generateOffer(participantId, false);
         // The state moves to WAITING_REMOTE_USER so the next matching answer is routed to a remote
         // peer.
         callState = CallState.WAITING_REMOTE_USER;
@@ -818,16 +828,16 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
         callState = CallState.IDLE;
         try {
             if (peerClient != null) {
-                peerClient.c();
-                peerClient.b();
+                peerClient.stopLocalMedia();
+                peerClient.close();
                 peerClient = null;
             }
             // The room is left with the same requestId used to join.
-            if (conferenceClient.b()) {
-                conferenceClient.a(requestId);
-                conferenceClient.c();
+            if (conferenceClient.isConnected()) {
+                conferenceClient.leaveRoom(requestId);
+                conferenceClient.disconnect();
             }
-            signalingConnection.b();
+            signalingConnection.stop();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -842,89 +852,89 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
     }
 
     @Override
-    public void a(long bufferId, a.a.a.d.h connection, DataChannel channel) {
+    public void onBufferedAmountChange(long bufferId, PeerEndpoint connection, DataChannel channel) {
 
     }
 
     @Override
-    public void a(DataChannel channel, a.a.a.d.h connection) {
+    public void onDataChannel(DataChannel channel, PeerEndpoint connection) {
 
     }
 
     @Override
-    public void a(IceCandidate candidate, a.a.a.d.h endpoint) {
+    public void onIceCandidate(IceCandidate candidate, PeerEndpoint endpoint) {
         // 使用下一个序号，但不递增
         int candidateNumber = sequenceNumber + 1;
         // Uses the same state rule as incoming candidates: subscriptions are keyed by the remote
         // endpoint, publishing by the local user id.
         if (callState != CallState.PUBLISHING && callState != CallState.PUBLISHED) {
-            conferenceClient.a(endpoint.a(), candidate.sdp, candidate.sdpMid, Integer.toString(candidate.sdpMLineIndex), candidateNumber);
+            conferenceClient.sendIceCandidate(endpoint.getId(), candidate.sdp, candidate.sdpMid, Integer.toString(candidate.sdpMLineIndex), candidateNumber);
         } else {
-            conferenceClient.a(AccountStore.getCurrent().getId(), candidate.sdp, candidate.sdpMid, Integer.toString(candidate.sdpMLineIndex), candidateNumber);
+            conferenceClient.sendIceCandidate(AccountStore.getCurrent().getId(), candidate.sdp, candidate.sdpMid, Integer.toString(candidate.sdpMLineIndex), candidateNumber);
         }
 
     }
 
     @Override
-    public void a(PeerConnection.IceConnectionState state, a.a.a.d.h connection) {
+    public void onIceStatusChanged(PeerConnection.IceConnectionState state, PeerEndpoint connection) {
 
     }
 
     @Override
-    public void f() {
+    public void onInitialized() {
         if(finishing){
             releaseResources();
         }else {
-            peerClient.a(false);
-            peerClient.a(AccountStore.getCurrent().getId(), true);
+            peerClient.setVideoEnabled(false);
+            peerClient.generateOffer(AccountStore.getCurrent().getId(), true);
         }
 
     }
 
     @Override
-    public void a(SessionDescription description, a.a.a.d.h connection) {
+    public void onLocalAnswerCreated(SessionDescription description, PeerEndpoint connection) {
 
     }
 
     @Override
-    public void b(final SessionDescription description, final a.a.a.d.h endpoint) {
+    public void onLocalOfferCreated(final SessionDescription description, final PeerEndpoint endpoint) {
         if (callState != CallState.PUBLISHING && callState != CallState.PUBLISHED) {
             ++sequenceNumber;
-            String peerId = endpoint.a();
+            String peerId = endpoint.getId();
             // Records which peer this offer was for, so the answer handler can map the reply id
             // back to that peer. Publishing offers are not recorded and are matched only through
             // id == sequenceNumber.
             pendingRequests.put(sequenceNumber, peerId);
-            conferenceClient.a(peerId, "webcam", description.description, sequenceNumber);
+            conferenceClient.receiveVideoFrom(peerId, "webcam", description.description, sequenceNumber);
             stopRinging();
             // Once the subscription offer for a remote peer is sent, ringing stops and the call
             // timer starts.
             MultAudioChatActivity.this.startSession();
         } else {
             ++sequenceNumber;
-            conferenceClient.a(description.description, false, sequenceNumber);
+            conferenceClient.publishVideo(description.description, false, sequenceNumber);
         }
 
     }
 
     @Override
-    public void a(DataChannel.Buffer buffer, a.a.a.d.h connection, DataChannel channel) {
+    public void onDataMessage(DataChannel.Buffer buffer, PeerEndpoint connection, DataChannel channel) {
 
     }
 
     @Override
-    public void b(String message) {
+    public void onPeerError(String message) {
 
     }
 
     @Override
-    public void a(MediaStream mediaStream, a.a.a.d.h endpoint) {
+    public void onRemoteStreamAdded(MediaStream mediaStream, PeerEndpoint endpoint) {
         try {
-            String userId = endpoint.a();
+            String userId = endpoint.getId();
             // A stream is attached only when a view already exists for that endpoint id; otherwise
             // it is not shown.
             if(remoteViews.get(userId) != null){
-                peerClient.a(remoteViews.get(userId), mediaStream);
+                peerClient.attachRenderer(remoteViews.get(userId), mediaStream);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -932,12 +942,12 @@ public class MultAudioChatActivity extends BaseActivity implements a.a.a.b.g, a.
     }
 
     @Override
-    public void b(MediaStream mediaStream, a.a.a.d.h connection) {
+    public void onRemoteStreamRemoved(MediaStream mediaStream, PeerEndpoint connection) {
 
     }
 
     @Override
-    public void a(a.a.a.d.h connection, DataChannel channel) {
+    public void onDataChannelStateChange(PeerEndpoint connection, DataChannel channel) {
 
     }
 

@@ -14,14 +14,14 @@ import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.accounts.model.UserInfo;
 import com.ralnozo.yth.business.AppConfig;
 import com.ralnozo.yth.business.BaseActivity;
-import com.ralnozo.yth.customserver.audio.adapter.MemberAdapter;
-import com.ralnozo.yth.customserver.audio.view.MultAudioQuickAlphabeticBar;
+import com.ralnozo.yth.customserver.allchat.adapter.MemberAdapter;
+import com.ralnozo.yth.friend.view.FriendQuickAlphabeticBar;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.group.GroupStore;
 import com.ralnozo.yth.group.ImageLoadCallback;
 import com.ralnozo.yth.group.list.GroupInfo;
 import com.ralnozo.yth.util.ImageUtils;
-import com.ralnozo.yth.util.InputUtils;
+import com.ralnozo.yth.util.KeyboardHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class MultAudioSelectMemberActivity extends BaseActivity{
 	String groupId;// 传递进来的该语音聊天室的groupid
 	GroupInfo group;// 传递进来的该语音聊天室的GroupInfo
 	private EditText searchEditText;// 搜索框
-	private MultAudioQuickAlphabeticBar fastScroller;// 按字母搜索的工具栏
+	private FriendQuickAlphabeticBar fastScroller;// 按字母搜索的工具栏
 	private TextView confirmButton;// 确认按钮
 	private LinearLayout headPhotoLayout;// 存放选中头像的布局
 	private ListView contactList;// 全部联系人的列表
@@ -114,7 +114,7 @@ public class MultAudioSelectMemberActivity extends BaseActivity{
 		confirmButton.setOnClickListener(new SubmitClickListener(this));
 		
 		contactList = (ListView) findViewById(R.id.contact_list);
-		fastScroller = (MultAudioQuickAlphabeticBar) findViewById(R.id.fast_scroller);
+		fastScroller = (FriendQuickAlphabeticBar) findViewById(R.id.fast_scroller);
 		contactList.setOnItemClickListener(new MemberItemClickListener(this));
 	}
 
@@ -196,7 +196,7 @@ public class MultAudioSelectMemberActivity extends BaseActivity{
 		Collections.sort(selectedMembers, UserInfo.comparator);
 		adapter = new MemberAdapter(this, selectedMembers, fastScroller);
 		contactList.setAdapter(adapter);
-		fastScroller.setPositionView((TextView) findViewById(R.id.fast_position));
+		fastScroller.setOverlayView((TextView) findViewById(R.id.fast_position));
 		fastScroller.setListView(contactList);
 		fastScroller.setHight(fastScroller.getHeight());
 		fastScroller.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class MultAudioSelectMemberActivity extends BaseActivity{
 		try {
 			ImageView imageView = avatarViews.get(Integer.valueOf(user.getId()));
 			headPhotoLayout.removeView(imageView);
-			avatarViews.remove(imageView);
+			avatarViews.remove(Integer.valueOf(user.getId()));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -261,7 +261,7 @@ public class MultAudioSelectMemberActivity extends BaseActivity{
 	@Override
 	public void finish() {
 		try {
-			InputUtils.hideKeyboard(this, searchEditText);
+			KeyboardHelper.hideSoftInput(this, searchEditText);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -56,7 +56,7 @@ public class MultDealAudioRequestActivity extends BaseActivity{
 		setContentView(R.layout.mult_deal_video_request_layout);
 
 		groupId = getIntent().getStringExtra("groupid");
-		PushService.registerListener(pushListener);
+		PushService.addMessageListener(pushListener);
 		imageLoader = new ImageLoader(this);
 		ringPlayer = new MediaPlayer();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -105,7 +105,7 @@ public class MultDealAudioRequestActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		try {
-			PushService.unregisterListener(pushListener);
+			PushService.removeMessageListener(pushListener);
 			stopRinging();
 			// Puts ringState and isStopped into their ended values once ringing has been stopped.
 			markDismissed();

@@ -37,7 +37,7 @@ class OfferStoreTask implements Runnable {
             // Encoded because the text holds JSON and "|" separators. The reader decodes it with
             // Uri.decode.
             params.add(new BasicNameValuePair("strtext", Uri.encode(owner.signalData)));
-            String response = ImageUploader.uploadForm(
+            String response = ImageUploader.postForm(
                     "Home/DoInsertGroupVideoInfo", params);
             JSONObject json = new JSONObject(response);
             // Unchanged if the upload or the parse throws.

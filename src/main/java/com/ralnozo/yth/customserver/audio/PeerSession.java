@@ -103,7 +103,7 @@ public class PeerSession {
                 // "1" marks this answer upload; OfferStoreTask sends "0".
                 params.add(new BasicNameValuePair("type", "1"));
                 params.add(new BasicNameValuePair("strtext", Uri.encode(signalData)));
-                String response = ImageUploader.uploadForm(
+                String response = ImageUploader.postForm(
                         "Home/DoInsertGroupVideoInfo", params);
                 JSONObject json = new JSONObject(response);
                 // Set from the server's "flag". On any exception it keeps its previous value.

@@ -18,7 +18,7 @@ class ReportStateTask implements Runnable {
     public void run() {
         try {
             if (activity.allParticipantsReady()) {
-                CallLogger.log(11, "0350",
+                CallLogger.sendCallSignal(11, "0350",
                         AccountStore.getCurrent().getId(),
                         activity.peerUserId, activity, false);
             }

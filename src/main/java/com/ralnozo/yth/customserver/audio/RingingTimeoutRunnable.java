@@ -24,7 +24,7 @@ class RingingTimeoutRunnable implements Runnable {
 			}
 			// A prompt already closed by the user sends nothing and is not finished again.
 			if (activity.isStopped == false) {
-				PushService.sendGroupMessage("0452", AccountStore.getCurrent().getId(), "",
+				PushService.sendMessage("0452", AccountStore.getCurrent().getId(), "",
 						activity.groupId, "", MultAudioChatActivity.pendingSessionId, MultAudioChatActivity.roomId);
 				activity.runOnUiThread(new TimeoutFinishRunnable(this));							
 			}

@@ -34,7 +34,7 @@ class SelectionSubmitTask implements Runnable {
                 memberIds = String.valueOf(memberIds) + "," + this.owner.activity.checkedMembers.get(i).getId();
             }
             String participantIds = memberIds.replaceFirst(",", "");
-            PushService.sendMultAudioMessage("0454", AccountStore.getCurrent().getId(), participantIds, this.owner.activity.groupId, "", participantIds, MultAudioChatActivity.roomId);
+            PushService.sendMessage("0454", AccountStore.getCurrent().getId(), participantIds, this.owner.activity.groupId, "", participantIds, MultAudioChatActivity.roomId);
             Intent result = new Intent();
             result.putExtra("ids", participantIds);
             // -1 is RESULT_OK, and the joined ids are returned under "ids".

@@ -15,7 +15,7 @@ class SendAcceptStatusRunnable implements Runnable {
 	public void run(){
 		// Sends "0452" with the pending session and room ids, read from statics at send time; runs
 		// off the UI thread.
-		PushService.sendGroupMessage("0452", AccountStore.getCurrent().getId(), "",
+		PushService.sendMessage("0452", AccountStore.getCurrent().getId(), "",
                 clickListener.activity.groupId, "", MultAudioChatActivity.pendingSessionId, MultAudioChatActivity.roomId);
 	}
 }

@@ -14,7 +14,7 @@ class SendRequestStatusRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Same "0452" message as the accept path; the ids are read when the thread runs.
-		PushService.sendGroupMessage("0452", AccountStore.getCurrent().getId(), "",
+		PushService.sendMessage("0452", AccountStore.getCurrent().getId(), "",
 				activity.groupId, "", MultAudioChatActivity.pendingSessionId, MultAudioChatActivity.roomId);
 	}
 }

@@ -304,7 +304,7 @@ protected void onCreate(Bundle savedInstanceState) {
         headPhoto = new ImageView(this);
         UserInfo user = FriendCache.findFriend(peerUserId);
         if (user != null) {
-            if (!TextUtils.isEmpty(user.getIntro()) && ImageUtils.isPhotoCached(user.getHeadImg(), user.getIntro())) {
+            if (!TextUtils.isEmpty(user.getIntro()) && ImageUtils.isCached(user.getHeadImg(), user.getIntro())) {
                 headPhoto.setTag(user.getIntro());
                 imageLoader.loadImageWithFallback(headPhoto, "", user.getIntro(), photoLoadCallback);
             } else {
@@ -559,7 +559,7 @@ public void disposeSessions() {
             // The duration is reported only if the timer ticked at least once, using the last
             // shown text, such as "01:05".
             if (elapsedSeconds != 0) {
-                CallLogger.sendCallDuration(11, "0105", AccountStore.getCurrent().getId(), peerUserId, false, elapsedText);
+                CallLogger.sendCallRecord(11, "0105", AccountStore.getCurrent().getId(), peerUserId, false, elapsedText);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -148,7 +148,7 @@ public class SingleDealAudioRequestActivity extends BaseActivity {
 
 	private void loadPeerInfo() {
 		if (peerUser != null) {
-			if (!TextUtils.isEmpty(peerUser.getIntro()) && ImageUtils.isPhotoCached(peerUser.getHeadImg(), peerUser.getIntro())) {
+			if (!TextUtils.isEmpty(peerUser.getIntro()) && ImageUtils.isCached(peerUser.getHeadImg(), peerUser.getIntro())) {
 				headPhoto.setTag(peerUser.getIntro());
 				imageLoader.loadImageWithFallback(headPhoto, "", peerUser.getIntro(), photoLoadCallback);
 			} else {

@@ -29,7 +29,7 @@ class VideoLayoutTask implements Runnable {
             }
             // A width below 2 or 3 gives 0, and the local view keeps its old size.
             if (!(cellWidth == 0 || cellHeight == 0)) {
-                activity.localVideoView.setSize(cellWidth, cellHeight, 0, 0);
+                activity.localVideoView.setLayoutBounds(cellWidth, cellHeight, 0, 0);
             }
             for (int i = 0; i < MultAudioChatActivity.participants.size(); i++) {
                 UserInfo participant = MultAudioChatActivity.participants.get(i);

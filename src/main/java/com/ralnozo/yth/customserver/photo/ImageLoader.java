@@ -109,8 +109,9 @@ public class ImageLoader {
                 e.printStackTrace();
             } finally {
                 try {
+                    // release() declares IOException since API 29
                     retriever.release();
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -31,8 +31,8 @@ class SaveImageCallback implements LongClickDialog.SaveCallback
             // 图片
             if(this.listener.page.item.getMessageType() == 2)
             {
-                // The downloaded original (thumbnailRef) is preferred over localPath, as in GalleryPage.
-                path = !TextUtils.isEmpty(this.listener.page.item.getThumbnailRef()) ? this.listener.page.item.getThumbnailRef() : this.listener.page.item.getLocalPath();
+                // A non-empty local copy is preferred over the remote image path.
+                path = !TextUtils.isEmpty(this.listener.page.item.getLocalPath()) ? this.listener.page.item.getLocalPath() : this.listener.page.item.getThumbnailRef();
                 filename = System.currentTimeMillis() + ".jpg";
             }
             // 视频

@@ -41,11 +41,11 @@ class CallSignalListener2 implements MessageListener {
 				}else if (msg.startsWith("1412")) {
 					// The field read at 44, 32 must equal roomId. A mismatch returns and also
 					// drops any packets still left in this batch.
-					if (!TextUtils.equals(PacketUtils.readField(msg, 44, 32), MultVidoeChatActivity.roomId)) {
+					if (!TextUtils.equals(PacketUtils.trimmedSubstringByBytes(msg, 44, 32), MultVidoeChatActivity.roomId)) {
 						return;
 					}
 					activity.stopRinging();
-					String userId = PacketUtils.readField(msg, 4, 20);
+					String userId = PacketUtils.trimmedSubstringByBytes(msg, 4, 20);
 					// The member is looked up before removal, so the toast can still show their
 					// name.
 					UserInfo rejectMember=activity.findParticipant(userId);
@@ -55,11 +55,11 @@ class CallSignalListener2 implements MessageListener {
 						activity.showToastOnActivity(rejectMember.getNickName()+"拒绝请求");
 					}
 				} else if (msg.startsWith("1413")) {
-					if (!TextUtils.equals(PacketUtils.readField(msg, 44, 32), MultVidoeChatActivity.roomId)) {
+					if (!TextUtils.equals(PacketUtils.trimmedSubstringByBytes(msg, 44, 32), MultVidoeChatActivity.roomId)) {
 						return;
 					}
 					activity.stopRinging();
-					String userId = PacketUtils.readField(msg, 4, 20);
+					String userId = PacketUtils.trimmedSubstringByBytes(msg, 4, 20);
 					UserInfo endMember=activity.findParticipant(userId);
 					activity.removeParticipant(userId);
 

@@ -2,7 +2,7 @@ package com.ralnozo.yth.customserver.video;
 
 import android.view.View;
 
-import rtc.client.core.webrtc.PeerConfig.CameraFacing;
+import rtc.room.client.webrtc.PeerConfig.CameraFacing;
 
 class CameraToggleListener implements View.OnClickListener {
 
@@ -23,13 +23,13 @@ class CameraToggleListener implements View.OnClickListener {
 							.setImageResource((com.ralnozo.yth.R.drawable.un_single_video_change_camare_2));
 					activity.retries = 1;
 					activity.webRtcClient
-							.switchCamera(CameraFacing.BACK);
+							.selectCamera(CameraFacing.BACK);
 				} else {
 					activity.changeCameraButton
 							.setImageResource((com.ralnozo.yth.R.drawable.single_video_change_camare_2));
 					activity.retries = 0;
 					activity.webRtcClient
-							.switchCamera(CameraFacing.FRONT);
+							.selectCamera(CameraFacing.FRONT);
 				}
 
 			}

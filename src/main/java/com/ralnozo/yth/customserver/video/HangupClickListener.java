@@ -18,7 +18,7 @@ class HangupClickListener implements View.OnClickListener {
 			// Clearing the flag ends the timeout loop, so it will not post a second hang-up click.
 			outer.activity.isConnected=false;
 			
-			CallLogger.sendCallMessage(10, "0313", AccountStore.getCurrent().getId(), outer.activity.toUserId, outer.activity, true);
+			CallLogger.sendCallSignal(10, "0313", AccountStore.getCurrent().getId(), outer.activity.toUserId, outer.activity, true);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

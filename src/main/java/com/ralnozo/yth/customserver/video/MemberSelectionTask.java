@@ -38,7 +38,7 @@ class MemberSelectionTask implements Runnable {
 				memberIds=memberIds+","+parent.activity.newMembers.get(i).getId();
 			}
 			memberIds = memberIds.replaceFirst(",", "");
-			PushService.sendGroupVideoInvite("0414", AccountStore.getCurrent().getId(),
+			PushService.sendMessage("0414", AccountStore.getCurrent().getId(),
 					memberIds, parent.activity.groupId, "", memberIds,
 					MultVidoeChatActivity.roomId, true);
 			

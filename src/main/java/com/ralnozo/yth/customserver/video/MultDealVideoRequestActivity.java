@@ -189,7 +189,7 @@ public class MultDealVideoRequestActivity extends BaseActivity {
 			// The cached picture is used only when intro holds a tag and that image is cached.
 			// Otherwise the default avatar shows until the head image loads.
 			if (!TextUtils.isEmpty(requestUser.getIntro())
-					&& ImageUtils.isCachedImage(
+					&& ImageUtils.isCached(
 							requestUser.getHeadImg(),
 							requestUser.getIntro())) {
 				headPhotoView.setTag(requestUser.getIntro());

@@ -15,8 +15,8 @@ import com.ralnozo.yth.accounts.model.UserInfo;
 import com.ralnozo.yth.business.AppConfig;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
-import com.ralnozo.yth.customserver.video.adapter.MemberListAdapter;
-import com.ralnozo.yth.customserver.video.view.MultVideoQuickAlphabeticBar;
+import com.ralnozo.yth.customserver.allchat.adapter.MemberAdapter;
+import com.ralnozo.yth.friend.view.FriendQuickAlphabeticBar;
 import com.ralnozo.yth.group.GroupStore;
 import com.ralnozo.yth.group.ImageLoadCallback;
 import com.ralnozo.yth.group.list.GroupInfo;
@@ -39,13 +39,13 @@ public class MultSelectMemberActivity extends BaseActivity {
 	private ImageView leftButton; // 取消按钮
 	private ListView contactList; // 好友列表
 
-	private MemberListAdapter memberAdapter;
+	private MemberAdapter memberAdapter;
 
 	private LinearLayout avatarContainer; // 头像容器
 	/*
 	 * 发起视频（适配器和好友列表相关）
 	 */
-	private MultVideoQuickAlphabeticBar alphabetBar;
+	private FriendQuickAlphabeticBar alphabetBar;
 
 	// ----------------------------------------
 
@@ -150,7 +150,7 @@ public class MultSelectMemberActivity extends BaseActivity {
 		confirmButton = (TextView) findViewById(R.id.group_select_confirm_textview);
 		confirmButton.setOnClickListener(new ConfirmSelectListener(this));
 		contactList = (ListView) findViewById(R.id.contact_list);
-		alphabetBar = (MultVideoQuickAlphabeticBar) findViewById(R.id.fast_scroller);
+		alphabetBar = (FriendQuickAlphabeticBar) findViewById(R.id.fast_scroller);
 
 		contactList.setOnItemClickListener(new MemberItemClickListener(this));
 	}
@@ -242,9 +242,9 @@ public class MultSelectMemberActivity extends BaseActivity {
 	// ----------------------------------------------------------
 
 	private void showMembers(List<UserInfo> m) {
-		memberAdapter = new MemberListAdapter(this, m, alphabetBar);
+		memberAdapter = new MemberAdapter(this, m, alphabetBar);
 		contactList.setAdapter(memberAdapter);
-		alphabetBar.setFastPositionView((TextView) findViewById(R.id.fast_position));
+		alphabetBar.setOverlayView((TextView) findViewById(R.id.fast_position));
 		alphabetBar.setListView(contactList);
 		alphabetBar.setHight(alphabetBar.getHeight());
 		// 0 is View.VISIBLE.
@@ -281,7 +281,7 @@ public class MultSelectMemberActivity extends BaseActivity {
 			avatarViews.put(Integer.valueOf(u.getId()), headImage);
 
 			if (!TextUtils.isEmpty(u.getIntro())
-					&& ImageUtils.isCachedImage(u.getHeadImg(),
+					&& ImageUtils.isCached(u.getHeadImg(),
 							u.getIntro())) {
 				headImage.setTag(u.getIntro());
 				imageLoader.loadImageWithFallback(headImage, "",
@@ -331,7 +331,7 @@ public class MultSelectMemberActivity extends BaseActivity {
 				for (int i = 0; i < selectedMembers.size(); i++) {
 					UserInfo info = selectedMembers.get(i);
 					if (info.getHeadImg().equals(url)
-							&& ImageUtils.isCachedImage(
+							&& ImageUtils.isCached(
 									info.getHeadImg(), tag)) {
 						// Storing the tag in intro lets later avatar loads for this member take
 						// the cached path.

@@ -63,9 +63,9 @@ import org.webrtc.SessionDescription;
 import org.webrtc.SurfaceViewRenderer;
 
 import rtc.room.client.connection.SignalingConnection;
-import rtc.room.client.peer.PeerClient;
-import rtc.room.client.peer.PeerConfig;
-import rtc.room.client.peer.PeerEndpoint;
+import rtc.room.client.webrtc.PeerClient;
+import rtc.room.client.webrtc.PeerConfig;
+import rtc.room.client.webrtc.PeerEndpoint;
 import rtc.room.client.signaling.ConferenceClient;
 import rtc.room.client.signaling.ConferenceError;
 import rtc.room.client.signaling.ConferenceListener;
@@ -282,7 +282,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
                  */
                 initAudio();
 
-                PushService.addListener(pushListener);
+                PushService.addMessageListener(pushListener);
 
                 /**
                  * 初始化相应的组件
@@ -813,7 +813,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
             // (default "00:00").
             if (connectedCount != 0) {
                 // 记录本次通话
-                CallLogger.logCall(10, "0105", AccountStore.getCurrent().getId(), multID, true, time);
+                CallLogger.sendCallRecord(10, "0105", AccountStore.getCurrent().getId(), multID, true, time);
             }
             // The call is released before super.finish, so the peer and room are closed even when
             // finish is called directly.
@@ -926,7 +926,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
 
 
     @Override
-    public void onSignalingConnected() {
+    public void onRoomConnected() {
         // Joining is skipped if the connection dropped before this callback.
         if (signaling.isConnected()) {
             joinRoom();
@@ -934,7 +934,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
     }
 
     @Override
-    public void onSignalingDisconnected() {
+    public void onRoomDisconnected() {
 
     }
 
@@ -1028,11 +1028,11 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
     @Override
     public void onRoomEvent(ConferenceRoomEvent event) {
         try {
-            if (event.getMethod() == ConferenceClient.Method.JOIN_ROOM) {
+            if (event.getMethod() == ConferenceClient.ConferenceEventType.JOIN_ROOM) {
                 // The join reply replaces the published map with a copy of the server values. Its
                 // keys are joined, e.g. {a,b} gives ",a,b", and then "a,b" after the leading comma
                 // is stripped.
-                publishedStats = new HashMap<>(event.getValues());
+                publishedStats = new HashMap<>(event.getParticipants());
                 Iterator<Map.Entry<String, Boolean>> iterator = publishedStats.entrySet().iterator();
                 String ids = "";
                 while (iterator.hasNext()) {
@@ -1050,7 +1050,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
             // fall through here.
             if (requestId == messageSeq || remoteEndPoints.containsKey(requestId)) {
                 SessionDescription answer = new SessionDescription(SessionDescription.Type.ANSWER,
-                        (String) event.getValue("sdpAnswer").get(0));
+                        (String) event.getValues("sdpAnswer").get(0));
                 // The first answer moves PUBLISHING to PUBLISHED and goes to our own connection;
                 // in WAITING_REMOTE_USER it goes to the user recorded under that request id; in
                 // any other state it is dropped.
@@ -1079,23 +1079,23 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
      */
     private void initSignaling() {
         // A fresh request-to-peer map is created for each signaling setup. It must exist before
-        // any onRoomEvent or onLocalOffer uses it.
+        // any onRoomEvent or onLocalOfferCreated uses it.
         remoteEndPoints = new HashMap<>();
         connection = new SignalingConnection();
         connection.start();
-        String url = AppConfig.roomServerUrl;
+        String url = AppConfig.roomUrl;
         signaling = new ConferenceClient(connection, url, this);
         try {
             // client.cer from assets is trusted under the alias "ca". A load failure is only
-            // logged, and the connection still goes ahead with setSecure(true).
+            // logged, and the connection still goes ahead with useCustomCertificate(true).
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
             Certificate ca = factory.generateCertificate(new BufferedInputStream(getAssets().open("client.cer")));
             signaling.addTrustedCertificate("ca", ca);
         } catch (CertificateException | IOException e) {
             e.printStackTrace();
         }
-        signaling.setSecure(true);
-        // Connect only once; onSignalingConnected then calls joinRoom.
+        signaling.useCustomCertificate(true);
+        // Connect only once; onRoomConnected then calls joinRoom.
         if (!signaling.isConnected())
             signaling.connect();
     }
@@ -1117,7 +1117,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
         webRtcClient = new PeerClient(config, MultVidoeChatActivity.this, localSurface, MultVidoeChatActivity.this);
         webRtcClient.initialize();
         // The state is set after initialize; onInitialized then creates our own offer, and
-        // onLocalOffer sends it as a publish because the state is PUBLISHING.
+        // onLocalOfferCreated sends it as a publish because the state is PUBLISHING.
         this.callState = CallState.PUBLISHING;
     }
 
@@ -1133,12 +1133,12 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
     }
 
     @Override
-    public void onSignalingMessage(long requestId, PeerEndpoint endpoint, DataChannel channel) {
+    public void onBufferedAmountChange(long requestId, PeerEndpoint endpoint, DataChannel channel) {
 
     }
 
     @Override
-    public void onDataChannelMessage(DataChannel.Buffer buffer, PeerEndpoint endpoint, DataChannel channel) {
+    public void onDataMessage(DataChannel.Buffer buffer, PeerEndpoint endpoint, DataChannel channel) {
 
     }
 
@@ -1165,7 +1165,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
     }
 
     @Override
-    public void onIceConnectionChange(PeerConnection.IceConnectionState state, PeerEndpoint endpoint) {
+    public void onIceStatusChanged(PeerConnection.IceConnectionState state, PeerEndpoint endpoint) {
     }
 
     private void releaseCall() {
@@ -1208,11 +1208,11 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
     }
 
     @Override
-    public void onLocalAnswer(SessionDescription sdpAnswer, PeerEndpoint endpoint) {
+    public void onLocalAnswerCreated(SessionDescription sdpAnswer, PeerEndpoint endpoint) {
     }
 
     @Override
-    public void onLocalOffer(SessionDescription sdpOffer, PeerEndpoint peerInfo) {
+    public void onLocalOfferCreated(SessionDescription sdpOffer, PeerEndpoint peerInfo) {
         try {
             if (this.callState == CallState.PUBLISHING || this.callState == CallState.PUBLISHED) {
                 // 向server发布自己的sdp
@@ -1237,12 +1237,12 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
     }
 
     @Override
-    public void onDataChannel(PeerEndpoint endpoint, DataChannel channel) {
+    public void onDataChannelStateChange(PeerEndpoint endpoint, DataChannel channel) {
 
     }
 
     @Override
-    public void onClientStatus(String status) {
+    public void onPeerError(String status) {
     }
 
     @Override
@@ -1282,7 +1282,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
     }
 
     @Override
-    public void onDataChannelStateChange(DataChannel channel, PeerEndpoint endpoint) {
+    public void onDataChannel(DataChannel channel, PeerEndpoint endpoint) {
 
     }
 
@@ -1330,25 +1330,25 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
             if (statusReset) {
                 // 如果是复位，则将memberInfo的复位状态也置为1。
                 if (m.isAudioOn()) {
-                    m.setAudio(1);
-                    m.setReset(1);
+                    m.setAudioState(1);
+                    m.setAudioAllowedState(1);
                 } else {
-                    m.setAudio(0);
+                    m.setAudioState(0);
                 }
             }
 
             if (statusChanged) {
                 if (m.isAudioOn()) {
-                    m.setAudio(1);
+                    m.setAudioState(1);
                 } else {
-                    m.setAudio(0);
+                    m.setAudioState(0);
                 }
             }
             if (camChanged) {
                 if (m.isVideoOn()) {
-                    m.setVideo(1);
+                    m.setVideoState(1);
                 }else {
-                    m.setVideo(0);
+                    m.setVideoState(0);
                 }
             }
         }else {
@@ -1356,11 +1356,11 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
             // audio to 1.
             m = new MemberInfo();
             m.setUserId(sdivMid);
-            if (statusChanged) m.setAudio(1);
-            if (camChanged) m.setVideo(1);
+            if (statusChanged) m.setAudioState(1);
+            if (camChanged) m.setVideoState(1);
             if (statusReset) {
-                m.setAudio(1);
-                m.setReset(1);
+                m.setAudioState(1);
+                m.setAudioAllowedState(1);
             }
             participantStates.add(m);
         }
@@ -1369,7 +1369,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
         // one message.
         sendMessage(m.toMessage());
 
-        m.setReset(0);
+        m.setAudioAllowedState(0);
 
         if (statusReset) refreshAllViews();
     }
@@ -1421,7 +1421,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
                             if (!memberInfo.isAudioAllowed()) {
                                 // 提示已经被禁用了，也可以自己解除的
                                 showToastOnActivity("您已被禁用语音，也可以自己解除");
-                                memberInfo.setReset(0);
+                                memberInfo.setAudioAllowedState(0);
                                 renderer.setAudioType(false);
                                 webRtcClient.setAudioEnabled(false);
                                 enable_audio.setImageResource(R.drawable.un_enable_audio);

@@ -34,7 +34,7 @@ class OfferInfoUploadTask implements Runnable {
             // This is type 0. applyRemoteDescription uploads the same fields with type 1.
             params.add(new BasicNameValuePair("type", "0"));
             params.add(new BasicNameValuePair("strtext", Uri.encode(peer.localSdp)));
-            String result = ImageUploader.post("Home/DoInsertGroupVideoInfo", params);
+            String result = ImageUploader.postForm("Home/DoInsertGroupVideoInfo", params);
             JSONObject json = new JSONObject(result);
             peer.saved = json.getBoolean("flag");
         } catch (Exception e) {

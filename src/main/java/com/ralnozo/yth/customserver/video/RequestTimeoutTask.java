@@ -25,7 +25,7 @@ class RequestTimeoutTask implements Runnable {
 
 			// Skipped once isStopped is set, so a closed request sends nothing more.
 			if (!activity.isStopped) {
-				PushService.sendGroupVideoMessage("0412", AccountStore.getCurrent().getId(), "", activity.groupId, "", MultVidoeChatActivity.inviteIds, MultVidoeChatActivity.roomId);
+				PushService.sendMessage("0412", AccountStore.getCurrent().getId(), "", activity.groupId, "", MultVidoeChatActivity.inviteIds, MultVidoeChatActivity.roomId);
 
 				activity.runOnUiThread(new RequestTimeoutUiTask(this));
 

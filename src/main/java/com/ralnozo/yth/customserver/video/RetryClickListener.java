@@ -18,7 +18,7 @@ class RetryClickListener implements View.OnClickListener {
         // The flag is set before the 0312 signal goes out. This screen itself is not finished
         // here.
         SingleVidoeChatActivity.finishRequested = true;
-        CallLogger.sendSignal(10, "0312", AccountStore.getCurrent().getUserId(),
+        CallLogger.sendCallSignal(10, "0312", AccountStore.getCurrent().getUserId(),
                 SingleDealVideoRequestActivity.requestUser.getUserId(),
                 activity, true);
     }

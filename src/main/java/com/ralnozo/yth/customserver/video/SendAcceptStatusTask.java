@@ -16,7 +16,7 @@ class SendAcceptStatusTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		PushService.sendGroupVideoMessage("0412", AccountStore.getCurrent().getId(), "", outer.activity.groupId, "", MultVidoeChatActivity.inviteIds, MultVidoeChatActivity.roomId);
+		PushService.sendMessage("0412", AccountStore.getCurrent().getId(), "", outer.activity.groupId, "", MultVidoeChatActivity.inviteIds, MultVidoeChatActivity.roomId);
 	}
 
 }

@@ -16,7 +16,7 @@ class SendCancelStatusTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		PushService.sendGroupVideoMessage("0412", AccountStore.getCurrent().getId(), "", activity.groupId, "", MultVidoeChatActivity.inviteIds, MultVidoeChatActivity.roomId);
+		PushService.sendMessage("0412", AccountStore.getCurrent().getId(), "", activity.groupId, "", MultVidoeChatActivity.inviteIds, MultVidoeChatActivity.roomId);
 	}
 
 }

@@ -27,7 +27,7 @@ class SignalingFetchTask implements Runnable {
 		try {
 			Thread.sleep(1000);
 
-			String result = ApiClient.request("Home/SelectGroupVideoInfoList?gid=" + SingleVidoeChatActivity.callId + "&fuserid=" + AccountStore.getCurrent().getId().toString());
+			String result = ApiClient.fetchApi("Home/SelectGroupVideoInfoList?gid=" + SingleVidoeChatActivity.callId + "&fuserid=" + AccountStore.getCurrent().getId().toString());
             JSONObject returnObj = new JSONObject(result);
             JSONArray infoObj = returnObj.getJSONArray("list");
 
@@ -65,7 +65,7 @@ class SignalingFetchTask implements Runnable {
             }
 
             // Reached only if every entry parsed. Any exception skips this message.
-            PushService.sendSingleVideoMessage("0311", AccountStore.getCurrent().getId(), activity.toUserId, SingleVidoeChatActivity.callId);
+            PushService.sendMessage("0311", AccountStore.getCurrent().getId(), activity.toUserId, SingleVidoeChatActivity.callId);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -183,7 +183,7 @@ public class SingleDealVideoRequestActivity extends BaseActivity {
 			// The cached picture is used only when intro holds a tag and that image is cached.
 			// Otherwise the default avatar shows until the head image loads.
 			if (!TextUtils.isEmpty(requestUser.getIntro())
-					&& ImageUtils.isCachedImage(
+					&& ImageUtils.isCached(
 							requestUser.getHeadImg(),
 							requestUser.getIntro())) {
 				headPhotoView.setTag(requestUser.getIntro());
@@ -222,7 +222,7 @@ public class SingleDealVideoRequestActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 告诉对方我不接你电话
 			SingleVidoeChatActivity.finishRequested = true; 
-			CallLogger.sendCallStatus(10, "0312",AccountStore.getCurrent().getId(), requestUser.getId(), this,true);
+			CallLogger.sendCallSignal(10, "0312",AccountStore.getCurrent().getId(), requestUser.getId(), this,true);
 		} else {
 			bool = super.onKeyDown(keyCode, event);
 		}

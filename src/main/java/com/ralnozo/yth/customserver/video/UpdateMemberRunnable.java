@@ -30,17 +30,17 @@ class UpdateMemberRunnable implements Runnable {
 			if(serverInfo == null){
 				serverInfo = new MemberInfo();
 				serverInfo.setUserId(userId);
-				serverInfo.setState(state);
-				serverInfo.setCount(count);
-				if(TextUtils.equals(userId,AccountStore.getCurrent().getUserId())){
-					serverInfo.setExtra(extra);
+				serverInfo.setAudioState(state);
+				serverInfo.setVideoState(count);
+				if(TextUtils.equals(userId,AccountStore.getCurrent().getId())){
+					serverInfo.setAudioAllowedState(extra);
 				}
 				activity.participantStates.add(serverInfo);
 			}else{
-				serverInfo.setState(state);
-				serverInfo.setCount(count);
-				if(TextUtils.equals(userId,AccountStore.getCurrent().getUserId())){
-					serverInfo.setExtra(extra);
+				serverInfo.setAudioState(state);
+				serverInfo.setVideoState(count);
+				if(TextUtils.equals(userId,AccountStore.getCurrent().getId())){
+					serverInfo.setAudioAllowedState(extra);
 				}
 			}
 			activity.refreshAllViews();  //全部刷新

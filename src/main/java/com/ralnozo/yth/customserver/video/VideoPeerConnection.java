@@ -127,7 +127,7 @@ public class VideoPeerConnection {
                 // localSdp is the description JSON, then each candidate JSON, joined by '|', e.g.
                 // {sdp}|{cand1}|{cand2}. PushSignalListener splits on the same '|'.
                 params.add(new BasicNameValuePair("strtext", Uri.encode(localSdp)));
-                String result = ImageUploader.post("Home/DoInsertGroupVideoInfo", params);
+                String result = ImageUploader.postForm("Home/DoInsertGroupVideoInfo", params);
                 JSONObject json = new JSONObject(result);
                 // A non-JSON reply or a missing flag throws, which leaves saved unchanged.
                 saved = json.getBoolean("flag");

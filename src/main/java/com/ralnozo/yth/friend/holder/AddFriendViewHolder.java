@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.accounts.model.UserInfo;
-import com.ralnozo.yth.badge.ImageLoadListener;
-import com.ralnozo.yth.badge.ImageUtils;
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.friend.adapter.NewFriendListAdapter;
 

@@ -33,7 +33,7 @@ class ApplyFriendTask implements Runnable {
                 if (jsonObject.getBoolean("flag")) {
                     ((Activity) clickListener.holder.context).runOnUiThread(new ApplyFriendUiUpdater(this));
                     FriendCache.syncEnabled = true;
-                    PushService.sendPushMessage("0111", AccountStore.getCurrent().getId(), clickListener.holder.friend.getId(), "", "");
+                    PushService.sendMessage("0111", AccountStore.getCurrent().getId(), clickListener.holder.friend.getId(), "", "");
                 }
             }
 

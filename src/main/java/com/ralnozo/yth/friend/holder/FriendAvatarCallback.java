@@ -2,8 +2,8 @@ package com.ralnozo.yth.friend.holder;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.badge.ImageLoadListener;
-import com.ralnozo.yth.badge.ImageUtils;
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
 
 /**
  * Handles avatar downloads for FriendItemHolder and stores the local path in the friend's intro,
@@ -17,21 +17,21 @@ class FriendAvatarCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadStart(String localPath) {
+    public void onLoaded(String localPath) {
 
     }
 
     @Override
-    public void onLoadStartWithView(String localPath, ImageView iv) {
+    public void onPreviewDownloaded(String localPath, ImageView iv) {
 
     }
 
     @Override
-    public void onAvatarLoaded(ImageView iv, String localPath) {
+    public void onImageDownloaded(ImageView iv, String localPath) {
         try {
             // holder.friend is read when the callback fires, so it is whatever friend the holder
             // is bound to at that moment.
-            if (ImageUtils.isDifferent(holder.friend.getHeadImg(), localPath)) {
+            if (ImageUtils.isCached(holder.friend.getHeadImg(), localPath)) {
                 holder.friend.setIntro(localPath);
                 iv.setTag(localPath);
                 holder.imageLoader.loadImageWithFallback(iv, "", localPath, holder.photoCallback);
@@ -43,14 +43,14 @@ class FriendAvatarCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadFailed(String iv) {
+    public void onFileDownloaded(String iv) {
 
     }
 
     @Override
-    public void onAvatarReloaded(ImageView iv, String localPath) {
+    public void onHeadImageDownloaded(ImageView iv, String localPath) {
         try {
-            if (ImageUtils.isDifferent(holder.friend.getHeadImg(), localPath)) {
+            if (ImageUtils.isCached(holder.friend.getHeadImg(), localPath)) {
                 holder.friend.setIntro(localPath);
                 iv.setTag(localPath);
                 holder.imageLoader.loadImageWithFallback(iv, "", localPath, holder.photoCallback);

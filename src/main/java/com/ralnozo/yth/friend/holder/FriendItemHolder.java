@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.accounts.model.UserInfo;
-import com.ralnozo.yth.badge.ImageLoadListener;
-import com.ralnozo.yth.badge.ImageUtils;
+import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.friend.adapter.FriendListAdapter;
 
@@ -74,14 +74,14 @@ public class FriendItemHolder {
                 // The cached local path in intro is used only when it differs from headImg. The
                 // tag is set before loading so the bitmap callback can drop results for a row that
                 // was reused.
-                if (!TextUtils.isEmpty(friend.getIntro()) && ImageUtils.isDifferent(friend.getHeadImg(), friend.getIntro())) {
+                if (!TextUtils.isEmpty(friend.getIntro()) && ImageUtils.isCached(friend.getHeadImg(), friend.getIntro())) {
                     headPhoto.setTag(friend.getIntro());
                     imageLoader.loadImageWithFallback(headPhoto, "", friend.getIntro(), photoCallback);
                 } else {
                     // The default avatar stays visible until the async download reports back.
                     headPhoto.setImageResource(R.drawable.touxiang);
                     if (!TextUtils.isEmpty(friend.getHeadImg())) {
-                        ImageUtils.loadImageAsync(headPhoto, friend.getHeadImg(), avatarCallback);
+                        ImageUtils.loadImage(headPhoto, friend.getHeadImg(), avatarCallback);
                     }
                 }
             }

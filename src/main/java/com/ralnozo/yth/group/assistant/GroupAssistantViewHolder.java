@@ -89,7 +89,7 @@ public class GroupAssistantViewHolder {
                 // the path in intro, so later binds take the cached branch.
                 if (!TextUtils.isEmpty(sc.getHeadImg())) {
                     // 下载头像
-					ImageUtils.downloadImage(avatarView, sc.getHeadImg(),
+					ImageUtils.loadHeadImage(avatarView, sc.getHeadImg(),
 							avatarCallback);
                 }
             }

@@ -16,11 +16,11 @@ class GroupContactAvatarCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onSuccess(String path) {
+    public void onLoaded(String path) {
     }
 
     @Override
-    public void onImageLoaded(ImageView imageview, String path) {
+    public void onHeadImageDownloaded(ImageView imageview, String path) {
         try {
             // Any finished path is stored, without an isCached check, into createTime, which
             // bind reads as the cached image path.
@@ -33,15 +33,15 @@ class GroupContactAvatarCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onFailure(String path) {
+    public void onFileDownloaded(String path) {
     }
 
     @Override
-    public void onImageFailed(ImageView imageview, String path) {
+    public void onImageDownloaded(ImageView imageview, String path) {
     }
 
     @Override
-    public void onImageStart(String path, ImageView imageView) {
+    public void onPreviewDownloaded(String path, ImageView imageView) {
 
     }
 

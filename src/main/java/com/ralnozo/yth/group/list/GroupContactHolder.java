@@ -69,7 +69,7 @@ public class GroupContactHolder {
                 // the path into createTime for later binds.
                 if (!TextUtils.isEmpty(sc.getGroupDesc())) {
                     // 下载头像
-                    ImageUtils.downloadImage(avatarView, sc.getGroupDesc(),
+                    ImageUtils.loadHeadImage(avatarView, sc.getGroupDesc(),
                             avatarCallback);
                 }
             }

@@ -86,7 +86,7 @@ public class GroupDeleteItemHolder {
                 // the path in intro for later binds.
                 if (!TextUtils.isEmpty(sc.getHeadImg())) {
                     // 下载头像
-					ImageUtils.downloadImage(avatarView, sc.getHeadImg(),
+					ImageUtils.loadHeadImage(avatarView, sc.getHeadImg(),
 							avatarCallback);
                 }
             }

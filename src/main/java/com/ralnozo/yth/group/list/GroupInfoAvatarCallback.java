@@ -18,11 +18,11 @@ class GroupInfoAvatarCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onSuccess(String path) {
+    public void onLoaded(String path) {
     }
 
     @Override
-    public void onImageLoaded(ImageView imageview, String path) {
+    public void onHeadImageDownloaded(ImageView imageview, String path) {
         try {
             // A path that isCached rejects for the head image URL is ignored, and the default
             // avatar stays.
@@ -39,15 +39,15 @@ class GroupInfoAvatarCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onFailure(String path) {
+    public void onFileDownloaded(String path) {
     }
 
     @Override
-    public void onImageFailed(ImageView imageview, String path) {
+    public void onImageDownloaded(ImageView imageview, String path) {
     }
 
     @Override
-    public void onImageStart(String path, ImageView imageView) {
+    public void onPreviewDownloaded(String path, ImageView imageView) {
 
     }
 

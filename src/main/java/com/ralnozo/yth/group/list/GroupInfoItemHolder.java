@@ -73,7 +73,7 @@ public class GroupInfoItemHolder {
                     // saves the path in intro, so later binds take the branch above.
                     if (!TextUtils.isEmpty(sc.getHeadImg())) {
                         // 下载头像
-						ImageUtils.downloadImage(avatarView, sc.getHeadImg(),
+						ImageUtils.loadHeadImage(avatarView, sc.getHeadImg(),
 								avatarCallback);
                     }
                 }

@@ -91,7 +91,7 @@ public class GroupSelectHolder {
                 // receives the path.
                 if (!TextUtils.isEmpty(sc.getHeadImg())) {
                     // 下载头像
-					ImageUtils.downloadImage(avatarView, sc.getHeadImg(),
+					ImageUtils.loadHeadImage(avatarView, sc.getHeadImg(),
 							avatarCallback);
                 }
             }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.ralnozo.yth.util.ImageLoadListener;
 
 /**
- * Hands ImageLoadListener requests to the adapter's photoLoader. Only loadInto and reloadInto do
+ * Hands ImageLoadListener requests to the adapter's photoLoader. Only the two image slots do
  * any work.
  */
 class BottomAdapterCallback implements ImageLoadListener {

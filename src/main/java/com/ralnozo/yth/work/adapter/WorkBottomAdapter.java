@@ -27,7 +27,7 @@ public class WorkBottomAdapter extends BaseAdapter {
     private List<WorkItem> items;
 
     /**
-     * Passed to ImageUtils.showImage for every row. Its loadInto and reloadInto calls go through
+     * Passed to ImageUtils.loadImage for every row. Its two image callbacks go through
      * photoLoader and photoCallback.
      */
     public ImageLoadListener loadCallback = new BottomAdapterCallback(this);
