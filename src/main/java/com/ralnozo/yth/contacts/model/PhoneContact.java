@@ -41,18 +41,19 @@ public class PhoneContact {
 	}
 
 	/**
-	 * Contacts are sorted by their full pinyin.
+	 * Contacts are sorted by their full pinyin, ignoring case.
 	 */
 	public String getSortKey() {
-		return fullPinyin;
+		return fullPinyin == null ? null : fullPinyin.toLowerCase(Locale.ROOT);
 	}
 
 	/**
 	 * The first letter of the sort key, upper-cased, or "#" when it is not a letter.
 	 */
 	public String getLetter() {
-		if (fullPinyin != null && fullPinyin.length() > 0) {
-			char ch = Character.toUpperCase(fullPinyin.charAt(0));
+		String key = getSortKey();
+		if (key != null && key.length() > 0) {
+			char ch = Character.toUpperCase(key.charAt(0));
 			if (ch >= 'A' && ch <= 'Z') {
 				return String.valueOf(ch);
 			}

@@ -2,7 +2,7 @@ package com.ralnozo.yth.customserver.audio;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.badge.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 /**
  * Loads avatar images for the call screen. Only loadImage does any work.
@@ -16,11 +16,11 @@ class ActivityImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadStarted(String key) {
+    public void onLoaded(String key) {
     }
 
     @Override
-    public void loadImage(ImageView imageView, String url) {
+    public void onHeadImageDownloaded(ImageView imageView, String url) {
         try {
             // The tag records the requested url. The bitmap callback compares against it and drops
             // results for a view that has since been given another url.
@@ -33,14 +33,14 @@ class ActivityImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadFailed(String key) {
+    public void onFileDownloaded(String key) {
     }
 
     @Override
-    public void onImageReady(ImageView imageView, String key) {
+    public void onImageDownloaded(ImageView imageView, String key) {
     }
 
     @Override
-    public void onLoadCancelled(String key, ImageView imageView) {
+    public void onPreviewDownloaded(String key, ImageView imageView) {
     }
 }

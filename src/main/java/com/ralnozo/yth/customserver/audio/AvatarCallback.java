@@ -17,28 +17,28 @@ class AvatarCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadStart(String s) {
+    public void onLoaded(String s) {
     }
 
     @Override
-    public void onImageReady(ImageView imageview, String s) {
+    public void onHeadImageDownloaded(ImageView imageview, String s) {
         try {
             imageview.setTag(s);
-            activity.imageLoader.loadImageWithFallback(imageview, "", s, activity.photoLoadCallback);
+            activity.imageLoader.loadImageWithFallback(imageview, "", s, activity.avatarCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onLoadFailed(String s) {
+    public void onFileDownloaded(String s) {
     }
 
     @Override
-    public void onImageFailed(ImageView imageview, String s) {
+    public void onImageDownloaded(ImageView imageview, String s) {
     }
 
     @Override
-    public void onImageCached(String s, ImageView imageview) {
+    public void onPreviewDownloaded(String s, ImageView imageview) {
     }
 }

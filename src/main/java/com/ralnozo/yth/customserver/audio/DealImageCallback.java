@@ -2,7 +2,7 @@ package com.ralnozo.yth.customserver.audio;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.badge.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 /**
  * Loads the caller's avatar on the request screen. Only loadImage does any work.
@@ -16,11 +16,11 @@ class DealImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadStarted(String key) {
+    public void onLoaded(String key) {
     }
 
     @Override
-    public void loadImage(ImageView imageView, String url) {
+    public void onHeadImageDownloaded(ImageView imageView, String url) {
         try {
             // Records the requested url so the photo callback can discard results that arrive for
             // a reused view.
@@ -33,14 +33,14 @@ class DealImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadFailed(String key) {
+    public void onFileDownloaded(String key) {
     }
 
     @Override
-    public void onImageReady(ImageView imageView, String key) {
+    public void onImageDownloaded(ImageView imageView, String key) {
     }
 
     @Override
-    public void onLoadCancelled(String key, ImageView imageView) {
+    public void onPreviewDownloaded(String key, ImageView imageView) {
     }
 }

@@ -2,7 +2,7 @@ package com.ralnozo.yth.customserver.audio;
 
 import android.view.WindowManager;
 
-import com.ralnozo.yth.badge.ActivityHelper;
+import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.push.PushService;
 
 /**
@@ -22,7 +22,7 @@ class HangupCleanupTask implements Runnable {
             // Marked first, so other code can see the screen is finishing.
             activity.finishing = true;
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            ActivityHelper.release(activity);
+            BaseActivity.removeActivity(activity);
             // If the receiver was never registered, this throws, and the later steps, finish()
             // included, are skipped.
             activity.unregisterReceiver(activity.headsetReceiver);

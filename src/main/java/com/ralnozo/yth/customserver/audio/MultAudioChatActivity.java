@@ -32,7 +32,7 @@ import com.ralnozo.yth.customserver.audio.view.AudioRendererView;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.group.GroupStore;
 import com.ralnozo.yth.group.list.GroupInfo;
-import com.ralnozo.yth.push.PushMessageListener;
+import com.ralnozo.yth.push.MessageListener;
 import com.ralnozo.yth.push.PushService;
 
 import java.io.BufferedInputStream;
@@ -120,7 +120,7 @@ public class MultAudioChatActivity extends BaseActivity implements ConferenceLis
     public static Map<String, Boolean> joinedParticipants = new HashMap<>();
     int maxParticipants = 1;
     boolean stopRequested = false;
-    Runnable pendingTask = new PendingTask(this);
+    Runnable pendingTask = new ActivityRunnable(this);
     private static ConferenceClient conferenceClient;
     ImageLoader cameraCapturer;
     GroupInfo group;
@@ -353,7 +353,7 @@ public class MultAudioChatActivity extends BaseActivity implements ConferenceLis
         return eleString;
     }
 
-    private HeadsetReceiver headsetReceiver = new HeadsetReceiver();
+    HeadsetReceiver headsetReceiver = new HeadsetReceiver();
 
     private void registerHeadsetReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -615,7 +615,7 @@ public class MultAudioChatActivity extends BaseActivity implements ConferenceLis
         new Thread(new CallTimerTask(this)).start();
     }
 
-    private void updateTimerText(int duration) {
+    void updateTimerText(int duration) {
         runOnUiThread(new CallTimerUpdater(this, duration));
     }
 
@@ -951,6 +951,6 @@ public class MultAudioChatActivity extends BaseActivity implements ConferenceLis
 
     }
 
-    private PushMessageListener pushListener = new PushMessageHandler(
+    MessageListener pushListener = new PushMessageHandler(
             this);
 }

@@ -191,7 +191,7 @@ public class MultAudioSelectMemberActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 	}
-	private void showMembers(List<UserInfo> selectedMembers) {
+	void showMembers(List<UserInfo> selectedMembers) {
 		// Sorts the given list in place.
 		Collections.sort(selectedMembers, UserInfo.comparator);
 		adapter = new MemberAdapter(this, selectedMembers, fastScroller);

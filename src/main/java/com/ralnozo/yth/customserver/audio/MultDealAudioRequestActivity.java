@@ -176,9 +176,9 @@ public class MultDealAudioRequestActivity extends BaseActivity{
 	}
 
 	/** 头像加载监听器 */
-	private ImageLoadListener avatarListener = new RequesterAvatarListener(this);
+	private ImageLoadListener avatarListener = new AvatarCallback(this);
 
-	ImageLoader.BitmapReadyCallback avatarCallback = new RequesterAvatarCallback(this);
+	ImageLoader.BitmapReadyCallback avatarCallback = new PhotoLoadCallback(this);
 
 	private void initViews() {
 		TextView textView = (TextView) findViewById(R.id.deal_video_text);
@@ -186,9 +186,9 @@ public class MultDealAudioRequestActivity extends BaseActivity{
 		avatarImage = (ImageView) findViewById(R.id.deal_video_headphoto);
 		nicknameText = (TextView) findViewById(R.id.deal_video_nickname);
 		agreeButton = (ImageView) findViewById(R.id.deal_video_agree_linearLayout);
-		agreeButton.setOnClickListener(new AgreeClickListener(this));
+		agreeButton.setOnClickListener(new DismissClickListener(this));
 		refuseButton = (ImageView) findViewById(R.id.deal_video_refuse_linearLayout);
-		refuseButton.setOnClickListener(new RefuseClickListener(this));
+		refuseButton.setOnClickListener(new AcceptClickListener(this));
 		voiceTypeIcon = (ImageView) findViewById(R.id.deal_video_agree_voice_type);
 		voiceTypeIcon.setVisibility(View.GONE);
 	}
@@ -198,14 +198,14 @@ public class MultDealAudioRequestActivity extends BaseActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Runs the back-key task on its own thread and raises finishRequested, then lets the
 			// default handling close the screen.
-			new Thread(new BackKeyTask(this)).start();
+			new Thread(new SendRequestStatusRunnable(this)).start();
 			MultAudioChatActivity.finishRequested = true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
 	private void startTimeoutTimer() {
-		new Thread(new InviteTimeoutTask(this)).start();
+		new Thread(new RingingTimeoutRunnable(this)).start();
 	}
 
 	private void markDismissed() {

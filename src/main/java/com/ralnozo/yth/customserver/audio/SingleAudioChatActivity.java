@@ -28,7 +28,7 @@ import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.friend.FriendCache;
 import com.ralnozo.yth.push.MessageListener;
 import com.ralnozo.yth.push.PushService;
-import com.ralnozo.yth.util.ActivityHelper;
+
 import com.ralnozo.yth.util.ImageLoadListener;
 import com.ralnozo.yth.util.ImageUtils;
 
@@ -308,7 +308,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 headPhoto.setTag(user.getIntro());
                 imageLoader.loadImageWithFallback(headPhoto, "", user.getIntro(), photoLoadCallback);
             } else {
-                ImageUtils.loadPhoto(headPhoto, user.getHeadImg(), avatarCallback);
+                ImageUtils.loadHeadImage(headPhoto, user.getHeadImg(), avatarCallback);
             }
         }
         
@@ -486,7 +486,7 @@ public void disposeSessions() {
             running = false;
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             super.onDestroy();
-            ActivityHelper.removeActivity(this);
+            BaseActivity.removeActivity(this);
             unregisterReceiver(headsetReceiver);
             PushService.removeMessageListener(pushListener);
             disposeSessions();

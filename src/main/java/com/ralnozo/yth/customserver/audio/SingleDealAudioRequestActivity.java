@@ -154,7 +154,7 @@ public class SingleDealAudioRequestActivity extends BaseActivity {
 			} else {
 				// The default avatar is shown until the head image loads.
 				headPhoto.setImageResource(R.drawable.touxiang);
-				ImageUtils.loadPhoto(headPhoto, peerUser.getHeadImg(), avatarCallback);
+				ImageUtils.loadHeadImage(headPhoto, peerUser.getHeadImg(), avatarCallback);
 			}
 			nicknameText.setText(peerUser.getNickName());
 		}

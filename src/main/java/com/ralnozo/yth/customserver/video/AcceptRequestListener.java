@@ -14,7 +14,7 @@ class AcceptRequestListener implements View.OnClickListener {
 		// The status message goes out on a background thread, and the screen finishes without
 		// waiting for it.
 		new Thread(new SendAcceptStatusTask(this)).start();
-		MultVidoeChatActivity.finishRequested=true;
+		MultVidoeChatActivity.isFinish=true;
 		activity.finish();
 	}
 

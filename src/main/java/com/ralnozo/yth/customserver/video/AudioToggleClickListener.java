@@ -31,13 +31,13 @@ class AudioToggleClickListener implements View.OnClickListener {
                     if (activity.webRtcClient.isAudioEnabled()) {
                         // 设置为声音停止传送
                         activity.webRtcClient.setAudioEnabled(false);
-                        activity.audioButton.setImageResource(R.drawable.un_enable_audio);
+                        activity.enable_audio.setImageResource(R.drawable.un_enable_audio);
                         // The local renderer's audio flag is kept in step with what the client
                         // sends.
                         activity.localRenderer.setAudioType(false);
                     } else {
                         activity.webRtcClient.setAudioEnabled(true);
-                        activity.audioButton.setImageResource(R.drawable.enable_audio);
+                        activity.enable_audio.setImageResource(R.drawable.enable_audio);
                         activity.localRenderer.setAudioType(true);
                     }
                     // 设置用户状态信息

@@ -18,7 +18,7 @@ class CallSignalListener2 implements MessageListener {
 	public void onMessage(String msg) {
 		try {
 			// All messages are ignored until callStarted is set.
-			if (!activity.callStarted) {
+			if (!MultVidoeChatActivity.isNew) {
 				return;
 			}
 
@@ -36,7 +36,7 @@ class CallSignalListener2 implements MessageListener {
 					Log.w("uuu", msg);
 				}
 				if (msg.startsWith("1411")) {
-					activity.stopRinging();
+					activity.stopRing();
 					activity.refreshUi();
 				}else if (msg.startsWith("1412")) {
 					// The field read at 44, 32 must equal roomId. A mismatch returns and also
@@ -44,12 +44,12 @@ class CallSignalListener2 implements MessageListener {
 					if (!TextUtils.equals(PacketUtils.trimmedSubstringByBytes(msg, 44, 32), MultVidoeChatActivity.roomId)) {
 						return;
 					}
-					activity.stopRinging();
+					activity.stopRing();
 					String userId = PacketUtils.trimmedSubstringByBytes(msg, 4, 20);
 					// The member is looked up before removal, so the toast can still show their
 					// name.
 					UserInfo rejectMember=activity.findParticipant(userId);
-					activity.removeParticipant(userId);
+					activity.onParticipantLeft(userId);
 
 					if (rejectMember!=null) {
 						activity.showToastOnActivity(rejectMember.getNickName()+"拒绝请求");
@@ -58,10 +58,10 @@ class CallSignalListener2 implements MessageListener {
 					if (!TextUtils.equals(PacketUtils.trimmedSubstringByBytes(msg, 44, 32), MultVidoeChatActivity.roomId)) {
 						return;
 					}
-					activity.stopRinging();
+					activity.stopRing();
 					String userId = PacketUtils.trimmedSubstringByBytes(msg, 4, 20);
 					UserInfo endMember=activity.findParticipant(userId);
-					activity.removeParticipant(userId);
+					activity.onParticipantLeft(userId);
 
 					if (endMember!=null) {
 						activity.showToastOnActivity(endMember.getNickName()+"已挂断");

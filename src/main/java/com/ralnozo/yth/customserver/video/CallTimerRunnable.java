@@ -15,7 +15,7 @@ class CallTimerRunnable implements Runnable {
      */
     public void run() {
         try {
-            while (activity.timerRunning) {
+            while (activity.taskiIsRun) {
                 activity.connectedCount = 1 + activity.connectedCount;
                 // 更新通话数据
                 activity.updateCallState(activity.connectedCount);

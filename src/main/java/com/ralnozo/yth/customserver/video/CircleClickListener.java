@@ -19,7 +19,7 @@ class CircleClickListener implements View.OnClickListener {
 		try {
 			// A tap calls controlMember only when isSendVideo is true; otherwise it does nothing.
 			if (parent.activity.isSendVideo) {
-				parent.activity.controlMember(
+				parent.activity.updateParticipantState(
 						member.getId(), false, false, true);
 			}
 		} catch (Exception e) {

@@ -14,7 +14,7 @@ class CloseRequestListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		MultVidoeChatActivity.callStarted=true;
+		MultVidoeChatActivity.isNew=true;
 		activity.finish();
 	}
 

@@ -2,7 +2,7 @@ package com.ralnozo.yth.customserver.video;
 
 import android.view.WindowManager;
 
-import com.ralnozo.yth.badge.ActivityHelper;
+import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.push.PushService;
 
 class FinishCallRunnable implements Runnable {
@@ -18,12 +18,12 @@ class FinishCallRunnable implements Runnable {
 	 */
 	public void run() {
 		try {
-			activity.exiting = true;
+			activity.isHangup = true;
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			ActivityHelper.removeActivity(activity);
-			activity.unregisterReceiver(activity.headsetReceiver);
+			BaseActivity.removeActivity(activity);
+			activity.unregisterReceiver(activity.receiver);
 			PushService.removeMessageListener(activity.pushListener);
-			activity.stopCall();
+			activity.onReleaseRequested();
 			activity.finish();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,11 +18,11 @@ class HandsFreeClickListener implements View.OnClickListener {
         // new value.
         activity.inCommunication = !activity.inCommunication;
         if (activity.inCommunication) {
-            activity.handsFreeButton.setImageResource(R.drawable.hands_free);
+            activity.handsFree.setImageResource(R.drawable.hands_free);
         } else {
-            activity.handsFreeButton.setImageResource(R.drawable.un_hands_free);
+            activity.handsFree.setImageResource(R.drawable.un_hands_free);
         }
         // 应用音频设置
-        activity.applyAudioSettings();
+        activity.setVolume();
     }
 }

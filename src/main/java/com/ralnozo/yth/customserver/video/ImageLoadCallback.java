@@ -2,7 +2,7 @@ package com.ralnozo.yth.customserver.video;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.callback.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 /**
  *  图片下载加载
@@ -15,12 +15,12 @@ class ImageLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadStarted(String url) {
+    public void onLoaded(String url) {
 
     }
 
     @Override
-    public void loadImage(ImageView view, String url) {
+    public void onHeadImageDownloaded(ImageView view, String url) {
         try {
             // The url is tagged on the view before loading. The bitmap callback compares that tag
             // and drops results meant for a url the view no longer shows.
@@ -32,17 +32,17 @@ class ImageLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadFinished(String url) {
+    public void onFileDownloaded(String url) {
 
     }
 
     @Override
-    public void loadLocalImage(ImageView view, String path) {
+    public void onImageDownloaded(ImageView view, String path) {
 
     }
 
     @Override
-    public void onImageBound(String url, ImageView view) {
+    public void onPreviewDownloaded(String url, ImageView view) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.ralnozo.yth.customserver.video;
 
 import android.widget.ImageView;
 
-import com.ralnozo.yth.image.ImageLoadListener;
+import com.ralnozo.yth.util.ImageLoadListener;
 
 /**
  * Only onLoadImage does anything; the other callbacks are empty.
@@ -15,19 +15,19 @@ class ImageLoadCallback2 implements ImageLoadListener {
 		this.activity=activity;
 	}
 	@Override
-	public void onDownloadStart(String url) {
+	public void onLoaded(String url) {
 	}
 
 	@Override
-	public void onDownloadFailed(String url) {
+	public void onFileDownloaded(String url) {
 	}
 
 	@Override
-	public void onDownloadFinished(String url, final ImageView view) {
+	public void onPreviewDownloaded(String url, final ImageView view) {
 	}
 
 	@Override
-	public void onLoadImage(final ImageView view, final String modifiedDate) {
+	public void onHeadImageDownloaded(final ImageView view, final String modifiedDate) {
 		try {
 			// The tag is set before loading, so a later bitmap callback can check that it still
 			// belongs to this view.
@@ -41,6 +41,6 @@ class ImageLoadCallback2 implements ImageLoadListener {
 	}
 
 	@Override
-	public void onLoadImageFailed(ImageView view, String url) {
+	public void onImageDownloaded(ImageView view, String url) {
 	}
 }

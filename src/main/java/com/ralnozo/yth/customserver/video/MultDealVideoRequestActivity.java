@@ -56,7 +56,7 @@ public class MultDealVideoRequestActivity extends BaseActivity {
 
 	private MessageListener pushListener = new MultVideoPushListener(this);
 
-	private ImageLoadListener avatarCallback = new MultCallerAvatarListener(this);
+	private ImageLoadListener avatarCallback = new ImageLoadCallback2(this);
 	ImageLoader imageLoader;
 
 	@Override
@@ -228,7 +228,7 @@ public class MultDealVideoRequestActivity extends BaseActivity {
 			// 告诉对方我不接你电话
 			new Thread(new SendCancelStatusTask(this))
 					.start();
-			MultVidoeChatActivity.finishRequested = true;
+			MultVidoeChatActivity.isFinish = true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

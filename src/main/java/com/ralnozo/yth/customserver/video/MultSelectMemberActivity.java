@@ -241,7 +241,7 @@ public class MultSelectMemberActivity extends BaseActivity {
 
 	// ----------------------------------------------------------
 
-	private void showMembers(List<UserInfo> m) {
+	void showMembers(List<UserInfo> m) {
 		memberAdapter = new MemberAdapter(this, m, alphabetBar);
 		contactList.setAdapter(memberAdapter);
 		alphabetBar.setOverlayView((TextView) findViewById(R.id.fast_position));

@@ -145,20 +145,20 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
      * 获取显示名字的ui
      */
     TextView show_name_ui;
-    LinearLayout open_or_cancel;
+    LinearLayout bottomLayout;
     //多方通话的id
-    String multID = "";
+    String multId = "";
     ImageView enable_audio;
     ImageView enable_video;
 
 
     //是否是发起方
-    boolean isgo = false;
-    boolean enableAudio = true,videoAudio= true;
+    boolean isSendVideo = false;
+    boolean audioEnabled = true,videoEnabled= true;
 
-    LinearLayout head_layout;
+    LinearLayout headLayout;
 
-    LinearLayout	all_scrollview;
+    LinearLayout	scrollContent;
 
     private RelativeLayout rl_ahsv_all;
     private HorizontalScrollView mScrollview;
@@ -170,7 +170,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
 
     String target = "";
 
-    int rePeatNum = 0;
+    int retries = 0;
     private  boolean isgo2 = false;
 
     SurfaceViewRenderer remoteSurfaceViewRenderer;
@@ -249,10 +249,10 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
                 // 0.
                 participants.add(AccountStore.getCurrent().copy());
 
-                multID = getIntent().getStringExtra("multID");
+                multId = getIntent().getStringExtra("multID");
 
 
-                isgo = getIntent().getBooleanExtra("isSendVideo", false);
+                isSendVideo = getIntent().getBooleanExtra("isSendVideo", false);
 
                 // These statics outlive earlier calls, so they are reset before this call uses
                 // them.
@@ -262,11 +262,11 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
 
                 // Only the invitee sees the accept screen, started with request code 1.
                 // onActivityResult passes only RESULT_OK results on to super.
-                if(!isgo) {
+                if(!isSendVideo) {
                     Intent intent = new Intent(this, MultDealVideoRequestActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                    intent.putExtra("groupid", multID);
+                    intent.putExtra("groupid", multId);
                     startActivityForResult(intent, 1);
                 }
 
@@ -275,7 +275,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
                 /**
                  * 生成一个群组对象，来判断当前人是否还在该群组中
                  */
-                group = GroupStore.findGroupById(multID);
+                group = GroupStore.findGroupById(multId);
 
                 /**
                  * 初始化音频
@@ -296,7 +296,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
 
                 // Only the initiator shows the invite button, rings, sets isNew so that onResume
                 // starts publishing, and starts the hangup task.
-                if (isgo) {
+                if (isSendVideo) {
                     if (inviteButton.getVisibility() == View.GONE)
                         inviteButton.setVisibility(View.VISIBLE);
                     /**
@@ -438,11 +438,11 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
     }
 
     private void startPublishing() {
-        new Thread(new StartPublishRunnable(this)).start();
+        new Thread(new MultiVideoWaitTask(this)).start();
     }
 
     private void endTalk() {
-        isTalk = true;
+        isLowBandwidth = true;
         videoQuality = 50;
     }
 
@@ -471,7 +471,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
      *
      * @return
      */
-    final String getIds() {
+    final String buildParticipantIds() {
         // The result always starts with a comma. For example, participants A,B and inviteIds "B,C"
         // give ",A,B,C". Only ids already in participants are skipped, and empty segments are
         // dropped.
@@ -531,8 +531,8 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
      */
     private void bindViews() {
         un_video = (TextView) findViewById(R.id.mult_video_un_video_textView);
-        open_or_cancel = (LinearLayout) findViewById(R.id.single_video_bottom_lanearLayout);
-        head_layout = (LinearLayout) findViewById(R.id.mult_video_head);
+        bottomLayout = (LinearLayout) findViewById(R.id.single_video_bottom_lanearLayout);
+        headLayout = (LinearLayout) findViewById(R.id.mult_video_head);
         handsFree = (ImageView) findViewById(R.id.hands_free);
         handsFree.setOnClickListener(new HandsFreeClickListener(this));
         numMeeting = (TextView) findViewById(R.id.numMeeting);
@@ -547,7 +547,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
         enable_video = (ImageView) findViewById(R.id.enable_video);
         enable_video.setOnClickListener(new VideoToggleClickListener(this));
 
-        all_scrollview = (LinearLayout) findViewById(R.id.mult_video_layout_h_scrollview_linear);
+        scrollContent = (LinearLayout) findViewById(R.id.mult_video_layout_h_scrollview_linear);
         rl_ahsv_all = (RelativeLayout) findViewById(R.id.mult_video_layout_relative_layout);
         mScrollview = (HorizontalScrollView) findViewById(R.id.mult_video_layout_h_scrollview);
 
@@ -636,7 +636,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
         localRenderer.initRenderer(eglBase.getEglBaseContext());
 
         // The local tile is a third of the width by half the width, e.g. 1080 gives 360 by 540.
-        localRenderer.setSize(screenWidth/3, screenWidth/2);
+        localRenderer.setViewSize(screenWidth/3, screenWidth/2);
 
         //设置他接受点击事件
         localRenderer.setOnClickListener(new LocalRendererClickListener(this));
@@ -696,7 +696,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
 
             // 从当前聊天的群组中查找
             if (userInfo == null) {
-                GroupInfo info = GroupStore.findGroupById(multID);
+                GroupInfo info = GroupStore.findGroupById(multId);
                 for (int i = 0; i < info.getActiveMembers().size(); i++) {
                     if (TextUtils.equals(userId, info.getActiveMembers().get(i).getId())) {
                         return info.getActiveMembers().get(i).copy();
@@ -799,7 +799,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
      *
      * @param time
      */
-    private void updateCallState(int time) {
+    void updateCallState(int time) {
         runOnUiThread(new TimeDisplayRunnable(this, time));
     }
 
@@ -813,7 +813,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
             // (default "00:00").
             if (connectedCount != 0) {
                 // 记录本次通话
-                CallLogger.sendCallRecord(10, "0105", AccountStore.getCurrent().getId(), multID, true, time);
+                CallLogger.sendCallRecord(10, "0105", AccountStore.getCurrent().getId(), multId, true, time);
             }
             // The call is released before super.finish, so the peer and room are closed even when
             // finish is called directly.
@@ -830,7 +830,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
 
     int connectedCount = 0;
     int videoQuality = 1;
-    boolean isTalk = false;
+    boolean isLowBandwidth = false;
     boolean isHangup = false;
     String currentTime = "";
 
@@ -1043,7 +1043,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
             }
             int requestId = event.getId();
             if (event.getId() == JOIN_ROOM_CODE) {
-                runOnUiThread(new JoinedRoomRunnable(this));
+                runOnUiThread(new RefreshUiRunnable(this));
             }
             // An answer is expected only for the request id of the last publish (messageSeq) or
             // for an id recorded in remoteEndPoints by a receive; the join reply and other ids
@@ -1268,7 +1268,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
                 }
     }
 
-    private void showRemoteVideo(String momoSessionId, SurfaceViewRenderer endpointView){
+    void showRemoteVideo(String momoSessionId, SurfaceViewRenderer endpointView){
         // Without a stored stream for this user, nothing changes.
         if(remoteStreams.get(momoSessionId) != null) {
             // The "no video" hint is hidden, and the shown user is recorded, only when a stream
@@ -1320,7 +1320,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
         remoteSurfaceViewRenderer.setOnTouchListener(new GestureTouchListener(this, gestureDetector));
     }
 
-    private void updateParticipantState(String sdivMid, boolean statusChanged, boolean camChanged, boolean statusReset) {
+    void updateParticipantState(String sdivMid, boolean statusChanged, boolean camChanged, boolean statusReset) {
 
         MemberInfo m = findParticipantState(sdivMid);
 
@@ -1415,7 +1415,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
 
 
                     // 更新自己的音频状态
-                    if (!isgo) {
+                    if (!isSendVideo) {
                         if (TextUtils.equals(memberInfo.getUserId(), AccountStore.getCurrent().getId())) {
                             // 被禁用语音时显示说明文字
                             if (!memberInfo.isAudioAllowed()) {

@@ -14,7 +14,7 @@ class NotifyPendingUsersRunnable implements Runnable {
 	 * once.
 	 */
 	public void run() {
-		for (Map.Entry<String, Boolean> entry : MultVidoeChatActivity.publishedParticipants.entrySet()) {
+		for (Map.Entry<String, Boolean> entry : MultVidoeChatActivity.publishedStats.entrySet()) {
 			if (entry.getValue()) {
 				activity.startReceiving(entry.getKey());
 				entry.setValue(false);

@@ -37,7 +37,7 @@ class RemoveUserRunnable implements Runnable {
 					if(activity.webRtcClient != null){
 						activity.webRtcClient.removePeer(userId);
 					}
-					if (userId.equals(activity.focusedUserId)) {
+					if (userId.equals(activity.focusId)) {
 						activity.localRenderer.performClick();
 					}
 					break;

@@ -19,17 +19,17 @@ class RendererClickListener implements View.OnClickListener {
 		// When getType is false, the no-video notice is shown. When true, this member's video
 		// moves to the main renderer. Either way, the name and focused id are updated.
 		if (!((MYSurfaceViewRenderer) v).getType()) {
-			if (parent.activity.unVideoText.getVisibility() == View.GONE) {
-				parent.activity.unVideoText.setVisibility(View.VISIBLE);
+			if (parent.activity.un_video.getVisibility() == View.GONE) {
+				parent.activity.un_video.setVisibility(View.VISIBLE);
 			}
 		} else {
 			parent.activity.showRemoteVideo(member.getId(),
-					parent.activity.remoteRenderer);
+					parent.activity.remoteSurfaceViewRenderer);
 		}
 
-		parent.activity.showNameText.setText(member.getNickName());
+		parent.activity.show_name_ui.setText(member.getNickName());
 		// Appending an empty string turns the id into a String.
-		parent.activity.focusedUserId = member.getId() + "";
+		parent.activity.focusId = member.getId() + "";
 	}
 
 }

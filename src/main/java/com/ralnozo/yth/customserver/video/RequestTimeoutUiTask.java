@@ -10,7 +10,7 @@ class RequestTimeoutUiTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the UI thread after the timeout message has been sent.
-		MultVidoeChatActivity.finishRequested=true;
+		MultVidoeChatActivity.isFinish=true;
 		outer.activity.finish();
 		outer.activity.isStopped=true;
 	}

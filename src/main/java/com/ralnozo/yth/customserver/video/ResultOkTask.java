@@ -13,7 +13,7 @@ class ResultOkTask implements Runnable {
     @Override
     public void run() {
         // The static flag is set before finish so it is already true when the activity closes.
-        MultVidoeChatActivity.finishRequested = true;
+        MultVidoeChatActivity.isFinish = true;
         activity.activity.setResult(Activity.RESULT_OK);
         activity.activity.finish();
     }

@@ -55,7 +55,7 @@ public class SingleDealVideoRequestActivity extends BaseActivity {
 
 	private MessageListener pushListener = new CallSignalListener(this);
 
-	private ImageLoadListener avatarCallback = new CallerAvatarListener(this);
+	private ImageLoadListener avatarCallback = new ImageLoadCallback(this);
 	ImageLoader imageLoader;
 
 	@Override

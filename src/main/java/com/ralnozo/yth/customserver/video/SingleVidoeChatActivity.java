@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.accounts.AccountStore;
-import com.ralnozo.yth.badge.ActivityHelper;
+
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.customserver.CallLogger;
 import com.ralnozo.yth.push.MessageListener;
@@ -492,7 +492,7 @@ public class SingleVidoeChatActivity extends BaseActivity {
 		isConnected = false;
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onDestroy();
-		ActivityHelper.removeActivity(SingleVidoeChatActivity.this);
+		BaseActivity.removeActivity(SingleVidoeChatActivity.this);
 		try {
 			unregisterReceiver(headsetReceiver);
 		} catch (IllegalArgumentException e) {

@@ -23,8 +23,8 @@ class TimeDisplayRunnable implements Runnable {
 			String bb = "" + b;
 			aa = (a < 10) ? ("0" + aa) : aa;
 			bb = (b < 10) ? ("0" + bb) : bb;
-			activity.durationText = aa + ":" + bb;
-			activity.timeText.setText(activity.durationText);
+			activity.time = aa + ":" + bb;
+			activity.timeTextView.setText(activity.time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

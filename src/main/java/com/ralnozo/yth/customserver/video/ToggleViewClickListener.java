@@ -13,10 +13,10 @@ class ToggleViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 切换提示视图的显示
-        if (activity.meetingHintText.getVisibility() == View.GONE) {
-            activity.meetingHintText.setVisibility(View.VISIBLE);
+        if (activity.numMeeting_2.getVisibility() == View.GONE) {
+            activity.numMeeting_2.setVisibility(View.VISIBLE);
         } else {
-            activity.meetingHintText.setVisibility(View.GONE);
+            activity.numMeeting_2.setVisibility(View.GONE);
         }
     }
 }

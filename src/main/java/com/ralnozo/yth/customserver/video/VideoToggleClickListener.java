@@ -30,7 +30,7 @@ class VideoToggleClickListener implements View.OnClickListener {
                     if (activity.webRtcClient.isVideoEnabled()) {
                         // 设置为视频停止传送
                         activity.webRtcClient.setVideoEnabled(false);
-                        activity.videoButton.setImageResource(R.drawable.un_enable_video);
+                        activity.enable_video.setImageResource(R.drawable.un_enable_video);
                         // setType is called only when the type actually changes.
                         if (activity.localRenderer.getType()) {
                             activity.localRenderer.setType(false);
@@ -38,23 +38,23 @@ class VideoToggleClickListener implements View.OnClickListener {
                         // The no-video hint is touched only when focusedUserId equals
                         // BIG_VIDEO_SHOW_SINGLE_MY. A null focusedUserId throws and is caught
                         // below.
-                        if (activity.focusedUserId.equals(
+                        if (activity.focusId.equals(
                                 "BIG_VIDEO_SHOW_SINGLE_MY")) {
-                            if (activity.unVideoText.getVisibility() == View.GONE) {
-                                activity.unVideoText.setVisibility(View.VISIBLE);
+                            if (activity.un_video.getVisibility() == View.GONE) {
+                                activity.un_video.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
                         // 设置为视频开始传送
                         activity.webRtcClient.setVideoEnabled(true);
-                        activity.videoButton.setImageResource(R.drawable.enable_video);
+                        activity.enable_video.setImageResource(R.drawable.enable_video);
                         if (!activity.localRenderer.getType()) {
                             activity.localRenderer.setType(true);
                         }
-                        if (activity.focusedUserId.equals(
+                        if (activity.focusId.equals(
                                 "BIG_VIDEO_SHOW_SINGLE_MY")) {
-                            if (activity.unVideoText.getVisibility() == View.VISIBLE) {
-                                activity.unVideoText.setVisibility(View.GONE);
+                            if (activity.un_video.getVisibility() == View.VISIBLE) {
+                                activity.un_video.setVisibility(View.GONE);
                             }
                         }
                     }
