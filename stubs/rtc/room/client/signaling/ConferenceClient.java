@@ -3,7 +3,8 @@
  * the client of a multi-party room server (join, publish, receive, ICE, room messages, leave).
  * The real one speaks JSON-RPC over a TLS WebSocket to a media server; here requests go to the
  * room server kept in this process (RoomServer), rooms being named by url + room name, and each
- * answer or notification reaches the listeners on the SignalingConnection's thread.
+ * answer or notification reaches the listeners on the SignalingConnection's thread; what arrives
+ * after disconnect is lost, as on a closed socket.
  */
 package rtc.room.client.signaling;
 
@@ -133,6 +134,9 @@ public class ConferenceClient {
 		connection.execute(new Runnable() {
 			@Override
 			public void run() {
+				if (!connected) {
+					return;
+				}
 				Map<String, List<String>> values = new LinkedHashMap<String, List<String>>();
 				if (key != null) {
 					List<String> list = new ArrayList<String>();
@@ -151,6 +155,9 @@ public class ConferenceClient {
 		connection.execute(new Runnable() {
 			@Override
 			public void run() {
+				if (!connected) {
+					return;
+				}
 				RoomMessage message = new RoomMessage(method, params);
 				for (ConferenceListener listener : listeners) {
 					listener.onRoomMessage(message);

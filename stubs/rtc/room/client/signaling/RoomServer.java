@@ -56,13 +56,13 @@ final class RoomServer {
 		}
 		String roomKey = client.url + "#" + room;
 		Map<String, Participant> members = rooms.get(roomKey);
+		if (members != null && members.containsKey(user)) {
+			leave(members.get(user).client, -1);
+			members = rooms.get(roomKey);
+		}
 		if (members == null) {
 			members = new LinkedHashMap<String, Participant>();
 			rooms.put(roomKey, members);
-		}
-		Participant old = members.get(user);
-		if (old != null) {
-			leave(old.client, -1);
 		}
 		Map<String, Boolean> present = new LinkedHashMap<String, Boolean>();
 		for (Participant other : members.values()) {

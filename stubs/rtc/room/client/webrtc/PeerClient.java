@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.webrtc.AudioTrack;
 import org.webrtc.DataChannel;
@@ -260,8 +261,10 @@ public class PeerClient {
 
 	/** Work handed to a closed client is dropped. */
 	private void post(Runnable task) {
-		if (!executor.isShutdown()) {
+		try {
 			executor.execute(task);
+		} catch (RejectedExecutionException e) {
+			// closed
 		}
 	}
 

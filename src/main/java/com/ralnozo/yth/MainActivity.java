@@ -49,7 +49,7 @@ import com.ralnozo.yth.friend.FriendListView;
 import com.ralnozo.yth.friend.FriendNewActivity;
 import com.ralnozo.yth.group.GroupStore;
 import com.ralnozo.yth.group.assistant.GroupAssistantStore;
-import com.ralnozo.yth.notice.NoticeActicity;
+import com.ralnozo.yth.work.ShowNoticeActivity;
 import com.ralnozo.yth.personal.PersonalMainView;
 import com.ralnozo.yth.push.HuaweiPushState;
 import com.ralnozo.yth.push.PacketUtils;
@@ -760,7 +760,7 @@ public class MainActivity extends BaseActivity {
 						intent.putExtra("isFromNotify", true);
 						startActivity(intent);
 					}else if(content.startsWith("1800")){
-						Intent intent = new Intent(this, NoticeActicity.class);
+						Intent intent = new Intent(this, ShowNoticeActivity.class);
 						intent.putExtra("isFromNotify", true);
 						startActivity(intent);
 					}else if(content.startsWith("1200")){

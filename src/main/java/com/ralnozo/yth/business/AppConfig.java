@@ -16,6 +16,7 @@ public class AppConfig {
 	public static String registerHost = "http://api.example/";
 	public static String serverIp = "203.0.113.10";
 	public static String oaHost = "http://203.0.113.20:9955/";
+	public static String portalHost = "http://portal.example";
 	
 	public static int defaultCount = 9;
 	

@@ -1,5 +1,6 @@
 package com.ralnozo.yth.work;
 
+import com.ralnozo.yth.business.AppConfig;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,7 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String urlPrex = "http://portal.example/Activity/ShowDetail?id=";
+        String urlPrex = AppConfig.portalHost + "/Activity/ShowDetail?id=";
         String activityId = this.parent.activityItems.get(position).getName();
         String urlSurf = "&appId=" + AccountStore.getCurrent().getId();
         Intent intent = new Intent(this.parent.context, WebViewActivity.class);

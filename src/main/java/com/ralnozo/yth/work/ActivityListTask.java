@@ -1,5 +1,6 @@
 package com.ralnozo.yth.work;
 
+import com.ralnozo.yth.business.AppConfig;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -41,7 +42,7 @@ class ActivityListTask implements Runnable {
 						item.setDate(o.optString("addtime"));
 						item.setLink(o.optString("usercount"));
 						item.setTag(o.optString("sort"));
-						item.setImageUrl((new StringBuilder("http://portal.example/"))
+						item.setImageUrl((new StringBuilder(AppConfig.portalHost + "/"))
 								.append(o.optString("toppic")).toString());
 						item.setRemark(o.optString("EntityState"));
 						host.activityItems.add(item);

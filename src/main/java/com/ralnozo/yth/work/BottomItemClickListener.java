@@ -1,5 +1,6 @@
 package com.ralnozo.yth.work;
 
+import com.ralnozo.yth.business.AppConfig;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,7 +32,7 @@ class BottomItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             intent.setClass(this.parent.context, WebViewActivity.class);
             intent.putExtra("title", item.getTitle());
-            intent.putExtra("url", "http://portal.example/ScrollGraph/MiddleListView" + "?type="
+            intent.putExtra("url", AppConfig.portalHost + "/ScrollGraph/MiddleListView" + "?type="
                     + item.getId());
             this.parent.context.startActivity(intent);
 

@@ -1,5 +1,6 @@
 package com.ralnozo.yth.work;
 
+import com.ralnozo.yth.business.AppConfig;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ class JudgeLoverTask implements Runnable {
 	}
 
 	public void run() {
-		String url = "http://portal.example/Love_Activity/JudgeLover?appId="
+		String url = AppConfig.portalHost + "/Love_Activity/JudgeLover?appId="
 				+ AccountStore.getCurrent().getId();
 		final String path = ApiClient.fetchUrl(url);
 		if (!TextUtils.isEmpty(path)) {

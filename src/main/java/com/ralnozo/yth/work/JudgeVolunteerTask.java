@@ -1,5 +1,6 @@
 package com.ralnozo.yth.work;
 
+import com.ralnozo.yth.business.AppConfig;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ class JudgeVolunteerTask implements Runnable {
 	}
 
 	public void run() {
-		String url = "http://portal.example/Volunteer/JudgeVounteer?appId="
+		String url = AppConfig.portalHost + "/Volunteer/JudgeVounteer?appId="
 				+ AccountStore.getCurrent().getId();
 		final String path = ApiClient.fetchUrl(url);
 		if (!TextUtils.isEmpty(path)) {

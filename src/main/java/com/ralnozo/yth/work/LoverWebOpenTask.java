@@ -1,5 +1,6 @@
 package com.ralnozo.yth.work;
 
+import com.ralnozo.yth.business.AppConfig;
 import android.content.Intent;
 
 import com.ralnozo.yth.accounts.AccountStore;
@@ -18,7 +19,7 @@ class LoverWebOpenTask implements Runnable {
 		parent.host.label10Enabled = true;
 		Intent intent = new Intent(parent.host.context, WebViewJsActivity.class);
 		intent.putExtra("title", "\u5a5a\u604b\u4ea4\u53cb");
-		intent.putExtra("url", (new StringBuilder("http://portal.example")).append(path)
+		intent.putExtra("url", (new StringBuilder(AppConfig.portalHost)).append(path)
 				.append("?appId=").append(AccountStore.getCurrent().getId()).toString());
 		parent.host.context.startActivity(intent);
 	}

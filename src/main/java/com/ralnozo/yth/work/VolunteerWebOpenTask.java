@@ -1,5 +1,6 @@
 package com.ralnozo.yth.work;
 
+import com.ralnozo.yth.business.AppConfig;
 import android.content.Intent;
 
 import com.ralnozo.yth.accounts.AccountStore;
@@ -17,7 +18,7 @@ class VolunteerWebOpenTask implements Runnable {
 	public void run() {
 		Intent intent = new Intent(parent.host.context, WebViewJsActivity.class);
 		intent.putExtra("title", "\u5fd7\u613f\u670d\u52a1");
-		intent.putExtra("url", (new StringBuilder("http://portal.example")).append(path)
+		intent.putExtra("url", (new StringBuilder(AppConfig.portalHost)).append(path)
 				.append("?appId=").append(AccountStore.getCurrent().getId()).toString());
 		parent.host.context.startActivity(intent);
 		parent.host.label6Enabled = true;

@@ -1,5 +1,6 @@
 package com.ralnozo.yth.work;
 
+import com.ralnozo.yth.business.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,7 +93,7 @@ public class WorkView extends View implements OnClickListener {
 	public BottomScrollTask bottomScrollTask = null;
 	List<String> bottomImageUrls = new ArrayList<String>();
 
-	private final String baseUrl = "http://portal.example";
+	private final String baseUrl = AppConfig.portalHost;
 
 	// 按钮
 	private ImageView labelIcon1;
@@ -232,7 +233,7 @@ public class WorkView extends View implements OnClickListener {
 			intent = new Intent(context, WebViewActivity.class);
 			AccountStore.getCurrent().getId();
 			intent.putExtra("title", "智慧团建");
-			intent.putExtra("url", "http://portal.example/Members/Index" + "?appId="
+			intent.putExtra("url", AppConfig.portalHost + "/Members/Index" + "?appId="
 					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 
@@ -247,7 +248,7 @@ public class WorkView extends View implements OnClickListener {
 		case R.id.main_viewpager_work_label_5:// 创客沈阳
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", "创客沈阳");
-			intent.putExtra("url", "http://portal.example/Maker_Item/index" + "?appId="
+			intent.putExtra("url", AppConfig.portalHost + "/Maker_Item/index" + "?appId="
 					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;
@@ -260,21 +261,21 @@ public class WorkView extends View implements OnClickListener {
 		case R.id.main_viewpager_work_label_7:// 青春校园
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", "青春校园");
-			intent.putExtra("url", "http://portal.example/School/Index" + "?appId="
+			intent.putExtra("url", AppConfig.portalHost + "/School/Index" + "?appId="
 					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;
 		case R.id.main_viewpager_work_label_8:// 创新创效
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", "创新创效");
-			intent.putExtra("url", "http://portal.example/Innovate/Index" + "?appId="
+			intent.putExtra("url", AppConfig.portalHost + "/Innovate/Index" + "?appId="
 					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;
 		case R.id.main_viewpager_work_label_9:// 沈阳青联
 			intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("title", "沈阳青联");
-			intent.putExtra("url", "http://portal.example/ScrollGraph/SyYouth" + "?phone="
+			intent.putExtra("url", AppConfig.portalHost + "/ScrollGraph/SyYouth" + "?phone="
 					+ AccountStore.getCurrent().getLoginName() + "&id=" + AccountStore.getCurrent().getId());
 
 			context.startActivity(intent);
@@ -288,14 +289,14 @@ public class WorkView extends View implements OnClickListener {
 		case R.id.main_viewpager_work_label_11:// 权益维护
 			intent = new Intent(context, WebViewJsActivity.class);
 			intent.putExtra("title", "权益维护");
-			intent.putExtra("url", "http://portal.example/ScrollGraph/RightsMaintenance" + "?appId="
+			intent.putExtra("url", AppConfig.portalHost + "/ScrollGraph/RightsMaintenance" + "?appId="
 					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;
 		case R.id.main_viewpager_work_label_12:// 活动
 			intent = new Intent(context, WebViewJsActivity.class);
 			intent.putExtra("title", "活动");
-			intent.putExtra("url", "http://portal.example/Activity/ActivityShow" + "?appId="
+			intent.putExtra("url", AppConfig.portalHost + "/Activity/ActivityShow" + "?appId="
 					+ AccountStore.getCurrent().getId());
 			context.startActivity(intent);
 			break;

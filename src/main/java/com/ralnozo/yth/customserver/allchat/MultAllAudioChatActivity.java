@@ -771,15 +771,15 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
     }
 
     /**
-     * Publishing sequence: initialize, then onPeerReady, then an offer for our own id, then
-     * sendPublishVideo, then the answer in onRoomEvent moves the state to PUBLISHED.
+     * Publishing sequence: initialize, then onInitialized, then an offer for our own id, then
+     * publishVideo, then the answer in onRoomEvent moves the state to PUBLISHED.
      */
     final void startPublishing() {
         roomClient.addListener(this);
         PeerConfig config = new PeerConfig(PeerConfig.GraphicsApi.OPENGLES, PeerConfig.AudioCodec.OPUS, 0, PeerConfig.VideoCodec.VP8, 0, new PeerConfig.VideoFormat(640, 480, 3, 15.0), PeerConfig.CameraFacing.FRONT);
         webrtcSession = new PeerClient(config, this, localRenderer, this);
-        webrtcSession.initialize();
         this.state = CallState.PUBLISHING;
+        webrtcSession.initialize();
     }
 
     /**

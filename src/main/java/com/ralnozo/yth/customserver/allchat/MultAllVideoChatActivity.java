@@ -744,13 +744,13 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
 
     final void startPublishing() {
         conference.addListener(this);
-        // Captures 640x480 at 15 fps from the front camera. The state is set to PUBLISHING after
-        // initialize, and the offer is created in onInitialized.
+        // Captures 640x480 at 15 fps from the front camera. The state is set to PUBLISHING before
+        // initialize, because the offer is created in onInitialized, which may come at once.
         PeerConfig config = new PeerConfig(PeerConfig.GraphicsApi.OPENGLES, PeerConfig.AudioCodec.OPUS, 0, PeerConfig.VideoCodec.VP8, 0,
                 new PeerConfig.VideoFormat(640, 480, 3, 15.0D), PeerConfig.CameraFacing.FRONT);
         this.webRtcClient = new PeerClient(config, this, this.localSurface, this);
-        this.webRtcClient.initialize();
         this.callState = CallState.PUBLISHING;
+        this.webRtcClient.initialize();
     }
 
     final void startReceiving(String userId) {
@@ -802,7 +802,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
     @Override
     public void onIceCandidate(IceCandidate candidate, PeerEndpoint endpoint) {
         // Uses the next counter value without advancing it, so it does not disturb the id that
-        // onResponse matches against.
+        // onRoomEvent matches against.
         int nextId = this.requestCounter + 1;
         // While publishing or published, candidates belong to the local user's own connection;
         // otherwise they are sent for the remote endpoint being received.
@@ -841,7 +841,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
         try {
             if (this.callState != CallState.PUBLISHING && this.callState != CallState.PUBLISHED) {
                 // The counter is advanced before it is stored and sent, so the id in
-                // pendingRequests equals the id the server echoes back in onResponse.
+                // pendingRequests equals the id the server echoes back in onRoomEvent.
                 ++this.requestCounter;
                 String remoteId = endpoint.getId();
                 this.pendingRequests.put(this.requestCounter, remoteId);
@@ -850,7 +850,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
                 this.startRequestThread();
             } else {
                 // Publishing offers get a counter id too but are not put in pendingRequests;
-                // onResponse still matches them because they equal requestCounter.
+                // onRoomEvent still matches them because they equal requestCounter.
                 ++this.requestCounter;
                 conference.publishVideo(description.description, false, this.requestCounter);
                 this.runOnUiThread(new AutoClickRunnable(this));

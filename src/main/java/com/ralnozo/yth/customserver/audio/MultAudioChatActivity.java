@@ -810,9 +810,9 @@ public class MultAudioChatActivity extends BaseActivity implements ConferenceLis
         conferenceClient.addListener(this);
         PeerConfig config = new PeerConfig(PeerConfig.GraphicsApi.OPENGLES, PeerConfig.AudioCodec.OPUS, 0, PeerConfig.VideoCodec.VP8, 0, new PeerConfig.VideoFormat(640, 480, 3, 15.0), PeerConfig.CameraFacing.FRONT);
         peerClient = new PeerClient(config, this, localVideoView, this);
-        peerClient.initialize();
-        // The state changes to PUBLISHING only after the peer client is created and started.
+        // The state changes to PUBLISHING before the peer client is started, whose onInitialized makes the publish offer.
         callState = CallState.PUBLISHING;
+        peerClient.initialize();
     }
 
     final void subscribeTo(String participantId) {

@@ -41,7 +41,7 @@ class AudioToggleClickListener implements View.OnClickListener {
                         activity.localRenderer.setAudioType(true);
                     }
                     // 设置用户状态信息
-                    activity.updateParticipantState(AccountStore.getCurrent().getUserId(), true, false, false);
+                    activity.updateParticipantState(AccountStore.getCurrent().getId(), true, false, false);
                     processing = false;
                 }
             }

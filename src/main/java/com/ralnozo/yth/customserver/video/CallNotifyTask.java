@@ -18,7 +18,7 @@ class CallNotifyTask implements Runnable {
         // Same 0413 payload as MultiVideoNotifyTask. The ids are built when this thread runs,
         // which may be after resetUi.
         PushService.sendMessage("0413",
-                AccountStore.getCurrent().getUserId(),
+                AccountStore.getCurrent().getId(),
                 "",
                 listener.activity.multId,
                 "",

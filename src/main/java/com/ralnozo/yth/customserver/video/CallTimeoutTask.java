@@ -17,7 +17,7 @@ class CallTimeoutTask implements Runnable {
             // 0310 is sent only when allPeersReady returns true. Otherwise nothing happens, and
             // errors are only printed.
             if (activity.allPeersReady()) {
-                CallLogger.sendCallSignal(10, "0310", AccountStore.getCurrent().getUserId(), activity.toUserId, activity, false);
+                CallLogger.sendCallSignal(10, "0310", AccountStore.getCurrent().getId(), activity.toUserId, activity, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,8 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // AutoClickTask later reads and clears callEnded when remote video arrives.
+        // Voice answer accepts the call like ExitClickListener, then switches to voice.
+        SingleVidoeChatActivity.resumeCallPending = true;
         SingleVidoeChatActivity.callEnded = true;
         activity.finish();
     }

@@ -30,7 +30,7 @@ class MultVideoPushListener implements MessageListener {
 				} else if (star.startsWith("1413")) {
 					String REQUEST_USER_id = PacketUtils.trimmedSubstringByBytes(star, 4, 20);
 					// Only a packet naming the user on this request screen triggers the OK result.
-					if (TextUtils.equals(REQUEST_USER_id, MultDealVideoRequestActivity.requestUser.getUserId())) {
+					if (TextUtils.equals(REQUEST_USER_id, MultDealVideoRequestActivity.requestUser.getId())) {
 						activity.runOnUiThread(new ResultOkTask(this));
 					}
 				} else if (star.startsWith("1420")) {// 多点视频回来的指令

@@ -1115,10 +1115,10 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
         signaling.addListener(MultVidoeChatActivity.this);
         PeerConfig config = new PeerConfig(PeerConfig.GraphicsApi.OPENGLES, PeerConfig.AudioCodec.OPUS, 0, PeerConfig.VideoCodec.VP8, 0, new PeerConfig.VideoFormat(640, 480, 3, 15.0D), PeerConfig.CameraFacing.FRONT);
         webRtcClient = new PeerClient(config, MultVidoeChatActivity.this, localSurface, MultVidoeChatActivity.this);
-        webRtcClient.initialize();
-        // The state is set after initialize; onInitialized then creates our own offer, and
+        // The state is set before initialize; onInitialized then creates our own offer, and
         // onLocalOfferCreated sends it as a publish because the state is PUBLISHING.
         this.callState = CallState.PUBLISHING;
+        webRtcClient.initialize();
     }
 
     final void startReceiving(String userId) {

@@ -17,7 +17,7 @@ class MultiVideoHangupTask implements Runnable {
         // the caller is never told it failed.
         try {
             PushService.sendMessage("0410",
-                    AccountStore.getCurrent().getUserId(),
+                    AccountStore.getCurrent().getId(),
                     "",
                     activity.multId,
                     "",

@@ -16,7 +16,7 @@ class MultiVideoNotifyTask implements Runnable {
         // Receivers come from buildParticipantIds at send time, not from the static inviteIds the
         // 0410 message uses.
         PushService.sendMessage("0413",
-                AccountStore.getCurrent().getUserId(),
+                AccountStore.getCurrent().getId(),
                 "",
                 waitTask.activity.multId,
                 "",

@@ -43,7 +43,7 @@ class PushSignalListener implements MessageListener {
                     String userid = PacketUtils.trimmedSubstringByBytes(msgInfo2, 4, 20);
                     // 从服务器获取最新信息
                     String usstr = ApiClient.fetchApiAgain("Home/SelectGroupVideoInfoListByUseridAndFuserid?gid=" + activity.callId
-                            + "&userid=" + userid + "&fuserid=" + AccountStore.getCurrent().getUserId());
+                            + "&userid=" + userid + "&fuserid=" + AccountStore.getCurrent().getId());
                     // The server call runs on the push callback thread. Each row of list holds one
                     // '|'-joined localSdp uploaded by a VideoPeerConnection.
                     JSONObject json = new JSONObject(usstr);
@@ -59,7 +59,7 @@ class PushSignalListener implements MessageListener {
                             JSONObject json2 = new JSONObject(infostr[j]);
                             //返回组对通话的连接对象
                             VideoPeerConnection peer = activity.findOrCreatePeer(
-                                    AccountStore.getCurrent().getUserId(), temp.getString("userid"));
+                                    AccountStore.getCurrent().getId(), temp.getString("userid"));
 
                             if (j == 0) {//第一条为1400指令
                                 String type = (String) json2.get("type");

@@ -24,7 +24,7 @@ class RemoveUserRunnable implements Runnable {
 	public void run() {
 		try {
 			for(int k=0;k<MultVidoeChatActivity.participants.size();k++){
-				if(TextUtils.equals(MultVidoeChatActivity.participants.get(k).getUserId(), userId)){
+				if(TextUtils.equals(MultVidoeChatActivity.participants.get(k).getId(), userId)){
 					MultVidoeChatActivity.participants.remove(k);
 					activity.renderContainer.removeView((View) activity.renderers.get(userId));
 					((MYSurfaceViewRenderer) activity.renderers.get(userId)).setTag("0");

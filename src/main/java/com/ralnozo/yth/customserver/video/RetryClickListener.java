@@ -18,8 +18,8 @@ class RetryClickListener implements View.OnClickListener {
         // The flag is set before the 0312 signal goes out. This screen itself is not finished
         // here.
         SingleVidoeChatActivity.finishRequested = true;
-        CallLogger.sendCallSignal(10, "0312", AccountStore.getCurrent().getUserId(),
-                SingleDealVideoRequestActivity.requestUser.getUserId(),
+        CallLogger.sendCallSignal(10, "0312", AccountStore.getCurrent().getId(),
+                SingleDealVideoRequestActivity.requestUser.getId(),
                 activity, true);
     }
 }

@@ -14,7 +14,7 @@ class SendCallStatusOnLeaveRunnable implements Runnable {
 	 * runs.
 	 */
 	public void run() {
-		PushService.sendMessage("0413", AccountStore.getCurrent().getUserId(), "", parent.activity.multId,
+		PushService.sendMessage("0413", AccountStore.getCurrent().getId(), "", parent.activity.multId,
 				"", parent.activity.buildParticipantIds(), MultVidoeChatActivity.roomId,parent.activity.isSendVideo);
 	}
 }

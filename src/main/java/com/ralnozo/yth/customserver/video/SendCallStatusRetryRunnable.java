@@ -15,7 +15,7 @@ class SendCallStatusRetryRunnable implements Runnable {
 	 * runs.
 	 */
 	public void run() {
-		PushService.sendMessage("0413", AccountStore.getCurrent().getUserId(), "", activity.multId,
+		PushService.sendMessage("0413", AccountStore.getCurrent().getId(), "", activity.multId,
 				"", activity.buildParticipantIds(), MultVidoeChatActivity.roomId, activity.isSendVideo);
 	}
 }

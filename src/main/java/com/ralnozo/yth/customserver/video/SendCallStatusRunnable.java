@@ -14,7 +14,7 @@ class SendCallStatusRunnable implements Runnable {
 	 */
 	public void run() {
 		//生成指令并发送
-		PushService.sendMessage("0413",AccountStore.getCurrent().getUserId(), "", activity.multId, "",
+		PushService.sendMessage("0413",AccountStore.getCurrent().getId(), "", activity.multId, "",
 				activity.buildParticipantIds(), MultVidoeChatActivity.roomId,activity.isSendVideo);
 	}
 }

@@ -404,7 +404,7 @@ public class SingleVidoeChatActivity extends BaseActivity {
 	 */
 	public void connectToNewPeer() {
 		VideoPeerConnection peer = new VideoPeerConnection(this, peerConnectionFactory, this.localMediaStream,
-				String.valueOf(AccountStore.getCurrent().getUserId()), String.valueOf(toUserId), callId);
+				String.valueOf(AccountStore.getCurrent().getId()), String.valueOf(toUserId), callId);
 		if (this.peers == null) {
 			this.peers = new ArrayList<VideoPeerConnection>();
 		}
@@ -510,7 +510,7 @@ public class SingleVidoeChatActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			isConnected = false;
 			CallLogger.sendCallSignal(10, "0313",
-					AccountStore.getCurrent().getUserId(), this.toUserId, this, true);
+					AccountStore.getCurrent().getId(), this.toUserId, this, true);
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
@@ -541,7 +541,7 @@ public class SingleVidoeChatActivity extends BaseActivity {
 			isConnected = false;
 			hangupSent = false;
 			if (durationSeconds != 0) {
-				CallLogger.sendCallRecord(10, "0105", AccountStore.getCurrent().getUserId(), toUserId, false, durationText);
+				CallLogger.sendCallRecord(10, "0105", AccountStore.getCurrent().getId(), toUserId, false, durationText);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

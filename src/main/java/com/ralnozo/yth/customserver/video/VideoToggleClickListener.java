@@ -60,7 +60,7 @@ class VideoToggleClickListener implements View.OnClickListener {
                     }
                     // Here the third argument is true. The audio listener sets the second one
                     // instead.
-                    activity.updateParticipantState(AccountStore.getCurrent().getUserId(), false, true, false);
+                    activity.updateParticipantState(AccountStore.getCurrent().getId(), false, true, false);
                     processing = false;
                 }
             }
