@@ -47,8 +47,8 @@ public class PushService extends Service {
 
 	/** MainActivity 在前台。 */
 	public static boolean mainActivityActive = false;
-	/** 取消息时告诉服务器这些消息是否已读（isUp = !inBackground）。 */
-	public static boolean inBackground = false;
+	/** 取消息时告诉服务器这些消息是否已读（isUp = !inBackground）。本服务在后台取，不标已读：由聊天列表取走（推送时或启动时的离线消息）。 */
+	public static boolean inBackground = true;
 	/** 已显示在通知栏、还没点开的新消息。 */
 	public static List<JSONObject> messageList = new ArrayList<JSONObject>();
 
@@ -245,7 +245,6 @@ public class PushService extends Service {
 		if (frame.startsWith("1001"))
 			disconnect();
 		if (frame.startsWith("1100") || frame.startsWith("1200")) {
-			inBackground = !mainActivityActive;
 			String from = readField(frame, 4, 20);
 			String to = readField(frame, 24, 20);
 			String token = frame.length() > 44 ? readField(frame, 44, 32) : "";

@@ -1,20 +1,33 @@
 package com.ralnozo.yth.webView;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps links inside the page, hands mailto:, geo:, tel: and rtsp: links to the phone, and shows
- * the loading notice while a page loads (handler message 0 shows it, 1 hides it).
+ * Client of WebViewActivity and WebViewJsActivity: keeps links inside the page, hands mailto:,
+ * geo:, tel: and rtsp: links to the phone, and shows the loading notice while a page loads (handler
+ * message 0 shows it, 1 hides it).
  */
 class WebViewActivityClient extends WebViewClient {
-	final WebViewActivity activity;
+	final Activity activity;
+	final Handler handler;
 
 	WebViewActivityClient(WebViewActivity activity) {
+		this(activity, activity.handler);
+	}
+
+	WebViewActivityClient(WebViewJsActivity activity) {
+		this(activity, activity.handler);
+	}
+
+	private WebViewActivityClient(Activity activity, Handler handler) {
 		this.activity = activity;
+		this.handler = handler;
 	}
 
 	@Override
@@ -30,13 +43,13 @@ class WebViewActivityClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		activity.handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(0);
 		super.onPageStarted(view, url, favicon);
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(1);
 		super.onPageFinished(view, url);
 	}
 }

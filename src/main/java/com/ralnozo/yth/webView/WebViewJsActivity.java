@@ -88,7 +88,7 @@ public class WebViewJsActivity extends BaseActivity implements FileChooserChrome
 		webView.addJavascriptInterface(this, "wbn");
 		webView.setWebChromeClient(new FileChooserChromeClient(this));
 	    
-	    webView.setWebViewClient(new WebViewJsActivityClient(this));
+	    webView.setWebViewClient(new WebViewActivityClient(this));
 	}
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
