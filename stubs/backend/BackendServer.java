@@ -119,6 +119,7 @@ public class BackendServer {
 	public void stop() {
 		relay.stop();
 		http.stop(0);
+		((java.util.concurrent.ExecutorService) http.getExecutor()).shutdown();
 	}
 
 	/** The last SMS code sent to a phone (forgot password or registration), as a run or test reads it. */
