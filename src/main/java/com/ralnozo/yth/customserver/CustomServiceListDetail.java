@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -35,6 +34,8 @@ import com.ralnozo.yth.customserver.unreadcount.MemberItem;
 import com.ralnozo.yth.group.GroupStore;
 import com.ralnozo.yth.group.list.GroupInfo;
 import com.ralnozo.yth.push.PushService;
+import com.ralnozo.yth.selectphoto.activity.AlbumActivity;
+import com.ralnozo.yth.selectphoto.util.SelectedPhotos;
 import com.ralnozo.yth.storage.MessageStore;
 import com.ralnozo.yth.util.FileUtils;
 import com.ralnozo.yth.video.MovieRecorderView;
@@ -422,12 +423,18 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 		try {
 			switch (requestCode) {
 			case REQUEST_PHOTO:
+				// 选图页把选中的图片留在 SelectedPhotos 里
+				for (int i = 0; i < SelectedPhotos.selected.size(); i++) {
+					sendFile(2, SelectedPhotos.selected.get(i).getPath());
+				}
+				SelectedPhotos.clear();
+				break;
 			case REQUEST_FILE:
 				String path = pathOf(data.getData());
 				if (TextUtils.isEmpty(path)) {
 					showToastOnActivity("获取文件失败");
 				} else {
-					sendFile(requestCode == REQUEST_PHOTO ? 2 : 4, path);
+					sendFile(4, path);
 				}
 				break;
 			case REQUEST_INFO:
@@ -485,7 +492,7 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 			faceLayout.setVisibility(faceLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			break;
 		case R.id.custom_service_detail_bottom_photo_image:
-			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PHOTO);
+			startActivityForResult(new Intent(this, AlbumActivity.class), REQUEST_PHOTO);
 			break;
 		case R.id.custom_service_detail_bottom_file:
 			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), REQUEST_FILE);

@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * 选图主界面：第 0 格拍照，其后是手机里的全部图片（从新到旧）。勾选的图片放在静态的
- * SelectedPhotos 里，"完成"后关闭，调用方（朋友圈发布页）回到前台时读取。
+ * SelectedPhotos 里，"完成"后关闭，调用方（朋友圈发布页、聊天界面）回到前台时读取。
  * 请求码：1 拍照，2 预览拍好的照片，3 图片大图，4 相册文件夹。
  */
 public class AlbumActivity extends BaseActivity {
