@@ -17,8 +17,16 @@ import com.ralnozo.yth.accounts.model.UserInfo;
 import com.ralnozo.yth.business.ApiClient;
 import com.ralnozo.yth.business.IMApplication;
 import com.ralnozo.yth.business.ImageUploader;
+import com.ralnozo.yth.customserver.allchat.MultAllAudioChatActivity;
+import com.ralnozo.yth.customserver.allchat.MultAllDealAudioRequestActivity;
+import com.ralnozo.yth.customserver.allchat.MultAllDealVideoRequestActivity;
+import com.ralnozo.yth.customserver.allchat.MultAllVideoChatActivity;
+import com.ralnozo.yth.customserver.audio.MultAudioChatActivity;
+import com.ralnozo.yth.customserver.audio.MultDealAudioRequestActivity;
 import com.ralnozo.yth.customserver.audio.SingleAudioChatActivity;
 import com.ralnozo.yth.customserver.audio.SingleDealAudioRequestActivity;
+import com.ralnozo.yth.customserver.video.MultDealVideoRequestActivity;
+import com.ralnozo.yth.customserver.video.MultVidoeChatActivity;
 import com.ralnozo.yth.customserver.video.SingleDealVideoRequestActivity;
 import com.ralnozo.yth.customserver.video.SingleVidoeChatActivity;
 import com.ralnozo.yth.friend.FriendCache;
@@ -250,6 +258,61 @@ public class PushService extends Service {
 			String token = frame.length() > 44 ? readField(frame, 44, 32) : "";
 			new MessageFetchTask(frame.substring(0, 4), from, to, token).run();
 		}
+		// 单人通话邀请（0310 视频 / 0350 语音，callId 在 44）
+		if (frame.startsWith("1310")) {
+			SingleVidoeChatActivity.callId = readField(frame, 44, 32);
+			onVideoCall(readField(frame, 4, 20));
+		}
+		if (frame.startsWith("1350")) {
+			SingleAudioChatActivity.callId = readField(frame, 44, 32);
+			onAudioCall(readField(frame, 4, 20));
+		}
+		if (frame.startsWith("1410") || frame.startsWith("1450") || frame.startsWith("1510") || frame.startsWith("1550"))
+			onGroupCall(frame);
+	}
+
+	/**
+	 * 多人通话邀请：1510/1550 多人视频/语音（房间号在 24），1410/1450 群视频/语音（群 id 在 24，房间号在 44）。
+	 * 记下房间号、邀请人和要回复的 id，打开通话页（接听方），由它转到接听请求页。
+	 */
+	static void onGroupCall(String frame) {
+		String code = frame.substring(0, 4);
+		String callerId = readField(frame, 4, 20);
+		String ids = "," + callerId;
+		UserInfo caller = getUserById(callerId);
+		boolean group = code.startsWith("14");
+		String groupId = group ? readField(frame, 24, 20) : "";
+		String roomId = readField(frame, group ? 44 : 24, 32);
+		Class<?> screen;
+		if (code.equals("1510")) {
+			MultAllVideoChatActivity.roomId = roomId;
+			MultAllVideoChatActivity.pendingUserIds = ids;
+			MultAllDealVideoRequestActivity.currentUser = caller;
+			screen = MultAllVideoChatActivity.class;
+		} else if (code.equals("1550")) {
+			MultAllAudioChatActivity.roomId = roomId;
+			MultAllAudioChatActivity.pendingMessage = ids;
+			MultAllDealAudioRequestActivity.currentUser = caller;
+			screen = MultAllAudioChatActivity.class;
+		} else if (code.equals("1410")) {
+			MultVidoeChatActivity.roomId = roomId;
+			MultVidoeChatActivity.inviteIds = ids;
+			MultDealVideoRequestActivity.requestUser = caller;
+			screen = MultVidoeChatActivity.class;
+		} else {
+			MultAudioChatActivity.roomId = roomId;
+			MultAudioChatActivity.pendingSessionId = ids;
+			MultDealAudioRequestActivity.requestMember = caller;
+			screen = MultAudioChatActivity.class;
+		}
+		Context context = appContext();
+		if (context == null)
+			return;
+		Intent intent = new Intent(context, screen);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("isSendVideo", false);
+		intent.putExtra("multID", groupId);
+		context.startActivity(intent);
 	}
 
 	/** 单人视频来电：打开通话页（接听方），由它转到接听请求页。 */
