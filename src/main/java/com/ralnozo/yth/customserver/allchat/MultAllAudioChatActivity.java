@@ -787,8 +787,8 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
      * Otherwise the offer is sent as a publish request.
      */
     final void subscribeRemoteUser(String userId) {
-        webrtcSession.generateOffer(userId, false);
         this.state = CallState.WAITING_REMOTE_USER;
+        webrtcSession.generateOffer(userId, false);
     }
 
     /**

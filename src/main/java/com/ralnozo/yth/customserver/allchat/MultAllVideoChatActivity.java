@@ -757,8 +757,8 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
         try {
             // The offer is flagged false, meaning receive-only for that user; while waiting,
             // answers are resolved through pendingRequests.
-            this.webRtcClient.generateOffer(userId, false);
             this.callState = CallState.WAITING_REMOTE_USER;
+            this.webRtcClient.generateOffer(userId, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

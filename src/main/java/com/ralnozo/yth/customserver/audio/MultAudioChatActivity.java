@@ -816,10 +816,10 @@ public class MultAudioChatActivity extends BaseActivity implements ConferenceLis
     }
 
     final void subscribeTo(String participantId) {
-        peerClient.generateOffer(participantId, false);
-        // The state moves to WAITING_REMOTE_USER so the next matching answer is routed to a remote
-        // peer.
+        // The state moves to WAITING_REMOTE_USER before the offer is made, so the offer and the next
+        // matching answer are routed to a remote peer.
         callState = CallState.WAITING_REMOTE_USER;
+        peerClient.generateOffer(participantId, false);
     }
 
     private void releaseResources() {

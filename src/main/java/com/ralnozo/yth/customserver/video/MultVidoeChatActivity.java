@@ -1125,8 +1125,8 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
         try {
             // callState is one field for the whole activity, so once any receive starts, later
             // candidates and answers are routed as remote ones.
-            webRtcClient.generateOffer(userId, false);
             this.callState = CallState.WAITING_REMOTE_USER;
+            webRtcClient.generateOffer(userId, false);
         }catch (Exception e){
             e.printStackTrace();
         }
