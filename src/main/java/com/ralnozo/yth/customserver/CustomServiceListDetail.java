@@ -26,6 +26,7 @@ import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.business.IMApplication;
 import com.ralnozo.yth.customserver.a.DraftStore;
+import com.ralnozo.yth.customserver.audio.MultAudioSelectMemberActivity;
 import com.ralnozo.yth.customserver.face.CirclePageIndicator;
 import com.ralnozo.yth.customserver.face.FaceGridAdapter;
 import com.ralnozo.yth.customserver.face.FacePagerAdapter;
@@ -195,7 +196,6 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 		findViewById(R.id.custom_service_detail_bottom_video_call).setOnClickListener(new ChatButtonClickListener(this));
 		View audioCall = findViewById(R.id.custom_service_detail_bottom_audio_call);
 		audioCall.setOnClickListener(this);
-		audioCall.setVisibility(isGroup ? View.GONE : View.VISIBLE);
 		movieRecorder = (MovieRecorderView) findViewById(R.id.custom_service_detail_movie_recorder);
 		movieRecorder.setRecordListener(new VideoRecordListener2(this));
 	}
@@ -502,7 +502,9 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 			movieRecorder.applyVisibility(movieRecorder.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE, false);
 			break;
 		case R.id.custom_service_detail_bottom_audio_call:
-			if (!busy) {
+			if (isGroup) {
+				startActivity(new Intent(this, MultAudioSelectMemberActivity.class).putExtra("groupid", group.getGroupId()).putExtra("isAddFriend", false));
+			} else if (!busy) {
 				busy = true;
 				new Thread(new FriendCheckForAddTask(new ChatButtonClickListener(this))).start();
 			}

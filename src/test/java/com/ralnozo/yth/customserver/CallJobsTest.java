@@ -15,6 +15,8 @@ import com.ralnozo.yth.R;
 import com.ralnozo.yth.business.ApiClient;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.business.ImageUploader;
+import com.ralnozo.yth.customserver.audio.MultAudioChatActivity;
+import com.ralnozo.yth.customserver.audio.MultAudioSelectMemberActivity;
 import com.ralnozo.yth.customserver.audio.SingleAudioChatActivity;
 import com.ralnozo.yth.customserver.audio.SingleDealAudioRequestActivity;
 import com.ralnozo.yth.customserver.video.MultSelectMemberActivity;
@@ -84,6 +86,7 @@ import rtc.room.client.webrtc.PeerEndpoint;
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
 	private Socket peer;
+	private String peerId;
 	private final ByteArrayOutputStream peerIn = new ByteArrayOutputStream();
 	private Object clockListener;
 	private Method removeClockListener;
@@ -140,7 +143,14 @@ public class CallJobsTest {
 
 	/** 李四's phone: logged in over HTTP, says hello on the relay. */
 	private void peerOnRelay() throws Exception {
-		String token = new JSONObject(ApiClient.fetchApi("Home/DoLogin?login=13800000002&password=222222"))
+		peerOnRelay("13800000002", "222222", "10002");
+	}
+
+	/** Another user's phone on the relay; the peer* helpers then act for that user. */
+	private void peerOnRelay(String login, String password, String id) throws Exception {
+		peerId = id;
+		peerIn.reset();
+		String token = new JSONObject(ApiClient.fetchApi("Home/DoLogin?login=" + login + "&password=" + password))
 				.getJSONObject("options").getString("Token");
 		peer = new Socket("127.0.0.1", Backend.server.relayPort());
 		peer.setSoTimeout(20);
@@ -148,7 +158,7 @@ public class CallJobsTest {
 	}
 
 	private void peerSends(String code, String to, String payload) throws Exception {
-		peer.getOutputStream().write((PacketUtils.buildFrame(code, "10002", to, payload, null) + "\n").getBytes("UTF-8"));
+		peer.getOutputStream().write((PacketUtils.buildFrame(code, peerId, to, payload, null) + "\n").getBytes("UTF-8"));
 		peer.getOutputStream().flush();
 	}
 
@@ -467,6 +477,29 @@ public class CallJobsTest {
 		meetInTheRoom(roomId, call, () -> MultAllAudioChatActivity.publishedParticipants);
 	}
 
+	@Test
+	public void oneMoreInvitedIntoARunningMultiPersonCall() throws Exception {
+		peerOnRelay();
+		appLogsIn();
+		pick(Backend.launch(MultAllSelectMemberActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MultAllSelectMemberActivity.class).putExtra("isAudioChat", true)).get(), "visibleMembers");
+		MultAllAudioChatActivity call = Backend.open(MultAllAudioChatActivity.class);
+		String roomId = PacketUtils.trimmedSubstringByBytes(peerFrame("1550"), 24, 32).trim();
+
+		// 王五's phone is on the relay too; 张三 taps the call's invite button, picks 王五 and confirms
+		Socket li4 = peer;
+		try {
+			peerOnRelay("13800000003", "333333", "10003");
+			call.findViewById(R.id.single_video_invite).performClick();
+			pick(Backend.open(MultAllSelectMemberActivity.class), "visibleMembers", "10003");
+			String invite = peerFrame("1554");
+			assertEquals("10001", PacketUtils.trimmedSubstringByBytes(invite, 4, 20).trim());
+			assertEquals(roomId, PacketUtils.trimmedSubstringByBytes(invite, 24, 32).trim());
+		} finally {
+			li4.close();
+		}
+	}
+
 	/** 李四 joins the room and publishes: each sees the other published, the app receives him and counts the time. */
 	private static void meetInTheRoom(String roomId, Activity call, Callable<Map<String, Boolean>> appSees) throws Exception {
 		final Member li4 = new Member();
@@ -508,6 +541,26 @@ public class CallJobsTest {
 	}
 
 	@Test
+	public void groupAudioCallFromTheGroupChat() throws Exception {
+		peerOnRelay();
+		appLogsIn();
+		Backend.until("groups", 10000, () -> GroupStore.findGroupById("20001") != null);
+		// 张三 taps the audio call in the group chat, picks 李四 among the members and confirms
+		Backend.launch(CustomServiceListDetail.class, new Intent(RuntimeEnvironment.getApplication(), CustomServiceListDetail.class)
+				.putExtra("userid", 20001).putExtra("toNickName", "项目组").putExtra("isGroupChat", true)).get()
+				.findViewById(R.id.custom_service_detail_bottom_audio_call).performClick();
+		pick(Backend.open(MultAudioSelectMemberActivity.class), "displayMembers");
+		MultAudioChatActivity call = Backend.open(MultAudioChatActivity.class);
+
+		// 李四 is invited (1450: group id, room id), joins the room and publishes
+		String invite = peerFrame("1450");
+		assertEquals("20001", PacketUtils.trimmedSubstringByBytes(invite, 24, 20).trim());
+		String roomId = PacketUtils.trimmedSubstringByBytes(invite, 44, 32).trim();
+		assertEquals(MultAudioChatActivity.roomId, roomId);
+		meetInTheRoom(roomId, call, () -> MultAudioChatActivity.joinedParticipants);
+	}
+
+	@Test
 	public void multiPersonVideoCallFromTheMainMenu() throws Exception {
 		peerOnRelay();
 		MainActivity main = appLogsIn();
@@ -527,10 +580,14 @@ public class CallJobsTest {
 
 	/** Ticks 李四 in a member picker's list and taps confirm. */
 	private static void pick(Activity picker, String shown) throws Exception {
+		pick(picker, shown, "10002");
+	}
+
+	private static void pick(Activity picker, String shown, String id) throws Exception {
 		List<?> members = (List<?>) field(picker, shown);
 		int li = -1;
 		for (int i = 0; i < members.size(); i++)
-			if (((UserInfo) members.get(i)).getId().equals("10002"))
+			if (((UserInfo) members.get(i)).getId().equals(id))
 				li = i;
 		ListView list = (ListView) picker.findViewById(R.id.contact_list);
 		list.performItemClick(list, li, li);
