@@ -164,6 +164,10 @@ public class GroupJobsTest {
 		grid.performItemClick(grid, info.members.size() + 1, 0);
 		GroupDeleteListActivity remove = forResult(GroupDeleteListActivity.class);
 		pick(remove, "王五");
+		// the removal prunes the screen's list on its own thread: let it end before the screen lays out again
+		for (long end = System.currentTimeMillis() + 10000; (serverMembers("20001").size() != 2 || remove.dirty)
+				&& System.currentTimeMillis() < end; )
+			Thread.sleep(20);
 		handBack(remove, info);
 		assertEquals(Arrays.asList("10001", "10002"), serverMembers("20001"));
 		assertEquals(2, info.members.size());
