@@ -119,10 +119,6 @@ public class ChatSession {
 		this.messages = messages;
 	}
 
-	public ChatMessage getLastMessage() {
-		return lastMessage;
-	}
-
 	public void setLastMessage(ChatMessage lastMessage) {
 		this.lastMessage = lastMessage;
 	}

@@ -22,7 +22,7 @@ class SendMessageRunnable implements Runnable {
                 new Thread(new ReadTimeUpdateTask(this, this.callback)).start();
                 PushService.clearNotifications();
                 this.message.setUnreadCount(0);
-                // titleLocked keeps a title set elsewhere from being replaced.
+                // While the typing countdown runs (countdownRunning), the title keeps its typing text.
                 if (!this.outer.detail.countdownRunning) {
                     this.outer.detail.title = this.message.getNickName();
                     this.outer.detail.titleView.setText(this.message.getNickName());

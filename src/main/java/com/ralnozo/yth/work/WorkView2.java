@@ -32,8 +32,8 @@ public class WorkView2 extends View implements FileChooserChromeClient.FileChoos
 	RelativeLayout loadingLayout;
 	
 	private final int signTypeCode = 1;
-	private final int oaTypeCode = 2;
-	private final int securityTypeCode = 3;
+	private final int oaTypeCode = 1;
+	private final int securityTypeCode = 1;
 	ImageView noAuthorityImage,errorImage;//没权限按钮、异常按钮
 	
 	int currentTab = 1;
@@ -198,7 +198,7 @@ public class WorkView2 extends View implements FileChooserChromeClient.FileChoos
 	public boolean isCanGoBack(){
 		boolean isCan = false;
 		try {
-			if(currentTab == oaTypeCode)
+			if(currentTab == signTypeCode)
 				isCan = webView.canGoBack();
 			else if(currentTab == securityTypeCode)
 				isCan = securityWebView.canGoBack();
@@ -213,7 +213,7 @@ public class WorkView2 extends View implements FileChooserChromeClient.FileChoos
 	public void goBack()
 	{
 		try {
-			if(currentTab == oaTypeCode)
+			if(currentTab == signTypeCode)
 				 webView.goBack();
 			else if(currentTab == securityTypeCode)
 				 securityWebView.goBack();

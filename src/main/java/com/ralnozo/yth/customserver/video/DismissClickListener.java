@@ -12,8 +12,9 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // Voice answer: resumeCallPending accepts the call as ExitClickListener does; callEnded then
+        // switches it to voice.
         // AutoClickTask later reads and clears callEnded when remote video arrives.
-        // Voice answer accepts the call like ExitClickListener, then switches to voice.
         SingleVidoeChatActivity.resumeCallPending = true;
         SingleVidoeChatActivity.callEnded = true;
         activity.finish();

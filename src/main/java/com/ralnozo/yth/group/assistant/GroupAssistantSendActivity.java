@@ -187,8 +187,8 @@ public class GroupAssistantSendActivity extends BaseActivity implements View.OnT
 	}
 
 	/**
-	 * Each call creates a new message for the current recipients and registers a callback that
-	 * writes the upload result's date and timestamp into it.
+	 * Each call creates a new message for the current recipients, stamped through UploadHelper
+	 * with the send time (date text and milliseconds).
 	 */
 	final GroupAssistantMessage buildSendRequest() {
 		GroupAssistantMessage request = new GroupAssistantMessage();
