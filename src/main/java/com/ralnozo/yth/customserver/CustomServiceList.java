@@ -201,6 +201,7 @@ public class CustomServiceList {
 		copy.setHeadImg(session.getHeadImg());
 		copy.setLocalHeadImg(session.getLocalHeadImg());
 		copy.setType(session.getType());
+		copy.setUnreadCount(session.getUnreadCount());
 		for (int i = 0; i < messages.size(); i++) {
 			if (!TextUtils.isEmpty(messages.get(i).getToken())) {
 				copy.getMessages().add(messages.get(i));

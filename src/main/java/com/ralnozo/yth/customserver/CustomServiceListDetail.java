@@ -259,8 +259,8 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 		}
 		DraftStore.saveDrafts(this);
 		session.setUnreadCount(0);
-		if (messages.isEmpty()) {
-			// 没有消息的会话不留在聊天列表里
+		if (messages.isEmpty() && isFinishing()) {
+			// 关掉时没有消息的会话不留在聊天列表里（资料页开着时留着，恢复的记录要进这个会话）
 			CallLogger.getSessions().remove(session);
 		} else {
 			if (!CallLogger.getSessions().contains(session)) {

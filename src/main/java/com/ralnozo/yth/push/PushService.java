@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -200,10 +201,12 @@ public class PushService extends Service {
 
 	/**
 	 * 聊天消息：内容是本地文件时先上传（图片为“压缩图,原图”两个文件），再把地址作为正文提交；
-	 * 应答 {"flag","msg","Token","ServerDate","TimeStamp","StrText","Yt"} 填进 PushSession。
+	 * 应答 {"flag","msg","Token","ServerDate","TimeStamp","StrText","Yt"} 填进 PushSession；
+	 * serverAddress 是发送失败时这条消息的 token：应答里的 Token，没有时新取一个。
 	 */
 	static PushSession postChat(String code, String from, String to, String content, String extra, String memberIds) {
 		PushSession session = new PushSession();
+		session.setServerAddress(UUID.randomUUID().toString().replaceAll("-", ""));
 		try {
 			String text = content;
 			String yt = "";
@@ -219,6 +222,7 @@ public class PushService extends Service {
 			JSONObject json = new JSONObject(reply);
 			session.setConnected(json.optBoolean("flag"));
 			session.setUserName(json.optString("Token"));
+			session.setServerAddress(json.optString("Token", session.getServerAddress()));
 			session.setDeviceId(json.optString("ServerDate"));
 			session.setLastTime(json.optLong("TimeStamp"));
 			session.setGroupId(json.optString("StrText", text));

@@ -176,11 +176,9 @@ public class MessageDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	/** 会话的标记（单聊：对方仍是好友）。 */
-	public void updateFlag(String chatId, boolean flag) {
-		ContentValues v = new ContentValues();
-		v.put("flag", flag ? 1 : 0);
-		db.update("session", v, "chat_id = ?", new String[] { chatId });
+	/** 删除会话 chatId（isGroup 为群聊）的全部消息（清空、删除聊天记录，删除好友）。 */
+	public void updateFlag(String chatId, boolean isGroup) {
+		db.delete("message", "chat_id = ? AND is_group = ?", chatArgs(chatId, isGroup));
 	}
 
 	// ---------------------------------------------------------------- 读

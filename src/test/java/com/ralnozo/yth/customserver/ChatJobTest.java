@@ -1,16 +1,21 @@
 package com.ralnozo.yth.customserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralnozo.yth.Backend;
 import com.ralnozo.yth.MainActivity;
@@ -31,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -40,6 +47,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The chat job as two users run it. The app keeps one user at a time (AccountStore, the one push link,
@@ -273,5 +281,95 @@ public class ChatJobTest {
 		assertTrue(new JSONObject(ApiClient.postAddGroupMessage("0100", "10001", "20001", reply, "")).getBoolean("flag"));
 		Backend.until("reply in the chat", 10000, () -> rows(received.listView).contains(reply));
 		Backend.until("reply in the list", 10000, () -> rows(list).contains(reply));
+	}
+
+	private Intent asked;
+
+	/** Taps the chat's info button; the chat is paused behind the info screen. */
+	private CustomServiceListDetailInfo info(ActivityController<?> chat) throws Exception {
+		chat.get().findViewById(R.id.custom_service_detail_info).performClick();
+		chat.pause();
+		asked = Backend.started(CustomServiceListDetailInfo.class);
+		return open(CustomServiceListDetailInfo.class, asked).get();
+	}
+
+	/** The info screen closes: its result goes back to the chat, which comes up again. */
+	private void back(ActivityController<?> chat, Activity info) throws Exception {
+		Backend.until("info closed", 10000, () -> info.isFinishing());
+		shadowOf(chat.get()).receiveResult(asked, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+		chat.resume();
+	}
+
+	/** Taps a button that asks for the password and confirms with 张三's. */
+	private static void withPassword(Activity screen, int button) {
+		screen.findViewById(button).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.dialog_content)).setText("111111");
+		d.findViewById(R.id.dialog_left_btn).performClick();
+	}
+
+	@Test
+	public void historyIsClearedRestoredIntoTheOpenChatAndDeletedForGood() throws Exception {
+		String text = "这条要清空再恢复";
+		Backend.login("13800000001", "111111");
+		show(MainActivity.class);
+		CustomServiceListDetail chat = openChat(10002, "李四", false);
+		ActivityController<?> c = screens.get(screens.size() - 1);
+		final ChatMessage sent = send(chat, text);
+		Backend.until("sent", 10000, () -> sent.getSendStatus() == 3);
+		MessageStore store = new MessageStore(chat);
+
+		// 清空本地聊天记录: the chat and the stored copies are emptied
+		CustomServiceListDetailInfo info = info(c);
+		assertTrue(store.exists(sent.getToken()));
+		info.findViewById(R.id.custom_service_detail_info_clear_record).performClick();
+		back(c, info);
+		assertFalse(store.exists(sent.getToken()));
+		assertFalse(rows(chat.listView), rows(chat.listView).contains(text));
+
+		// 恢复聊天记录 with the password: the server's history comes back into the open chat
+		info = info(c);
+		withPassword(info, R.id.custom_service_detail_info_get_record);
+		back(c, info);
+		assertTrue(rows(chat.listView), rows(chat.listView).contains(text));
+		assertTrue(store.exists(sent.getToken()));
+
+		// 删除服务器聊天记录: nothing of it comes back at the next login
+		withPassword(info(c), R.id.custom_service_detail_info_delete_record);
+		Backend.until("server cleared", 10000, () -> ((Map<?, ?>) Backend.state("clearedAt")).containsKey("10001/10002"));
+		logOut();
+		Backend.login("13800000001", "111111");
+		ListView list = (ListView) show(MainActivity.class).findViewById(R.id.custom_service_list_listview);
+		assertFalse(rows(list), rows(list).contains(text));
+	}
+
+	@Test
+	public void unreadCountsSurviveLoginAndAFriendListReload() throws Exception {
+		// 张三's phone leaves 李四 a message before his main screen is up: it comes with the offline load
+		Backend.login("13800000002", "222222");
+		Intent started = Backend.started(MainActivity.class);
+		assertTrue(new JSONObject(ApiClient.postLeaveMessage("0100", "10001", "10002", "在吗？", "")).getBoolean("flag"));
+		MainActivity main = open(MainActivity.class, started).get();
+		final TextView badge = (TextView) main.findViewById(R.id.main_bottom_message_text);
+		Backend.until("badge", 10000, () -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+
+		// a friend accepted (1111) reloads the friend list, and the chat list with it
+		Backend.until("push link", 10000, () -> linksOf("10002") == 1);
+		final ChatSession before = session(10001, false);
+		relayTo("10002", "1111");
+		Backend.until("reloaded", 10000, () -> session(10001, false) != before);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, session(10001, false).getUnreadCount());
+		assertEquals("1", badge.getText().toString());
+		assertEquals(View.VISIBLE, badge.getVisibility());
+	}
+
+	@Test
+	public void aFailedSendKeepsAToken() throws Exception {
+		Backend.login("13800000001", "111111");
+		show(MainActivity.class);
+		final ChatMessage failed = send(openChat(10099, "王五", false), "发不出去");
+		Backend.until("failed", 10000, () -> failed.getSendStatus() == 2);
+		assertFalse(failed.getToken().isEmpty());
 	}
 }
