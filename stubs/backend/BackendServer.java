@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -214,11 +215,11 @@ public class BackendServer {
 		return path.startsWith("files/") ? r.base + path : path;
 	}
 
-	/** Stores an uploaded file and returns its URL. */
+	/** Stores an uploaded file under its name in a folder of its own and returns its URL (the name URL-encoded). */
 	String saveFile(Req r, String name, byte[] data) {
-		String stored = token().substring(0, 12) + "_" + name.replaceAll("[^A-Za-z0-9._-]", "");
-		files.put(stored, data);
-		return r.base + "files/" + stored;
+		String folder = token().substring(0, 12);
+		files.put(folder + "/" + name, data);
+		return r.base + "files/" + folder + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
 	static JSONObject json(Object... keyValues) throws Exception {
@@ -313,7 +314,7 @@ public class BackendServer {
 				continue;
 			}
 			synchronized (this) {
-				r.files.add(saveFile(r, filename, bytes));
+				r.files.add(saveFile(r, new String(filename.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), bytes));
 			}
 		}
 	}

@@ -116,6 +116,8 @@ class Endpoints {
 		t.put("scrollgraph/rollingpicmiddle", e::banners);
 		t.put("activity/getactivitylist", r -> json("list", s.seed.getJSONArray("activities")));
 		t.put("comment/insertringinfo", r -> e.add(s.ringInfo, r));
+		t.put("volunteer/judgevounteer", r -> s.user(r.p("appId")) == null ? "error" : "/Volunteer/Index");
+		t.put("love_activity/judgelover", r -> s.user(r.p("appId")) == null ? "error" : "/Love_Activity/Index");
 		// calls
 		t.put("home/doinsertgroupvideoinfo", e::insertVideoInfo);
 		t.put("home/selectgroupvideoinfolist", r -> e.videoInfo(r.p("gid"), null, r.p("fuserid")));
@@ -396,15 +398,19 @@ class Endpoints {
 				"UserId", Integer.parseInt(u.getString("ID")), "Cou", 0, "Remark", u.optString("Remark"));
 	}
 
-	/** admin/GetContactsList?tid=: the departments under tid (UserId 0, Cou = staff) and then its staff. */
+	/**
+	 * admin/GetContactsList?tid=&uid=: the departments under tid (UserId 0, Cou = staff) and then its staff; at the top
+	 * (tid 0) DepartName and DepartID name uid's own department (the colleagues page's department row).
+	 */
 	private Object contacts(BackendServer.Req r) throws Exception {
 		String tid = r.p("tid");
+		JSONObject own = tid.equals("0") && s.user(r.p("uid")) != null ? depart(s.user(r.p("uid")).optString("DepartID")) : null;
 		JSONArray out = new JSONArray();
 		JSONArray a = s.seed.getJSONArray("departments");
 		for (int i = 0; i < a.length(); i++) {
-			JSONObject d = a.getJSONObject(i);
+			JSONObject d = a.getJSONObject(i), row = own != null ? own : d;
 			if (d.getString("parent").equals(tid))
-				out.put(json("Company", companyName(), "DepartName", d.getString("DepartName"), "DepartID", d.getString("ID"),
+				out.put(json("Company", companyName(), "DepartName", row.getString("DepartName"), "DepartID", row.getString("ID"),
 						"Fixed", "", "ID", d.getString("ID"), "Mail", "", "NickName", d.getString("DepartName"), "Phone", "",
 						"Position", "", "Img", "", "Subdate", "", "UserId", 0, "Cou", staffCount(d.getString("ID")), "Remark", ""));
 		}
@@ -588,7 +594,7 @@ class Endpoints {
 			return result(false, "用户不存在");
 		list.add(json("id", s.newId(), "uid", r.p("uid"), "fromid", r.p("fromid"), "type", r.p("type"), "strText", r.p("strText"),
 				"length", r.p("length"), "token", r.p("token"), "yuantu", r.p("yt"), "nickname", from == null ? "" : from.getString("NickName"),
-				"headimg", from == null ? "" : from.optString("HeadImg"), "dName", r.p("strText").replaceAll(".*/", ""),
+				"headimg", from == null ? "" : from.optString("HeadImg"), "dName", java.net.URLDecoder.decode(r.p("strText").replaceAll(".*/", ""), "UTF-8"),
 				"serverDate", now(), "TimeStamp", System.currentTimeMillis()));
 		return result(true, done);
 	}

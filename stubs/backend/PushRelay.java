@@ -27,8 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   not relayed: payload = the Token from Home/DoLogin. Another connection of the same user that said
  *   hello with another token gets "1001" (logged in elsewhere) and is closed. The hello is answered
  *   by "ぼ∨1999" + from + to + "0".
- * - Any other frame goes to its addressees: the listed ids; else the user `to`; else every member of
- *   the group `to` but the sender. Each gets "ぼ∨" + "1" + code[1..4] + the rest of the frame
+ * - Any other frame goes to its addressees: the listed ids but the sender; else the user `to`; else
+ *   every member of the group `to` but the sender. Each gets "ぼ∨" + "1" + code[1..4] + the rest of the frame
  *   (0110 -> 1110, 0201 -> 1201), the id list left off.
  * - The sender gets "ぼ∨1999" + from + to + the number of connections reached (1999: ignored by the app).
  * - Frames the server makes itself (BackendServer.push): 1000 friends changed; 1100/1200 new
@@ -123,6 +123,7 @@ public class PushRelay {
 		int list = frame.lastIndexOf('∨');
 		if (list >= 24) {
 			targets.addAll(Arrays.asList(frame.substring(list + 1).split(",")));
+			targets.remove(sender);
 			frame = frame.substring(0, list);
 		} else if (server.user(to) != null) {
 			targets.add(to);

@@ -1,5 +1,6 @@
 package com.ralnozo.yth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.ralnozo.yth.work.ShowNoticeActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -123,6 +127,18 @@ public class MainActivityJobsTest {
 		AlertDialog dialog = Backend.until("update dialog", 10000, () -> ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("最新版本：1.1", shadowOf(dialog).getTitle().toString());
 		assertEquals("首个版本", shadowOf(dialog).getMessage().toString());
+
+		// 确认 downloads the offered file to the place the app installs it from
+		File apk = new File("/sdcard/update/updata.apk");
+		apk.delete();
+		Assume.assumeTrue(apk.getParentFile().mkdirs() || apk.getParentFile().isDirectory());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		byte[] offered = (byte[]) ((Map<?, ?>) Backend.state("files")).get("update.apk");
+		Backend.until("downloaded", 10000, () -> apk.length() == offered.length);
+		assertArrayEquals(offered, Files.readAllBytes(apk.toPath()));
+		apk.delete();
+		apk.getParentFile().delete();
+		apk.getParentFile().getParentFile().delete();
 	}
 
 	@Test
@@ -139,13 +155,19 @@ public class MainActivityJobsTest {
 		assertEquals(10002, chat.getIntExtra("userid", -1));
 		assertFalse(chat.getBooleanExtra("isGroupChat", true));
 
-		// the vendor push hands over a friend request, then a notice
-		HuaweiPushState.setPushContent("1110" + PacketUtils.padToBytes("10002", 20) + PacketUtils.padToBytes("10001", 20));
-		again.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isFromNotify", true));
-		assertTrue(Backend.started(FriendNewActivity.class).getBooleanExtra("isFromNotify", false));
-		HuaweiPushState.setPushContent("1800" + PacketUtils.padToBytes("1", 20) + PacketUtils.padToBytes("10001", 20));
-		again.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isFromNotify", true));
-		assertTrue(Backend.started(ShowNoticeActivity.class).getBooleanExtra("isFromNotify", false));
+		// with the main screen closed, a colleague request (0110) and then a notice (0800) come over the push link
+		again.pause().stop().destroy();
+		Socket other = new Socket("127.0.0.1", Backend.server.relayPort());
+		String[] codes = { "0110", "0800" };
+		Class<?>[] lists = { FriendNewActivity.class, ShowNoticeActivity.class };
+		for (int i = 0; i < 2; i++) {
+			other.getOutputStream().write((PacketUtils.buildFrame(codes[i], "10002", "10001", "李四", null) + "\n").getBytes("UTF-8"));
+			final int id = 1000 + Integer.parseInt(codes[i]);
+			Notification note = Backend.until("notification " + id, 10000, () -> shadowOf(nm).getNotification(id));
+			Backend.launch(MainActivity.class, shadowOf(note.contentIntent).getSavedIntent()).pause().stop().destroy();
+			assertTrue(Backend.started(lists[i]).getBooleanExtra("isFromNotify", false));
+		}
+		other.close();
 		assertEquals("", HuaweiPushState.getPushContent());
 	}
 }

@@ -258,6 +258,14 @@ public class PushService extends Service {
 			String token = frame.length() > 44 ? readField(frame, 44, 32) : "";
 			new MessageFetchTask(frame.substring(0, 4), from, to, token).run();
 		}
+		// 同事申请（1110，内容为申请人昵称）、新通知（1800）：主界面不在前台时记下，点开通知由 MainActivity 转到新同事或通知列表
+		if ((frame.startsWith("1110") || frame.startsWith("1800")) && !mainActivityActive) {
+			HuaweiPushState.setPushContent(frame);
+			Context context = appContext();
+			if (context != null && NoticeSettings.isNoticeEnabled(context))
+				notify(context, Integer.parseInt(frame.substring(0, 4)), new Intent(context, MainActivity.class).putExtra("isFromNotify", true),
+						frame.startsWith("1110") ? "新的同事申请" : "新的通知", frame.length() > 44 ? frame.substring(44).trim() : "");
+		}
 		// 单人通话邀请（0310 视频 / 0350 语音，callId 在 44）
 		if (frame.startsWith("1310")) {
 			SingleVidoeChatActivity.callId = readField(frame, 44, 32);
@@ -365,29 +373,34 @@ public class PushService extends Service {
 		try {
 			String id = isGroup ? message.optString("Groupid") : message.optString("Userid");
 			Intent intent = new Intent(context, MainActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("userid", Integer.valueOf(id.trim()));
 			intent.putExtra("isGroupChat", isGroup);
 			intent.putExtra("toNickName", message.optString("NickName"));
 			intent.putExtra("isFromNotify", true);
-			PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification.Builder builder;
-			if (Build.VERSION.SDK_INT >= 26) {
-				manager.createNotificationChannel(new NotificationChannel("message", "新消息", NotificationManager.IMPORTANCE_DEFAULT));
-				builder = new Notification.Builder(context, "message");
-			} else {
-				builder = new Notification.Builder(context);
-			}
-			builder.setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle("收到" + messageList.size() + "条新消息")
-					.setContentText(previewOf(message)).setContentIntent(pending).setAutoCancel(true);
-			if (ActivityHelper.getVoiceSetting(context))
-				builder.setDefaults(Notification.DEFAULT_SOUND);
-			manager.notify(NOTIFY_ID, builder.build());
+			notify(context, NOTIFY_ID, intent, "收到" + messageList.size() + "条新消息", previewOf(message));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** 通知栏提醒，点开以 intent 打开 MainActivity；id 也是 PendingIntent 的请求码，各类提醒互不覆盖。 */
+	private static void notify(Context context, int id, Intent intent, String title, String text) {
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		PendingIntent pending = PendingIntent.getActivity(context, id, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			manager.createNotificationChannel(new NotificationChannel("message", "新消息", NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(context, "message");
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		builder.setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle(title)
+				.setContentText(text).setContentIntent(pending).setAutoCancel(true);
+		if (ActivityHelper.getVoiceSetting(context))
+			builder.setDefaults(Notification.DEFAULT_SOUND);
+		manager.notify(id, builder.build());
 	}
 
 	private static String previewOf(JSONObject message) {

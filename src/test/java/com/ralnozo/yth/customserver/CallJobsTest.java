@@ -538,6 +538,8 @@ public class CallJobsTest {
 		String roomId = PacketUtils.trimmedSubstringByBytes(invite, 44, 32).trim();
 		assertEquals(MultVidoeChatActivity.roomId, roomId);
 		meetInTheRoom(roomId, call, () -> MultVidoeChatActivity.publishedStats);
+		// the invite is not sent back to 张三: his call still lists 李四
+		assertTrue(MultVidoeChatActivity.inviteIds, MultVidoeChatActivity.inviteIds.contains("10002"));
 	}
 
 	@Test

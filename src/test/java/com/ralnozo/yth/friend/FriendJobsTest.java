@@ -175,7 +175,9 @@ public class FriendJobsTest {
 		FriendListView tab = friendsTab("13800000001", "111111");
 		Backend.until("company header", 10000, () -> tab.companyContactsLayout.getVisibility() == View.VISIBLE);
 		String head = Backend.texts(tab.companyContactsLayout);
-		assertTrue(head, head.contains("示例集团") && head.contains("总部"));
+		assertTrue(head, head.contains("示例集团") && head.contains("研发部"));
+		header(tab).findViewById(R.id.company_department_relativeLayout).performClick();
+		assertEquals("2", Backend.started(CompanyContactsList.class).getStringExtra("treeID"));
 
 		header(tab).findViewById(R.id.company_info_relativeLayout).performClick();
 		CompanyContactsList departments = show(CompanyContactsList.class);

@@ -31,6 +31,7 @@ import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.util.FileUtils;
 import com.ralnozo.yth.util.NoticeSettings;
 import com.ralnozo.yth.webView.WebViewActivity;
+import com.ralnozo.yth.webView.WebViewJsActivity;
 import com.ralnozo.yth.work.ShowNoticeActivity;
 
 import org.json.JSONObject;
@@ -143,7 +144,7 @@ public class PersonalJobsTest {
 	@Test
 	public void fileIsAddedToTheCloudDiskListedAndDeleted() throws Exception {
 		CloudDiskActivity disk = fromMeTab(R.id.personal_main_cloud_disk_relativeLayout, CloudDiskActivity.class);
-		File picked = new File(disk.getFilesDir(), "weekly-report.txt");
+		File picked = new File(disk.getFilesDir(), "周报.txt");
 		FileOutputStream out = new FileOutputStream(picked);
 		out.write("本周完成登录模块".getBytes("UTF-8"));
 		out.close();
@@ -154,7 +155,7 @@ public class PersonalJobsTest {
 
 		final ListView list = (ListView) disk.findViewById(R.id.collection_listView);
 		final List<?> stored = (List<?>) Backend.state("woPan");
-		Backend.until("listed", 10000, () -> stored.size() == 1 && rows(list).contains("_weekly-report | 24B"));
+		Backend.until("listed", 10000, () -> stored.size() == 1 && rows(list).contains("周报 | 24B"));
 		longPress(list, 0, R.id.long_click_delete);
 		Backend.until("deleted", 10000, () -> stored.isEmpty() && list.getAdapter().getCount() == 0);
 	}
@@ -231,5 +232,13 @@ public class PersonalJobsTest {
 		assertEquals("文件超过大小限制", Backend.until("toast", 5000, () -> ShadowToast.getTextOfLatestToast()));
 		assertTrue(((List<?>) Backend.state("woPan")).isEmpty());
 		big.delete();
+	}
+
+	@Test
+	public void workPageVolunteerAndYouthDatingOpenTheirPages() throws Exception {
+		main.get().findViewById(R.id.main_viewpager_work_label_6).performClick();
+		assertTrue(Backend.started(WebViewJsActivity.class).getStringExtra("url").endsWith("/Volunteer/Index?appId=10001"));
+		main.get().findViewById(R.id.main_viewpager_work_label_10).performClick();
+		assertTrue(Backend.started(WebViewJsActivity.class).getStringExtra("url").endsWith("/Love_Activity/Index?appId=10001"));
 	}
 }
