@@ -26,7 +26,6 @@ import com.ralnozo.yth.work.ShowNoticeActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,7 +130,7 @@ public class MainActivityJobsTest {
 		// 确认 downloads the offered file to the place the app installs it from
 		File apk = new File("/sdcard/update/updata.apk");
 		apk.delete();
-		Assume.assumeTrue(apk.getParentFile().mkdirs() || apk.getParentFile().isDirectory());
+		apk.getParentFile().mkdirs();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		byte[] offered = (byte[]) ((Map<?, ?>) Backend.state("files")).get("update.apk");
 		Backend.until("downloaded", 10000, () -> apk.length() == offered.length);
