@@ -1,5 +1,6 @@
 package com.ralnozo.yth.customserver;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -245,7 +246,7 @@ public class CustomServiceList {
 			message.setMessageType(4);
 			message.setShareUrl(text);
 			message.setShareDesc(length);
-			message.setFilePath(text);
+			message.setFilePath(Uri.decode(text));
 		} else if ("0102".equals(type)) {
 			message.setMessageType(5);
 			message.setLocationName(text);

@@ -215,7 +215,7 @@ public class MediaJobsTest {
 	@Test
 	public void pickedFileIsUploadedAndStored() throws Exception {
 		byte[] data = "季度报告：收入 120 万".getBytes("UTF-8");
-		File file = write("report.txt", data);
+		File file = write("季度报告.txt", data);
 		openChat();
 
 		// more → file: the system's file picker answers with the file's Uri
@@ -232,6 +232,8 @@ public class MediaJobsTest {
 		assertEquals(sent.getShareUrl(), stored.getString("StrText"));
 		assertEquals(sent.getShareDesc(), stored.getString("Length"));
 		assertArrayEquals(data, download(stored.getString("StrText")));
+		// the receiver sees the name the sender picked
+		assertEquals("季度报告", CustomServiceList.toMessage(stored, "10002").getFileBaseName());
 	}
 
 	@Test
