@@ -678,7 +678,7 @@ class Endpoints {
 		List<String> ids = new ArrayList<String>(Arrays.asList(r.p("memberIds").split(",")));
 		ids.remove(r.p("uid"));
 		s.members.get(r.p("gid")).removeAll(ids);
-		return result(true, "");
+		return result(true, "移除成功");
 	}
 
 	private Object renameGroup(BackendServer.Req r) throws Exception {
@@ -686,7 +686,7 @@ class Endpoints {
 		if (g == null || r.p("nickname").isEmpty())
 			return result(false, g == null ? "工作组不存在" : "名称不能为空");
 		g.put("nickname", r.p("nickname"));
-		return result(true, "");
+		return result(true, "修改成功");
 	}
 
 	private Object muteGroup(BackendServer.Req r) throws Exception {

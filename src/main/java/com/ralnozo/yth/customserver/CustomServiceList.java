@@ -265,13 +265,13 @@ public class CustomServiceList {
 			message.setMessageType(12);
 			message.setMessageText(text);
 			message.setQuote(length);
-		} else if ("0105".equals(type)) {
+		} else if ("0105".equals(type) || "5000".equals(type)) {
 			message.setMessageType(9);
 			message.setMessageText(text);
 		} else if ("0210".equals(type)) {
 			message.setMessageType(10);
 			message.setMessageText(text);
-		} else if ("0211".equals(type) || "0212".equals(type)) {
+		} else if ("0211".equals(type) || "0212".equals(type) || "5002".equals(type)) {
 			message.setMessageType(11);
 			message.setMessageText(text);
 		} else if ("0315".equals(type) || "0316".equals(type) || "0355".equals(type) || "0356".equals(type)) {

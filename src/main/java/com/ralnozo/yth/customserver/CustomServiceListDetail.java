@@ -233,7 +233,8 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 			finish();
 			return;
 		}
-		if (needRefresh) {
+		// 群聊回到前台时总按 GroupStore 重新读取群资料（可能已退出、解散、被移出或改名）
+		if (needRefresh || isGroup) {
 			needRefresh = false;
 			reloadChatInfo();
 		}
@@ -438,6 +439,10 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 				}
 				break;
 			case REQUEST_INFO:
+				// 群资料页长按成员返回 "@昵称 "
+				if (data != null && data.getStringExtra("nickname") != null) {
+					appendInputText(data.getStringExtra("nickname"));
+				}
 				Collections.sort(messages, new MessageTimeComparator(this));
 				notifyDataChanged();
 				break;

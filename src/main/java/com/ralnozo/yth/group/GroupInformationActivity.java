@@ -114,7 +114,8 @@ public class GroupInformationActivity extends BaseActivity {
 		if (resultCode != Activity.RESULT_OK)
 			return;
 		if (requestCode == 1 || requestCode == 2) {
-			// Members were added or removed on currentGroup itself.
+			// The pickers change the group as GroupStore holds it; a reload (after a rename) replaces it.
+			currentGroup = GroupStore.findGroupById(groupId);
 			refreshGroupView();
 			setResult(Activity.RESULT_OK);
 		} else if (requestCode == 11 && data != null) {

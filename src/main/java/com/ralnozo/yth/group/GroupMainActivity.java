@@ -23,6 +23,9 @@ public class GroupMainActivity extends BaseActivity {
 		void onGroupChanged(boolean changed);
 	}
 
+	/** The open group list, redrawn after every GroupStore reload (GroupMemberListLoader). */
+	static GroupMainListener openList;
+
 	List<GroupInfo> groups;
 	private ListView listView;
 	private GroupContactAdapter adapter;
@@ -36,7 +39,15 @@ public class GroupMainActivity extends BaseActivity {
 		listView.setOnItemClickListener(new GroupItemClickListener(this));
 		groups = GroupStore.getGroups();
 		refreshList();
-		GroupStore.setGroupChangeListener(new GroupMainListener(this));
+		openList = new GroupMainListener(this);
+		GroupStore.setGroupChangeListener(openList);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (openList != null && openList.owner == this)
+			openList = null;
+		super.onDestroy();
 	}
 
 	final void refreshList() {

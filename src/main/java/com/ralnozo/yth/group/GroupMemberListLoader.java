@@ -107,6 +107,9 @@ class GroupMemberListLoader implements Runnable
             		GroupStore.enabled = false;
             		// listener may be null. The callback runs on the thread executing this task.
             		if(listener!=null) listener.onGroupChanged(true);
+            		// The open group list follows reloads that others started too.
+            		GroupMainListener open = GroupMainActivity.openList;
+            		if(open!=null && open!=listener) open.onGroupChanged(true);
         		}
         		else
         		{

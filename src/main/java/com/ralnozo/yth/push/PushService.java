@@ -48,7 +48,7 @@ import java.util.concurrent.Executors;
  * 发出：每帧一行（以 "\n" 结尾），帧 = 4 位代码 + PacketUtils.padToBytes(发送者,20) + padToBytes(接收者,20) + 内容，
  * 需要发给一组人时再接 "∨" + 逗号分隔的 id。连上后先发 "0000" 帧报明身份，内容为登录返回的 Token。
  * 收到：服务器的每帧前面都有 "ぼ∨"，一次读到的内容原样交给每个已登记的 MessageListener。
- * 聊天消息（代码 010x、0150）的正文走 HTTP（Chat/LeaveMessagePost、Chat/AddT_U_GroupLyPost），
+ * 聊天消息（代码 010x、0150，群通知 5000、5002）的正文走 HTTP（Chat/LeaveMessagePost、Chat/AddT_U_GroupLyPost），
  * 由服务器通知对方；返回的 PushSession 带回服务器给的 Token、时间和文件地址。
  */
 public class PushService extends Service {
@@ -193,9 +193,9 @@ public class PushService extends Service {
 				receiverIds));
 	}
 
-	/** 聊天消息代码：0100-0109 与 0150。 */
+	/** 聊天消息代码：0100-0109、0150 与群通知 5000（改群名）、5002（退群）。 */
 	static boolean isChatCode(String code) {
-		return code.startsWith("010") || code.equals("0150");
+		return code.startsWith("010") || code.equals("0150") || code.equals("5000") || code.equals("5002");
 	}
 
 	/**

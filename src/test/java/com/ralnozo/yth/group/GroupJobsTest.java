@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,12 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * The group jobs as a user runs them: 张三 (10001) owns 项目组 (20001) with 李四 (10002) and 王五 (10003);
@@ -50,6 +53,7 @@ import java.util.Map;
 public class GroupJobsTest {
 	private MainActivity main;
 	private Intent asked;
+	private ActivityController<CustomServiceListDetail> chat;
 
 	@Before
 	public void startBackend() throws Exception {
@@ -77,16 +81,17 @@ public class GroupJobsTest {
 		return Backend.open(GroupMainActivity.class);
 	}
 
-	/** The group list → the group's chat → its info screen. */
+	/** The group list → the group's chat → its info screen (the chat pauses behind it). */
 	private GroupInformationActivity openInfo(String gid) throws Exception {
 		GroupMainActivity list = openGroupList();
 		ListView rows = (ListView) list.findViewById(R.id.group_main_listview);
 		for (int i = 0; i < list.groups.size(); i++)
 			if (list.groups.get(i).getGroupId().equals(gid))
 				rows.performItemClick(rows, i, i);
-		CustomServiceListDetail chat = Backend.open(CustomServiceListDetail.class);
-		chat.findViewById(R.id.custom_service_detail_info).performClick();
-		return Backend.open(GroupInformationActivity.class);
+		chat = Backend.launch(CustomServiceListDetail.class, Backend.started(CustomServiceListDetail.class));
+		chat.get().findViewById(R.id.custom_service_detail_info).performClick();
+		chat.pause();
+		return forResult(GroupInformationActivity.class);
 	}
 
 	/** Ticks the named people on a contact picker and taps its confirm button. */
@@ -140,18 +145,33 @@ public class GroupJobsTest {
 		assertTrue(Backend.texts(screen.getWindow().getDecorView()).contains("张三,李四,王五"));
 	}
 
+	/** Renames 20001 on its info screen; waits for the screen and for GroupStore's reload (new GroupInfo objects). */
+	private void rename(GroupInformationActivity info, String name) throws Exception {
+		info.findViewById(R.id.group_information_name_layout).performClick();
+		PersonalInformationChange change = forResult(PersonalInformationChange.class);
+		((EditText) change.findViewById(R.id.personal_info_change_edittext)).setText(name);
+		change.findViewById(R.id.personal_info_change_confirm_textview).performClick();
+		handBack(change, info);
+		Backend.until("renamed", 10000, () -> name.equals(serverGroup("20001").getString("nickname"))
+				&& name.equals(info.groupNameText.getText().toString()) && name.equals(GroupStore.findGroupById("20001").getGroupAvatar())
+				&& GroupStore.findGroupById("20001") != GroupInformationActivity.currentGroup);
+	}
+
+	/** Whether the server holds a group message of 20001 with that type and text. */
+	private static boolean posted(String type, String text) throws Exception {
+		for (JSONObject m : (List<JSONObject>) Backend.state("messages"))
+			if (type.equals(m.getString("Type")) && text.equals(m.getString("StrText")) && "20001".equals(m.optString("Groupid")))
+				return true;
+		return false;
+	}
+
 	@Test
 	public void renameTheGroupFromItsInfoScreen() throws Exception {
 		logIn("13800000001", "111111");
-		GroupInformationActivity info = openInfo("20001");
-		info.findViewById(R.id.group_information_name_layout).performClick();
-		PersonalInformationChange change = forResult(PersonalInformationChange.class);
-		((EditText) change.findViewById(R.id.personal_info_change_edittext)).setText("研发组");
-		change.findViewById(R.id.personal_info_change_confirm_textview).performClick();
-		handBack(change, info);
-		Backend.until("renamed", 10000, () -> "研发组".equals(serverGroup("20001").getString("nickname"))
-				&& "研发组".equals(info.groupNameText.getText().toString()));
-		Backend.until("list", 10000, () -> "研发组".equals(GroupStore.findGroupById("20001").getGroupAvatar()));
+		rename(openInfo("20001"), "研发组");
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		// the notice goes to the members as a group message
+		assertTrue(posted("5000", "张三修改工作组名称为研发组"));
 		assertTrue(Backend.texts(openGroupList().findViewById(R.id.group_main_listview)).contains("研发组"));
 	}
 
@@ -159,6 +179,8 @@ public class GroupJobsTest {
 	public void ownerRemovesAndAddsAMemberFromTheGrid() throws Exception {
 		logIn("13800000001", "111111");
 		GroupInformationActivity info = openInfo("20001");
+		// after a rename on the same visit the grid still follows the member changes
+		rename(info, "研发组");
 		GridView grid = (GridView) info.findViewById(R.id.group_information_gridview);
 		// the delete tile after the add tile
 		grid.performItemClick(grid, info.members.size() + 1, 0);
@@ -169,6 +191,7 @@ public class GroupJobsTest {
 				&& System.currentTimeMillis() < end; )
 			Thread.sleep(20);
 		handBack(remove, info);
+		assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("10001", "10002"), serverMembers("20001"));
 		assertEquals(2, info.members.size());
 
@@ -197,9 +220,23 @@ public class GroupJobsTest {
 		GroupInformationActivity info = openInfo("20001");
 		assertEquals("退出工作组", ((TextView) info.findViewById(R.id.group_information_disband)).getText().toString());
 		info.findViewById(R.id.group_information_disband).performClick();
-		Backend.until("closed", 10000, () -> info.isFinishing());
+		handBack(info, chat.get());
+		chat.resume();
 		assertNull(GroupStore.findGroupById("20001"));
 		assertEquals(Arrays.asList("10001", "10003"), serverMembers("20001"));
+		assertTrue(posted("5002", "李四退出了工作组"));
+		// the chat behind comes back without its input bar
+		assertTrue(Backend.texts(chat.get().getWindow().getDecorView()).contains("你已不在该群组中"));
+	}
+
+	@Test
+	public void longPressOnAMemberMentionsHimInTheChat() throws Exception {
+		logIn("13800000001", "111111");
+		GroupInformationActivity info = openInfo("20001");
+		GridView grid = (GridView) info.findViewById(R.id.group_information_gridview);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+		handBack(info, chat.get());
+		assertEquals("@李四 ", ((EditText) chat.get().findViewById(R.id.custom_service_detail_bottom_edit)).getText().toString());
 	}
 
 	/** The rule the disband rests on: the owner's 0211 push closes a member's info screen and drops the group. */
@@ -209,17 +246,42 @@ public class GroupJobsTest {
 		GroupInformationActivity info = openInfo("20001");
 		Backend.until("push link", 10000, () -> linked("10002"));
 
-		// 张三 disbands on his phone: the server call, then the push to the members over his own link
+		ownersPhone("Chat/DeleGroupInfo?gid=20001", "0211", () -> info.isFinishing());
+		Backend.until("dropped", 10000, () -> GroupStore.findGroupById("20001") == null);
+	}
+
+	/** 张三 on his phone: the server call, then the push to the members over his own link, held until done. */
+	private static void ownersPhone(String call, String code, Callable<Boolean> done) throws Exception {
 		String token = new JSONObject(ApiClient.fetchApi("Home/DoLogin?login=13800000001&password=111111"))
 				.getJSONObject("options").getString("Token");
-		assertTrue(new JSONObject(ApiClient.fetchApi("Chat/DeleGroupInfo?gid=20001")).getBoolean("flag"));
+		assertTrue(new JSONObject(ApiClient.fetchApi(call)).getBoolean("flag"));
 		try (Socket owner = new Socket("127.0.0.1", Backend.server.relayPort())) {
 			owner.getOutputStream().write((PacketUtils.buildFrame("0000", "10001", "", token, null) + "\n"
-					+ PacketUtils.buildFrame("0211", "10001", "20001", "", "10002,10003") + "\n").getBytes("UTF-8"));
+					+ PacketUtils.buildFrame(code, "10001", "20001", "", "10002,10003") + "\n").getBytes("UTF-8"));
 			owner.getOutputStream().flush();
-			Backend.until("closed", 10000, () -> info.isFinishing());
+			Backend.until("pushed", 10000, done);
 		}
-		Backend.until("dropped", 10000, () -> GroupStore.findGroupById("20001") == null);
+	}
+
+	/** A member's open group list follows 张三's rename; the rename and quit notices show as notice lines in the chat. */
+	@Test
+	public void aMembersOpenListAndChatFollowTheGroupsChanges() throws Exception {
+		logIn("13800000002", "222222");
+		GroupMainActivity list = openGroupList();
+		Backend.until("push link", 10000, () -> linked("10002"));
+		// the notices 张三's rename and 王五's leaving post to the group, then 张三's rename and its 0210 push
+		ApiClient.postAddGroupMessage("5000", "10001", "20001", "张三修改工作组名称为研发组", "");
+		ApiClient.postAddGroupMessage("5002", "10003", "20001", "王五退出了工作组", "");
+		ListView rows = (ListView) list.findViewById(R.id.group_main_listview);
+		ownersPhone("Chat/EditGroupNameByid?gid=20001&nickname=" + Uri.encode("研发组"), "0210", () -> Backend.texts(rows).contains("研发组"));
+		rows.performItemClick(rows, 0, 0);
+		ListView lines = (ListView) Backend.open(CustomServiceListDetail.class).findViewById(R.id.custom_service_detail_listView);
+		Backend.until("notices", 10000, () -> {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < lines.getAdapter().getCount(); i++)
+				b.append(Backend.texts(lines.getAdapter().getView(i, null, lines).findViewById(R.id.custom_service_detail_item_notice)));
+			return b.toString().equals("张三修改工作组名称为研发组 | 王五退出了工作组 | ");
+		});
 	}
 
 	/** Whether the user's push link is up on the relay. */
