@@ -32,10 +32,12 @@ import com.ralnozo.yth.customserver.face.FaceGridAdapter;
 import com.ralnozo.yth.customserver.face.FacePagerAdapter;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.customserver.unreadcount.MemberItem;
+import com.ralnozo.yth.friend.FriendCache;
 import com.ralnozo.yth.group.GroupStore;
 import com.ralnozo.yth.group.list.GroupInfo;
 import com.ralnozo.yth.push.PushService;
 import com.ralnozo.yth.selectphoto.activity.AlbumActivity;
+import com.ralnozo.yth.selectphoto.util.ImageSaver;
 import com.ralnozo.yth.selectphoto.util.SelectedPhotos;
 import com.ralnozo.yth.storage.MessageStore;
 import com.ralnozo.yth.util.FileUtils;
@@ -163,7 +165,7 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 		info.setOnClickListener(new OpenDetailInfoClickListener(this));
 		View addFriend = findViewById(R.id.custom_service_detail_add_friend);
 		addFriend.setOnClickListener(new AddFriendClickListener(this));
-		addFriend.setVisibility(isGroup || myUserId == friendId ? View.GONE : View.VISIBLE);
+		addFriend.setVisibility(isGroup || myUserId == friendId || FriendCache.containsFriend(friendId + "") ? View.GONE : View.VISIBLE);
 		listView = (ListView) findViewById(R.id.custom_service_detail_listView);
 		adapter = new CustomServiceAdapter(this, messages, this);
 		listView.setAdapter(adapter);
@@ -391,13 +393,15 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 		new Thread(new SendTextTask(this, message)).start();
 	}
 
-	private void sendFile(int type, String path) {
+	private void sendFile(int type, String path, boolean original) {
 		ChatMessage message = createMessage();
 		message.setMessageType(type);
 		messages.add(message);
 		if (type == 2) {
 			message.setLocalPath(path);
-			new Thread(new SendCoordinatesTask(this, path, path, message)).start();
+			// 发“压缩图,原图”：没选原图时原图为空，只发压缩图
+			String small = ImageSaver.save(SelectedPhotos.loadBitmap(path), UUID.randomUUID().toString());
+			new Thread(new SendCoordinatesTask(this, small, original ? path : "", message)).start();
 		} else {
 			long size = FileUtils.getFileSize(new File(path));
 			if (FileUtils.isTooLarge(size)) {
@@ -423,9 +427,9 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 		try {
 			switch (requestCode) {
 			case REQUEST_PHOTO:
-				// 选图页把选中的图片留在 SelectedPhotos 里
+				// 选图页把选中的图片留在 SelectedPhotos 里，“原图”的选择在 isSendOriginal
 				for (int i = 0; i < SelectedPhotos.selected.size(); i++) {
-					sendFile(2, SelectedPhotos.selected.get(i).getPath());
+					sendFile(2, SelectedPhotos.selected.get(i).getPath(), data != null && data.getBooleanExtra("isSendOriginal", false));
 				}
 				SelectedPhotos.clear();
 				break;
@@ -434,7 +438,7 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 				if (TextUtils.isEmpty(path)) {
 					showToastOnActivity("获取文件失败");
 				} else {
-					sendFile(4, path);
+					sendFile(4, path, false);
 				}
 				break;
 			case REQUEST_INFO:
@@ -583,20 +587,25 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 
 	/**
 	 * 聊天资料有变化：群聊重新读取群资料（群名、是否还在群里）；单聊是对方读完了消息（1192），
-	 * 自己发出的都标为已读。
+	 * 自己发出的都标为已读。推送线程也会调用，所以在界面线程上做。
 	 */
 	void reloadChatInfo() {
-		if (isGroup) {
-			group = GroupStore.findGroupById(friendId + "");
-			updateGroupInfo(group != null);
-		} else {
-			for (int i = 0; i < messages.size(); i++) {
-				if (messages.get(i).getSendSuccess() && messages.get(i).getUnreadCount() > 0) {
-					messages.get(i).setUnreadCount(0);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (isGroup) {
+					group = GroupStore.findGroupById(friendId + "");
+					updateGroupInfo(group != null);
+				} else {
+					for (int i = 0; i < messages.size(); i++) {
+						if (messages.get(i).getSendSuccess() && messages.get(i).getUnreadCount() > 0) {
+							messages.get(i).setUnreadCount(0);
+						}
+					}
 				}
+				notifyDataChanged();
 			}
-		}
-		notifyDataChanged();
+		});
 	}
 
 	void playVoice(View voiceView) {

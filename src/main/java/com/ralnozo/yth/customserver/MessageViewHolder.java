@@ -261,7 +261,7 @@ public class MessageViewHolder {
 		}
 	}
 
-	/** 下载语音（videoUrl 是服务器地址）；自己发的语音本地文件还在就直接可以播放。 */
+	/** 下载语音（videoUrl 是服务器地址），下载成功后播放；自己发的语音本地文件还在就直接播放。 */
 	void downloadVoice() {
 		if (FileSaver.fileExists(message.getAudioUrl())) {
 			downloadListener.onLoaded(message.getAudioUrl());
@@ -269,6 +269,14 @@ public class MessageViewHolder {
 			return;
 		}
 		message.setSubType(1);
-		new VoiceFileLoader().loadFile(message.getVideoUrl(), downloadListener);
+		new VoiceFileLoader().loadFile(message.getVideoUrl(), new MessageCallback(this) {
+			@Override
+			public void onLoaded(String url) {
+				super.onLoaded(url);
+				if (message.getSubType() == 3) {
+					adapter.listDetail.playVoice(message);
+				}
+			}
+		});
 	}
 }

@@ -160,12 +160,13 @@ public class PushService extends Service {
 
 	/**
 	 * 发给一个人：(代码, 发送者, 接收者, 内容, 附加)。聊天消息走 HTTP；其余为信令帧，
-	 * 附加（消息 Token 等）在前、内容在后；接收者是逗号分隔的多个 id 时发给这些人，内容（群 id）放在接收者位置。
+	 * 附加（消息 Token 等）在前、内容在后；接收者是逗号分隔的多个 id 时（以及 0202 群已读，接收者是消息的发送者）
+	 * 发给这些人，内容（群 id）放在接收者位置。
 	 */
 	public static PushSession sendMessage(String code, String from, String to, String content, String extra) {
 		if (isChatCode(code))
 			return postChat(code, from, to, content, extra, null);
-		if (to != null && to.contains(","))
+		if (to != null && (to.contains(",") || code.equals("0202")))
 			return sendFrame(PacketUtils.buildFrame(code, from, content, extra, to));
 		return sendFrame(PacketUtils.buildFrame(code, from, to, extra + content, null));
 	}

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.ralnozo.yth.MainActivity;
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.business.ApiClient;
 import com.ralnozo.yth.business.BaseActivity;
+import com.ralnozo.yth.friend.FriendCache;
 import com.ralnozo.yth.group.GroupStore;
 import com.ralnozo.yth.push.PacketUtils;
 import com.ralnozo.yth.push.PushService;
@@ -273,5 +275,49 @@ public class ChatJobTest {
 		assertTrue(new JSONObject(ApiClient.postAddGroupMessage("0100", "10001", "20001", reply, "")).getBoolean("flag"));
 		Backend.until("reply in the chat", 10000, () -> rows(received.listView).contains(reply));
 		Backend.until("reply in the list", 10000, () -> rows(list).contains(reply));
+	}
+
+	@Test
+	public void groupReadMarkReachesTheSenderWithTheGroup() throws Exception {
+		// 张三's phone is on the relay; 李四 has the group chat open when 张三's message comes in
+		peerOnRelay("13800000001", "111111", "10001");
+		Backend.login("13800000002", "222222");
+		show(MainActivity.class);
+		Backend.until("groups", 10000, () -> GroupStore.findGroupById("20001") != null);
+		CustomServiceListDetail chat = openChat(20001, "项目组", true);
+		Backend.until("push link", 10000, () -> linksOf("10002") == 1);
+		assertTrue(new JSONObject(ApiClient.postAddGroupMessage("0100", "10001", "20001", "今天下午开会", "")).getBoolean("flag"));
+		Backend.until("in the chat", 10000, () -> rows(chat.listView).contains("今天下午开会"));
+
+		// the read mark comes to 张三 with the group and the token where his chat screen reads them
+		String frame = peerFrame("1202");
+		assertEquals("10002", PacketUtils.trimmedSubstringByBytes(frame, 4, 20).trim());
+		assertEquals("20001", PacketUtils.trimmedSubstringByBytes(frame, 24, 20).trim());
+		assertEquals(chat.messages.get(chat.messages.size() - 1).getToken(), PacketUtils.trimmedSubstringByBytes(frame, 44, 32).trim());
+	}
+
+	@Test
+	public void friendOpeningTheChatKeepsTheRestOfThePush() throws Exception {
+		Backend.login("13800000001", "111111");
+		show(MainActivity.class);
+		Backend.until("push link", 10000, () -> linksOf("10001") == 1);
+		assertTrue(new JSONObject(ApiClient.postLeaveMessage("0100", "10002", "10001", "发错了", "")).getBoolean("flag"));
+		Backend.until("message", 10000, () -> session(10002, false) != null && !session(10002, false).getMessages().isEmpty());
+		CustomServiceListDetail chat = openChat(10002, "李四", false);
+		assertTrue(rows(chat.listView), rows(chat.listView).contains("发错了"));
+
+		// 李四 opens the chat (1192) and recalls the message (1199): one read of 张三's push link
+		String token = chat.messages.get(chat.messages.size() - 1).getToken();
+		relayTo("10001", PacketUtils.buildFrame("1192", "10002", "10001", "", null) + "ぼ∨" + PacketUtils.buildFrame("1199", "10002", "10001", token, null));
+		Backend.until("recalled", 10000, () -> !rows(chat.listView).contains("发错了"));
+	}
+
+	@Test
+	public void addColleagueShowsOnlyForOthers() throws Exception {
+		Backend.login("13800000001", "111111");
+		show(MainActivity.class);
+		Backend.until("colleagues", 10000, () -> FriendCache.containsFriend("10002"));
+		assertEquals(View.GONE, openChat(10002, "李四", false).findViewById(R.id.custom_service_detail_add_friend).getVisibility());
+		assertEquals(View.VISIBLE, openChat(10004, "赵六", false).findViewById(R.id.custom_service_detail_add_friend).getVisibility());
 	}
 }

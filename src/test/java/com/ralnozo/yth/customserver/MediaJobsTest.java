@@ -30,10 +30,12 @@ import com.ralnozo.yth.MainActivity;
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.business.ApiClient;
 import com.ralnozo.yth.business.BaseActivity;
+import com.ralnozo.yth.business.ImageUploader;
 import com.ralnozo.yth.customserver.forward.ForwardMessageActivity;
 import com.ralnozo.yth.customserver.location.SendLocation;
 import com.ralnozo.yth.push.PushService;
 import com.ralnozo.yth.selectphoto.activity.AlbumActivity;
+import com.ralnozo.yth.selectphoto.activity.GalleryActivity;
 import com.ralnozo.yth.voice.AudioRecorder;
 
 import org.json.JSONObject;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -304,5 +307,61 @@ public class MediaJobsTest {
 		assertEquals("10001", last.getString("Userid"));
 		assertEquals("10003", last.getString("Friendid"));
 		assertEquals(text, last.getString("StrText"));
+	}
+
+	@Test
+	public void receivedVoicePlaysOnTheFirstTap() throws Exception {
+		// 李四 sent 张三 a voice message: its sound is on the server
+		Backend.login("13800000001", "111111");
+		Intent main = Backend.started(MainActivity.class);
+		String url = new JSONObject(ImageUploader.upload("Home/UploadFile", write("hi.amr", "#!AMR\n hi".getBytes("UTF-8")).getPath())).getString("options");
+		assertTrue(new JSONObject(ApiClient.postLeaveMessage("0101", "10002", "10001", url, "2")).getBoolean("flag"));
+		Backend.launch(MainActivity.class, main);
+		Backend.until("李四's voice", 10000, () -> {
+			for (ChatSession s : CallLogger.getSessions())
+				if (s.matches(10002, false))
+					return true;
+			return false;
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		chat = Backend.launch(CustomServiceListDetail.class, new Intent(RuntimeEnvironment.getApplication(), CustomServiceListDetail.class)
+				.putExtra("userid", 10002).putExtra("toNickName", "李四").putExtra("isGroupChat", false)).get();
+
+		// one tap on the voice bubble fetches the sound and plays it
+		ListView list = chat.listView;
+		list.getAdapter().getView(chat.messages.size() - 1, null, list).findViewById(R.id.custom_service_detail_item_left_text).performClick();
+		Backend.until("playing", 10000, () -> shadowOf(chat.mediaPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+	}
+
+	@Test
+	public void pictureGoesSmallWithTheOriginalOnlyWhenChosen() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(1440, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		File picture = write("photo.jpg", jpeg.toByteArray());
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		openChat();
+		for (boolean original : new boolean[] { false, true }) {
+			Gallery.rows = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+					MediaStore.Images.Media.DATE_ADDED });
+			Gallery.rows.addRow(new Object[] { picture.getPath(), "Camera", "1700000000" });
+			// more → photo → tap the picture: the large view, where the second time 原图 is ticked; confirm
+			AlbumActivity album = more(R.id.custom_service_detail_bottom_photo_image, AlbumActivity.class);
+			GridView grid = (GridView) album.findViewById(R.id.album_grid);
+			grid.getAdapter().getView(1, null, grid).findViewById(R.id.photo_button).performClick();
+			Intent large = shadowOf(album).getNextStartedActivityForResult().intent;
+			GalleryActivity gallery = Backend.launch(GalleryActivity.class, large).get();
+			if (original)
+				gallery.findViewById(R.id.select_relativelayout).performClick();
+			gallery.findViewById(R.id.confirm_textview).performClick();
+			shadowOf(album).receiveResult(large, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+			resultTo(album);
+
+			// the server holds a smaller picture, and the photo itself only when 原图 was ticked
+			JSONObject stored = sentAndStored();
+			assertTrue(download(stored.getString("StrText")).length < jpeg.size());
+			assertEquals(original, stored.getString("Yt").length() > 0);
+			if (original)
+				assertArrayEquals(jpeg.toByteArray(), download(stored.getString("Yt")));
+		}
 	}
 }

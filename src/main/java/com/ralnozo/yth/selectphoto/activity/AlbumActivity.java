@@ -131,8 +131,9 @@ public class AlbumActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void finishWithSelection() {
-        setResult(RESULT_OK);
+    /** data：拍照预览页、大图页交回的结果（带 isSendOriginal），原样交给调用方。 */
+    private void finishWithSelection(Intent data) {
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -153,11 +154,11 @@ public class AlbumActivity extends BaseActivity {
                 if (data != null && SelectedPhotos.selected.size() < SelectConfig.maxCount) {
                     SelectedPhotos.selected.add(new PhotoItem(data.getStringExtra("url"), String.valueOf(System.currentTimeMillis() / 1000)));
                 }
-                finishWithSelection();
+                finishWithSelection(data);
                 break;
             case 3:
             case 4:
-                finishWithSelection();
+                finishWithSelection(data);
                 break;
         }
     }
@@ -175,7 +176,7 @@ public class AlbumActivity extends BaseActivity {
                     startActivityForResult(intent, 3);
                     break;
                 case R.id.album_ok_button:
-                    finishWithSelection();
+                    finishWithSelection(null);
                     break;
                 default:
                     finish();
