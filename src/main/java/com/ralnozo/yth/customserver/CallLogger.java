@@ -41,15 +41,17 @@ public class CallLogger {
 	}
 
 	/**
-	 * 从本地消息库重新载入会话（缓存里还没有消息的会话保留），单聊的名称和头像取好友列表里的，并标上置顶。
+	 * 从本地消息库重新载入会话（缓存里已有的会话保留原对象，打开着的聊天页还拿着它），单聊的名称和头像取好友列表里的，并标上置顶。
 	 */
 	public static void refresh(Context context) {
 		List<ChatSession> loaded = new MessageStore(context).queryAllMessages();
 		for (ChatSession cached : sessions) {
 			boolean found = false;
-			for (ChatSession s : loaded)
-				if (s.matches(cached.getUserId(), cached.isGroupChat()))
+			for (int i = 0; i < loaded.size(); i++)
+				if (loaded.get(i).matches(cached.getUserId(), cached.isGroupChat())) {
+					loaded.set(i, cached);
 					found = true;
+				}
 			if (!found)
 				loaded.add(cached);
 		}

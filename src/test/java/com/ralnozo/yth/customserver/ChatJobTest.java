@@ -356,13 +356,29 @@ public class ChatJobTest {
 
 		// a friend accepted (1111) reloads the friend list, and the chat list with it
 		Backend.until("push link", 10000, () -> linksOf("10002") == 1);
-		final ChatSession before = session(10001, false);
-		relayTo("10002", "1111");
-		Backend.until("reloaded", 10000, () -> session(10001, false) != before);
+		reloadFriends();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, session(10001, false).getUnreadCount());
 		assertEquals("1", badge.getText().toString());
 		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		// a message that comes after a reload shows in the open chat, and the chat keeps one row
+		CustomServiceListDetail chat = openChat(10001, "张三", false);
+		reloadFriends();
+		assertTrue(new JSONObject(ApiClient.postLeaveMessage("0100", "10001", "10002", "重载后的新消息", "")).getBoolean("flag"));
+		Backend.until("in the open chat", 10000, () -> rows(chat.listView).contains("重载后的新消息"));
+		closeScreens();
+		int rows = 0;
+		for (ChatSession s : CallLogger.getSessions())
+			rows += s.matches(10001, false) ? 1 : 0;
+		assertEquals(1, rows);
+	}
+
+	/** Relays a 1111 (a colleague accepted) and waits until the chat list is reloaded with the friends. */
+	private static void reloadFriends() throws Exception {
+		final List<ChatSession> before = CallLogger.getSessions();
+		relayTo("10002", "1111");
+		Backend.until("reloaded", 10000, () -> CallLogger.getSessions() != before);
 	}
 
 	@Test
