@@ -500,6 +500,10 @@ public class MainActivity extends BaseActivity {
 			PushService.mainActivityActive = false;
 			RunningStateStore.saveRunningState(this, false);
 			servicePage.destroy();
+			if (locationClient != null) {
+				locationClient.unRegisterLocationListener(locationListener);
+				locationClient.stop();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -601,7 +605,8 @@ public class MainActivity extends BaseActivity {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+					|| location.getLocType() == BDLocation.TypeNetWorkLocation)) {
 				try {
 					MainActivity.this.address = location.getAddrStr();
 					MainActivity.this.location = new LatLng(location.getLatitude(), location.getLongitude());
@@ -645,13 +650,15 @@ public class MainActivity extends BaseActivity {
 	
 					sourcePath = FileChooserHelper.getSourcePath(this, captureIntent, data);
 
-					// A path that is empty or missing on disk is only logged, and the callback is
-					// left unanswered.
+					// A path that is empty or missing on disk is logged, and the callbacks are
+					// answered with null.
 					if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
 						Uri uri = Uri.fromFile(new File(sourcePath));
 						filePathCallback.onReceiveValue(uri);
+						filePathCallback = null;
 					} else {
 						Log.w("MyActivity", "sourcePath empty or not exists.");
+						clearFileCallbacks();
 					}
 				} else if (filePathCallbacks != null) {
 
@@ -661,9 +668,11 @@ public class MainActivity extends BaseActivity {
 						Uri[] uris = new Uri[] { Uri
 								.fromFile(new File(sourcePath)) };
 						filePathCallbacks.onReceiveValue(uris);
+						filePathCallbacks = null;
 	
 					} else {
 						Log.w("MyActivity", "sourcePath empty or not exists.");
+						clearFileCallbacks();
 					}
 				}
 			} catch (Exception e) {

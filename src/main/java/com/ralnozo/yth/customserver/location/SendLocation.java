@@ -48,7 +48,8 @@ public class SendLocation extends BaseActivity implements BDLocationListener, Vi
 
 	@Override
 	public void onReceiveLocation(BDLocation fix) {
-		if (fix == null) {
+		if (fix == null || (fix.getLocType() != BDLocation.TypeGpsLocation
+				&& fix.getLocType() != BDLocation.TypeNetWorkLocation)) {
 			return;
 		}
 		location = fix;
