@@ -9,6 +9,8 @@ import com.ralnozo.yth.business.ApiClient;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * Runs on its own thread with the text of a scanned code, the token of a login waiting on a PC.
  * It tells the server the code was scanned (status 1), then PCLoginActivity lets the user confirm
@@ -31,7 +33,7 @@ class QrCodeLoginTask implements Runnable {
 				activity.showMessage("无效的二维码");
 				return;
 			}
-			String result = ApiClient.fetchApi("Home/UpdQRCodeByToken?token=" + uuid + "&userid="
+			String result = ApiClient.fetchApi("Home/UpdQRCodeByToken?token=" + URLEncoder.encode(uuid, "UTF-8") + "&userid="
 					+ AccountStore.getCurrent().getId() + "&status=1");
 			if (TextUtils.isEmpty(result)) {
 				activity.showMessage("网络错误");
@@ -47,6 +49,7 @@ class QrCodeLoginTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showMessage("网络错误");
 		}
 	}
 }

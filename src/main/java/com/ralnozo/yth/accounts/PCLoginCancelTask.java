@@ -1,5 +1,7 @@
 package com.ralnozo.yth.accounts;
 
+import android.net.Uri;
+
 import com.ralnozo.yth.business.ApiClient;
 
 import org.json.JSONException;
@@ -14,7 +16,7 @@ class PCLoginCancelTask implements Runnable {
 	@Override
 	public void run() {
 		JSONObject jsonObject;
-		String url = "Home/UpdQRCodeByToken?token="+outer.token+"&userid="+AccountStore.getCurrent().getId()+"&status=2";
+		String url = "Home/UpdQRCodeByToken?token="+Uri.encode(outer.token)+"&userid="+AccountStore.getCurrent().getId()+"&status=2";
 		String result = ApiClient.fetchApi(url);
 		try {
 			jsonObject = new JSONObject(result);
