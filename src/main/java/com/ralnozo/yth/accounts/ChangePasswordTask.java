@@ -1,5 +1,7 @@
 package com.ralnozo.yth.accounts;
 
+import android.net.Uri;
+
 import com.ralnozo.yth.business.ApiClient;
 
 class ChangePasswordTask implements Runnable{
@@ -15,7 +17,7 @@ class ChangePasswordTask implements Runnable{
 	@Override
 	public void run() {
 		String url = "home/UpUserInfoPwd?login="+ outer.loginName + "&oldPwd=" + "123"
-				+ "&newPwd=" + newPassword;
+				+ "&newPwd=" + Uri.encode(newPassword);
 		String responseJson = ApiClient.fetchApiAgain(url);
 		outer.runOnUiThread(new ChangePasswordResultRunnable(this, responseJson));
 	}
