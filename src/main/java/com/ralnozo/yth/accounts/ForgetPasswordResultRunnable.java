@@ -36,6 +36,7 @@ class ForgetPasswordResultRunnable implements Runnable{
 			outer.outer.loadingLayout.setVisibility(View.INVISIBLE);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			outer.outer.loadingLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 	
