@@ -41,7 +41,7 @@ class LoginTask implements Runnable {
                     AppConfig.entId = entId;
                     AppConfig.defaultCount = baseSet.getInt("vCount");
                     //登录
-                    String loginResult = ApiClient.fetchApiAgain("Home/DoLogin?login=" + loginName + "&password=" + password);
+                    String loginResult = ApiClient.fetchApiAgain("Home/DoLogin?login=" + Uri.encode(loginName) + "&password=" + Uri.encode(password));
                     if (!TextUtils.isEmpty(loginResult)) {
                         JSONObject json = new JSONObject(loginResult);
                         if (json.isNull("options")) {
@@ -64,7 +64,7 @@ class LoginTask implements Runnable {
                             account.setLoginName(loginName);
                             account.setToken(options.getString("Token"));
                             account.setSessionToken(options.getString("Token"));
-                            Object oapass = options.optString("oapass") != "" ? options.optString("oapass") : Integer.valueOf(0);
+                            Object oapass = !TextUtils.isEmpty(options.optString("oapass")) ? options.optString("oapass") : Integer.valueOf(0);
                             SharedPreferences userConfig = activity.getSharedPreferences("LoginName", 0);
                             SharedPreferences.Editor editor = userConfig.edit();
                             editor.putString("companyname", "sygqt");
@@ -86,6 +86,7 @@ class LoginTask implements Runnable {
             activity.showToastOnActivity("网络错误");
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showToastOnActivity("网络错误");
         }
     }
 }
