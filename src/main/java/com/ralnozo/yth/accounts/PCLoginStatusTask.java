@@ -27,6 +27,7 @@ class PCLoginStatusTask implements Runnable {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			outer.runOnUiThread(new PCLoginFailRunnable(this));
 		}
 	}
 
