@@ -169,4 +169,10 @@ public class ForgetPassword extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
 }

@@ -27,6 +27,8 @@ import com.ralnozo.yth.business.ApiClient;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.business.MessageDialogHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,7 +85,9 @@ public class Registration extends BaseActivity {
             TelephonyManager tm = (TelephonyManager) this
                     .getSystemService(Context.TELEPHONY_SERVICE);
             phoneNumber = tm.getLine1Number();
-            phoneNumber = phoneNumber.substring(3);
+            if (phoneNumber.startsWith("+")) {
+                phoneNumber = phoneNumber.substring(3);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -199,12 +203,20 @@ public class Registration extends BaseActivity {
         String phone = phoneEdit.getText().toString();
         String password = passwordEdit.getText().toString();
         String url = AppConfig.registerHost + "Admin/DoExecuteRegMember?login="
-                + phone + "&pwd=" + password + "&sendId=" + sendId + "&code="
-                + codeEdit.getText().toString() + "&InvCode="
-                + inviteEdit.getText().toString();
+                + encodeParam(phone) + "&pwd=" + encodeParam(password) + "&sendId=" + sendId + "&code="
+                + encodeParam(codeEdit.getText().toString()) + "&InvCode="
+                + encodeParam(inviteEdit.getText().toString());
         String responseJson = ApiClient.fetchUrl(url);
         if (!TextUtils.isEmpty(responseJson)) {
             runOnUiThread((new RegisterResultRunnable(this, responseJson)));
+        }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            return value;
         }
     }
 
@@ -216,6 +228,13 @@ public class Registration extends BaseActivity {
     protected void onDestroy() {
         try {
             getContentResolver().unregisterContentObserver(smsObserver);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
