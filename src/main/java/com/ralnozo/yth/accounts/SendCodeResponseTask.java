@@ -24,6 +24,8 @@ class SendCodeResponseTask implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            sendRequest.sendCodeListener.activity.showToastOnActivity("网络错误");
+            sendRequest.sendCodeListener.activity.onCountdownFinished();
         }
     }
 }
