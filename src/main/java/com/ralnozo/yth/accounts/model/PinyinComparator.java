@@ -12,6 +12,9 @@ class PinyinComparator implements Comparator {
 
     public int compareByPinyin(UserInfo user1, UserInfo user2) {
         try {
+            if (user1.getPinyin() == null || user2.getPinyin() == null) {
+                return user1.getPinyin() == null ? (user2.getPinyin() == null ? 0 : -1) : 1;
+            }
             return user1.getPinyin().compareTo(user2.getPinyin());
         } catch (Exception e) {
             e.printStackTrace();
