@@ -163,6 +163,8 @@ public class UserInfo {
             result.setIntro(this.intro);
             result.setLoginName(this.loginName);
             result.setToken(this.token);
+            result.setSessionToken(this.sessionToken);
+            result.setAlias(this.alias);
             result.setNickName(this.nickName);
             result.setRemark(this.remark);
             result.setRank(this.rank);
