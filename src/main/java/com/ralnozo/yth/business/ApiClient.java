@@ -29,16 +29,18 @@ public class ApiClient {
 		long startTime = System.currentTimeMillis();
 		String url = AppConfig.apiHost + endpoint + AppConfig.buildQuerySuffix(endpoint);
 		String result = "";
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		NetLogger.log(url, System.currentTimeMillis() - startTime, result);
@@ -52,16 +54,18 @@ public class ApiClient {
 		long startTime = System.currentTimeMillis();
 		String url = AppConfig.secondHost + endpoint + AppConfig.buildQuerySuffix(endpoint);
 		String result = "";
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		NetLogger.log(url, System.currentTimeMillis() - startTime, result);
@@ -74,16 +78,18 @@ public class ApiClient {
 	public static String fetchUrl(String url) {
 		long startTime = System.currentTimeMillis();
 		String result = "";
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		NetLogger.log(url, System.currentTimeMillis() - startTime, result);
@@ -97,16 +103,18 @@ public class ApiClient {
 		long startTime = System.currentTimeMillis();
 		String url = AppConfig.updateHost + endpoint + AppConfig.buildQuerySuffix(endpoint);
 		String result = "";
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		NetLogger.log(url, System.currentTimeMillis() - startTime, result);
@@ -122,16 +130,18 @@ public class ApiClient {
 		long startTime = System.currentTimeMillis();
 		String url = AppConfig.apiHost + endpoint + AppConfig.buildQuerySuffix(endpoint);
 		String result = "";
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		NetLogger.log(url, System.currentTimeMillis() - startTime, result);
@@ -183,6 +193,8 @@ public class ApiClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return result;
@@ -230,6 +242,8 @@ public class ApiClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return result;
