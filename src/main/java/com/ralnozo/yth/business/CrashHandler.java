@@ -137,13 +137,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     	pw.close();
 		
 		String reportFilePath = null;
+		Thread uploader = null;
 		try {
-			new Thread(new ErrorLogUploader(this, err)).start();
+			uploader = new Thread(new ErrorLogUploader(this, err));
+			uploader.start();
 
 			Log.e("CrashHandler", "", ex);
 			
 			long timestamp = System.currentTimeMillis();
-			final String time = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss").format(new Date(timestamp));
+			final String time = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(timestamp));
 			
 			
 			reportFilePath = StorageUtil.getInstance().getExternalStoragePath() //SD卡
@@ -165,6 +167,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} catch (Throwable e) {
 			Log.e("CrashHandler", "an error occured while writing report file...", e);
 			reportFilePath = null;
+		}
+		if (uploader != null) {
+			try {
+				uploader.join(5000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		return reportFilePath;
 	}
