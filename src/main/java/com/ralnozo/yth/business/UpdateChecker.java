@@ -77,11 +77,14 @@ public class UpdateChecker {
 
             try {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
                 byte[] buffer = new byte[256];
                 conn.connect();
                 if (conn.getResponseCode() < 400) {
+                    is = conn.getInputStream();
+                    fos = new FileOutputStream(apkFile);
                     while (is != null) {
                         int numRead = is.read(buffer);
                         if (numRead <= 0) {
@@ -98,9 +101,21 @@ public class UpdateChecker {
                     });
                 }
 
-                conn.disconnect();
-                fos.close();
-                is.close();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } finally {
+                            conn.disconnect();
+                        }
+                    }
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
