@@ -1,5 +1,6 @@
 package com.ralnozo.yth.contacts;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralnozo.yth.business.ApiClient;
@@ -26,7 +27,7 @@ class ContactSearchTask implements Runnable {
       try {
          // fresh request token; the parser ignores responses carrying an older one
          searchList.keyword = UUID.randomUUID().toString().replaceAll("-", "");
-         String response = ApiClient.fetchApiAgain("Admin/GetContactMemberInfoList?nick=" + this.keyword + "&page=" + page + "&token=" + searchList.keyword + "&uid=" + AccountStore.getCurrent().getId());
+         String response = ApiClient.fetchApiAgain("Admin/GetContactMemberInfoList?nick=" + Uri.encode(this.keyword) + "&page=" + page + "&token=" + searchList.keyword + "&uid=" + AccountStore.getCurrent().getId());
          if(!TextUtils.isEmpty(response)) {
             this.searchList.runOnUiThread(new ContactSearchResultParser(this, response, page));
          } else {
