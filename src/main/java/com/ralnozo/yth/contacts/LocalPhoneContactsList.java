@@ -127,6 +127,7 @@ public class LocalPhoneContactsList extends BaseActivity {
 				}
 			}
 			super.onQueryComplete(token, cookie, cursor);
+			if (cursor != null) cursor.close();
 		}
 	}
 	
