@@ -38,6 +38,7 @@ public class CustomServiceAdapter extends BaseAdapter {
         this.items = items;
         this.listDetail = listDetail;
         this.imageLoader = listDetail.photoLoader;
+        this.player.release();
         this.player = listDetail.mediaPlayer;
         this.player.setOnCompletionListener(new PlaybackCompletionListener(this, listDetail));
     }
