@@ -401,7 +401,15 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 		if (type == 2) {
 			message.setLocalPath(path);
 			// 发“压缩图,原图”：没选原图时原图为空，只发压缩图
-			String small = ImageSaver.save(SelectedPhotos.loadBitmap(path), UUID.randomUUID().toString());
+			String small;
+			try {
+				small = ImageSaver.save(SelectedPhotos.loadBitmap(path), UUID.randomUUID().toString());
+			} catch (Exception e) {
+				e.printStackTrace();
+				messages.remove(message);
+				showToastOnActivity("获取文件失败");
+				return;
+			}
 			new Thread(new SendCoordinatesTask(this, small, original ? path : "", message)).start();
 		} else {
 			long size = FileUtils.getFileSize(new File(path));
@@ -465,6 +473,8 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			SelectedPhotos.clear();
+			showToastOnActivity("发送失败");
 		}
 	}
 
