@@ -27,6 +27,9 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                if ("]".equals(content.substring(index - 1, index))) {
                   // start of the emoji code that ends right before the cursor
                   int x = content.lastIndexOf("[", index - 1);
+                  if (x < 0) {
+                     x = index - 1;
+                  }
                   this.detail.inputEdit.getText().delete(x, index);
                } else {
                   this.detail.inputEdit.getText().delete(index - 1, index);
