@@ -22,10 +22,12 @@ class LoadDeleteDateTask implements Runnable {
             String response = ApiClient.fetchApiAgain("Chat/GetUserDeleteDateByUser?uid=" + AccountStore.getCurrent().getId());
             if (!TextUtils.isEmpty(response)) {
                 JSONObject json = new JSONObject(response);
-                String deleteDate = json.getString("option");
+                final String deleteDate = json.getString("option");
                 if (!TextUtils.isEmpty(deleteDate)) {
                     this.list.messageStore.deleteBefore(deleteDate);
-                    Iterator sessionIterator = this.list.sessions.iterator();
+                    this.list.refreshHandler.post(new Runnable() {
+                    public void run() {
+                    Iterator sessionIterator = list.sessions.iterator();
 
                     while (sessionIterator.hasNext()) {
                         ChatSession session = (ChatSession) sessionIterator.next();
@@ -43,6 +45,8 @@ class LoadDeleteDateTask implements Runnable {
                             sessionIterator.remove();
                         }
                     }
+                    }
+                    });
 
                     this.list.refreshHandler.sendMessage(this.list.refreshHandler.obtainMessage());
                 } else {
