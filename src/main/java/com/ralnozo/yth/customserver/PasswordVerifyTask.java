@@ -7,6 +7,8 @@ import com.ralnozo.yth.business.ApiClient;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 class PasswordVerifyTask implements Runnable {
     final ConfirmClickListener2 listener;
     private final String password;
@@ -19,7 +21,7 @@ class PasswordVerifyTask implements Runnable {
     @Override
     public void run() {
         try {
-            String response = ApiClient.fetchApiAgain("Admin/VerificationUserPwd?pwd=" + password + "&userid=" + AccountStore.getCurrent().getId());
+            String response = ApiClient.fetchApiAgain("Admin/VerificationUserPwd?pwd=" + URLEncoder.encode(password, "UTF-8") + "&userid=" + AccountStore.getCurrent().getId());
 
             if (!TextUtils.isEmpty(response)) {
                 JSONObject json = new JSONObject(response);
@@ -43,6 +45,7 @@ class PasswordVerifyTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.dialog.showToast("网络错误");
         }
     }
 }
