@@ -17,11 +17,15 @@ class SaveMessagesTask implements Runnable {
 	public void run() {
 		try {
 			for (int i = 0; i < list.length(); i++) {
-				JSONObject item = list.getJSONObject(i);
-				outer.list.addMessage(item, true, false);
+				try {
+					JSONObject item = list.getJSONObject(i);
+					outer.list.addMessage(item, true, false);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-			// One refresh after all adds. A bad item aborts the rest of the loop and skips the
-			// refresh.
+			// One refresh after all adds. A bad item is skipped; the rest of the loop and the
+			// refresh still run.
 			outer.list.notifyChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
