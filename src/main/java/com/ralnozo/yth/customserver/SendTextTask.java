@@ -43,6 +43,13 @@ class SendTextTask implements Runnable {
 			detail.notifyDataChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			detail.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					message.setSendStatus(2);
+					detail.notifyDataChanged();
+				}
+			});
 		}
 	}
 }
