@@ -109,7 +109,7 @@ public class DraftStore {
             SharedPreferences sharedPreferences = context.getSharedPreferences("draft" + AccountStore.getCurrent().getId(),
                     Context.MODE_PRIVATE);
             String content = sharedPreferences.getString("content", "");
-            // A missing or empty value leaves the in-memory list as it is rather than clearing it.
+            // A missing or empty value clears the in-memory list.
             if (!TextUtils.isEmpty(content)) {
                 List<DraftItem> list = new ArrayList();
                 JSONArray array = new JSONArray(content);
@@ -124,6 +124,8 @@ public class DraftStore {
                 // The list is swapped only after every entry parses. A malformed entry throws
                 // first and keeps the previous drafts.
                 drafts = list;
+            } else {
+                drafts = new ArrayList();
             }
         } catch (Exception e) {
             e.printStackTrace();
