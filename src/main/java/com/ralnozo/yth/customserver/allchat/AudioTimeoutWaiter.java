@@ -24,7 +24,11 @@ class AudioTimeoutWaiter implements Runnable {
 				activity.ringCount++;
 			}
 			if (!activity.finished) {
-				PushService.sendMessage("0552", AccountStore.getCurrent().getId(), "", "", "", MultAllAudioChatActivity.pendingMessage, MultAllAudioChatActivity.roomId);
+				try {
+					PushService.sendMessage("0552", AccountStore.getCurrent().getId(), "", "", "", MultAllAudioChatActivity.pendingMessage, MultAllAudioChatActivity.roomId);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				activity.runOnUiThread(new AudioTimeoutFinishTask(this));
 			}
 		} catch (Exception e) {

@@ -28,7 +28,11 @@ class DealVideoTimeoutTask implements Runnable {
             // Skipped once finished is set, so a request closed by other means sends no timeout
             // reply.
             if (!activity.finished) {
-                PushService.sendMessage("0512", AccountStore.getCurrent().getId(), "", "", "", MultAllVideoChatActivity.pendingUserIds, MultAllVideoChatActivity.roomId);
+                try {
+                    PushService.sendMessage("0512", AccountStore.getCurrent().getId(), "", "", "", MultAllVideoChatActivity.pendingUserIds, MultAllVideoChatActivity.roomId);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 activity.runOnUiThread(new TimeoutFinishRunnable(this));
             }
         } catch (Exception e) {

@@ -24,8 +24,12 @@ class RingingTimeoutRunnable implements Runnable {
 			}
 			// A prompt already closed by the user sends nothing and is not finished again.
 			if (activity.isStopped == false) {
-				PushService.sendMessage("0452", AccountStore.getCurrent().getId(), "",
-						activity.groupId, "", MultAudioChatActivity.pendingSessionId, MultAudioChatActivity.roomId);
+				try {
+					PushService.sendMessage("0452", AccountStore.getCurrent().getId(), "",
+							activity.groupId, "", MultAudioChatActivity.pendingSessionId, MultAudioChatActivity.roomId);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 				activity.runOnUiThread(new TimeoutFinishRunnable(this));							
 			}
 		} catch (Exception ex) {

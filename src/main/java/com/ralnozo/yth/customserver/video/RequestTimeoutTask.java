@@ -25,7 +25,11 @@ class RequestTimeoutTask implements Runnable {
 
 			// Skipped once isStopped is set, so a closed request sends nothing more.
 			if (!activity.isStopped) {
-				PushService.sendMessage("0412", AccountStore.getCurrent().getId(), "", activity.groupId, "", MultVidoeChatActivity.inviteIds, MultVidoeChatActivity.roomId);
+				try {
+					PushService.sendMessage("0412", AccountStore.getCurrent().getId(), "", activity.groupId, "", MultVidoeChatActivity.inviteIds, MultVidoeChatActivity.roomId);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 				activity.runOnUiThread(new RequestTimeoutUiTask(this));
 
