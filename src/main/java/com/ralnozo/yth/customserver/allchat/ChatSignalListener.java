@@ -42,11 +42,11 @@ class ChatSignalListener implements MessageListener {
 						String roomId = PacketUtils.trimmedSubstringByBytes(str, 24, 32);
 
 						// Room id is bytes 24 to 32 and sender id is bytes 4 to 20, counted in
-						// bytes, not chars. A mismatch uses break, not continue, so the remaining
-						// packets in the message are dropped.
+						// bytes, not chars. A mismatch skips only this packet; the remaining
+						// packets in the message are still handled.
 						if (!TextUtils.equals(roomId,
 								MultAllAudioChatActivity.roomId)) {
-							break;
+							continue;
 						}
 						activity.stopRingtone();
 						// 1552收件人（对方）拒绝请求
@@ -69,10 +69,10 @@ class ChatSignalListener implements MessageListener {
 						// 查询会议房间
 						String roomId = PacketUtils.trimmedSubstringByBytes(str, 24, 32);
 
-						// Same room check as for 1552. A packet for another room ends the loop.
+						// Same room check as for 1552. A packet for another room is skipped.
 						if (!TextUtils.equals(roomId,
 								MultAllAudioChatActivity.roomId)) {
-							break;
+							continue;
 						}
 
 						activity.stopRingtone();

@@ -30,10 +30,10 @@ class PushMessageListener implements MessageListener {
                     this.activity.stopRingtone();
                     this.activity.updateVideoViews();
                 } else if (msg.startsWith("1512")) {
-                    // A packet for another room uses return, not continue, so any packets after it
-                    // in the same message are dropped too.
+                    // A packet for another room is skipped; any packets after it in the same
+                    // message are still handled.
                     if (!TextUtils.equals(PacketUtils.trimmedSubstringByBytes(msg, 24, 32), MultAllVideoChatActivity.roomId)) {
-                        return;
+                        continue;
                     }
                     this.activity.stopRingtone();
                     // The user ID is read from the fixed byte field (4, 20). The room ID is read
@@ -47,7 +47,7 @@ class PushMessageListener implements MessageListener {
                     }
                 } else if (msg.startsWith("1513")) {
                     if (!TextUtils.equals(PacketUtils.trimmedSubstringByBytes(msg, 24, 32), MultAllVideoChatActivity.roomId)) {
-                        return;
+                        continue;
                     }
                     this.activity.stopRingtone();
                     String userId = PacketUtils.trimmedSubstringByBytes(msg, 4, 20);

@@ -40,10 +40,10 @@ class PushMessageHandler implements MessageListener {
                         this.activity.updateLayout();
                     } else if (part.startsWith("1452")) {
                         // The room id is the 32 bytes at byte offset 44. If it differs from the
-                        // current room, the method returns, so any later parts of the same message
-                        // are skipped too.
+                        // current room, only this part is skipped; later parts of the same message
+                        // are still handled.
                         if (!TextUtils.equals(PacketUtils.trimmedSubstringByBytes(part, 44, 32), MultAudioChatActivity.roomId)) {
-                            return;
+                            continue;
                         }
                         this.activity.stopRinging();
                         Log.w("uuu", "拒绝请求");
@@ -57,7 +57,7 @@ class PushMessageHandler implements MessageListener {
                         }
                     } else if (part.startsWith("1453")) {
                         if (!TextUtils.equals(PacketUtils.trimmedSubstringByBytes(part, 44, 32), MultAudioChatActivity.roomId)) {
-                            return;
+                            continue;
                         }
                         this.activity.stopRinging();
                         Log.w("uuu", "已挂断");
