@@ -631,8 +631,13 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
             // If client.cer cannot be read, the error is only logged. Custom certificates are
             // still switched on and the connection goes ahead.
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            Certificate ca = cf.generateCertificate(new BufferedInputStream(getAssets().open("client.cer")));
-            roomClient.addTrustedCertificate("ca", ca);
+            BufferedInputStream certStream = new BufferedInputStream(getAssets().open("client.cer"));
+            try {
+                Certificate ca = cf.generateCertificate(certStream);
+                roomClient.addTrustedCertificate("ca", ca);
+            } finally {
+                certStream.close();
+            }
         } catch (CertificateException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -800,6 +805,9 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
         // is null, and the catch absorbs the failure.
         this.state = CallState.IDLE;
         try {
+            if (handler != null) {
+                handler.removeCallbacks(delayedSubscribeTask);
+            }
             if (webrtcSession != null) {
                 webrtcSession.stopLocalMedia();
                 webrtcSession.close();
