@@ -120,6 +120,7 @@ public class MultAllDealAudioRequestActivity extends BaseActivity {
 		try {
 			PushService.removeMessageListener(pushListener);
 			stopRingtone();
+			releaseWakeLock();
 			markExpired();
 			if (ringPlayer != null) {
 				ringPlayer.release();
