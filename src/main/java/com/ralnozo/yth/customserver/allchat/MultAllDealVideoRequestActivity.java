@@ -124,6 +124,7 @@ public class MultAllDealVideoRequestActivity extends BaseActivity {
             markExpired();
             PushService.removeMessageListener(pushListener);
             stopRingtone();
+            releaseWakeLock();
             if (ringPlayer != null) {
                 ringPlayer.release();
             }
