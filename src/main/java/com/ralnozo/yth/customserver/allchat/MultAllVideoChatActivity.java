@@ -593,11 +593,11 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
         String roomUrl = AppConfig.roomUrl;
         conference = new ConferenceClient(this.signalingClient, roomUrl, this);
 
-        try {
+        try (BufferedInputStream certificateInput = new BufferedInputStream(this.getAssets().open("client.cer"))) {
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
             // Loads the bundled certificate and registers it under "ca". If it cannot be read, the
             // connection still proceeds with certificate mode on.
-            Certificate certificate = factory.generateCertificate(new BufferedInputStream(this.getAssets().open("client.cer")));
+            Certificate certificate = factory.generateCertificate(certificateInput);
             conference.addTrustedCertificate("ca", certificate);
         } catch (CertificateException | IOException e) {
             e.printStackTrace();
@@ -650,7 +650,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
                         for (int index = 0; index < entries.length; ++index) {
                             // each entry: userId_value_value_value
                             String[] fields = entries[index].split("_");
-                            if (fields.length > 0) {
+                            if (fields.length >= 4) {
                                 this.handleRemoteMessage(fields[0], Integer.parseInt(fields[1]), Integer.parseInt(fields[2]), Integer.parseInt(fields[3]));
                             }
                         }

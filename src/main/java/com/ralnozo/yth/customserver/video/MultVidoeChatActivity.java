@@ -966,7 +966,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
                         // 格式：id_音频状态_视频状态_复位状态
                         String[] ball = message1[i].split("_");
 
-                        if (ball.length > 0) {
+                        if (ball.length >= 4) {
                             // 更新ui，改变ui显示
                             showRemoteSlot(ball[0], Integer.parseInt(ball[1]), Integer.parseInt(ball[2]), Integer.parseInt(ball[3]));
                         }
@@ -1085,11 +1085,11 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
         connection.start();
         String url = AppConfig.roomUrl;
         signaling = new ConferenceClient(connection, url, this);
-        try {
+        try (BufferedInputStream caInput = new BufferedInputStream(getAssets().open("client.cer"))) {
             // client.cer from assets is trusted under the alias "ca". A load failure is only
             // logged, and the connection still goes ahead with useCustomCertificate(true).
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
-            Certificate ca = factory.generateCertificate(new BufferedInputStream(getAssets().open("client.cer")));
+            Certificate ca = factory.generateCertificate(caInput);
             signaling.addTrustedCertificate("ca", ca);
         } catch (CertificateException | IOException e) {
             e.printStackTrace();
