@@ -674,16 +674,25 @@ public class MultAudioChatActivity extends BaseActivity implements ConferenceLis
         signalingConnection.start();
         String webSocketUrl = AppConfig.roomUrl;
         conferenceClient = new ConferenceClient(signalingConnection, webSocketUrl, this);
+        InputStream caInput = null;
         try {
             // The client.cer asset is loaded as an X.509 certificate under the key "ca". If it
             // cannot be read or parsed, this is only logged and setup continues without it.
-            InputStream caInput = new BufferedInputStream(getAssets().open(
+            caInput = new BufferedInputStream(getAssets().open(
                     "client.cer"));
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             Certificate ca = cf.generateCertificate(caInput);
             conferenceClient.addTrustedCertificate("ca", ca);
         } catch (CertificateException | IOException e) {
             e.printStackTrace();
+        } finally {
+            if (caInput != null) {
+                try {
+                    caInput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         conferenceClient.useCustomCertificate(true);
         if (!conferenceClient.isConnected()) conferenceClient.connect();
