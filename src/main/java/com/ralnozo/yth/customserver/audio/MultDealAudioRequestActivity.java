@@ -107,6 +107,7 @@ public class MultDealAudioRequestActivity extends BaseActivity{
 		try {
 			PushService.removeMessageListener(pushListener);
 			stopRinging();
+			releaseWakeLock();
 			// Puts ringState and isStopped into their ended values once ringing has been stopped.
 			markDismissed();
 			if (ringPlayer != null)
