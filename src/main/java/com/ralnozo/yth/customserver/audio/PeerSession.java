@@ -116,11 +116,13 @@ public class PeerSession {
 
     public void addCandidate(IceCandidate candidate) {
         // Queued until drainPendingCandidates runs; after that, added immediately.
-        if (pendingCandidates != null) {
-            pendingCandidates.add(candidate);
-        } else {
-            peerConnection.addIceCandidate(candidate);
+        synchronized (this) {
+            if (pendingCandidates != null) {
+                pendingCandidates.add(candidate);
+                return;
+            }
         }
+        peerConnection.addIceCandidate(candidate);
     }
 
     public void close() {
@@ -273,11 +275,18 @@ public class PeerSession {
         }
 
         private void drainPendingCandidates() {
-            for (IceCandidate candidate : pendingCandidates) {
+            LinkedList<IceCandidate> drained;
+            synchronized (PeerSession.this) {
+                drained = pendingCandidates;
+                // From here on, addCandidate passes candidates straight to the connection.
+                pendingCandidates = null;
+            }
+            if (drained == null) {
+                return;
+            }
+            for (IceCandidate candidate : drained) {
                 peerConnection.addIceCandidate(candidate);
             }
-            // From here on, addCandidate passes candidates straight to the connection.
-            pendingCandidates = null;
         }
     }
 }

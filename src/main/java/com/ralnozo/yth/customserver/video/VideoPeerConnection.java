@@ -140,7 +140,7 @@ public class VideoPeerConnection {
     /**
      * 转发IceCandidate给PeerConnection对象
      */
-    public void addCandidate(IceCandidate candidate) {
+    public synchronized void addCandidate(IceCandidate candidate) {
         // 待处理队列尚未清空时先缓存候选项，否则直接添加到对等连接
         if (pendingCandidates != null) {
             // Buffered until addPendingCandidates runs and sets the list to null.
@@ -332,11 +332,13 @@ public class VideoPeerConnection {
          */
         private void addPendingCandidates() {
             //添加缓存的候选项，之后置null表示已全部添加
-            for (IceCandidate candidate :
-                    pendingCandidates) {
-                peerConnection.addIceCandidate(candidate);
+            synchronized (VideoPeerConnection.this) {
+                for (IceCandidate candidate :
+                        pendingCandidates) {
+                    peerConnection.addIceCandidate(candidate);
+                }
+                pendingCandidates = null;
             }
-            pendingCandidates = null;
         }
 
         @Override
