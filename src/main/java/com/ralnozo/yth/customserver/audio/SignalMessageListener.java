@@ -36,6 +36,7 @@ class SignalMessageListener implements MessageListener {
                 // "1350" segments are skipped, but they still reset callConnected below.
                 if (!msg.startsWith("1350")) {
                     if (msg.startsWith("1351")) {
+                        try {
                         activity.stopRinging();
                         // The peer's id is cut from the characters after the 4-character code.
                         String callerId2 = PacketUtils.trimmedSubstringByBytes(msg, 4, 20);
@@ -74,6 +75,9 @@ class SignalMessageListener implements MessageListener {
                                     session.addCandidate(candidate);
                                 }
                             }
+                        }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else if (msg.startsWith("1352")) {
                         // 对方拒绝
