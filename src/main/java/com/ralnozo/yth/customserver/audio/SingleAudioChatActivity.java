@@ -196,8 +196,7 @@ protected void onCreate(Bundle savedInstanceState) {
         
             if (sendVideo==false){
                 Intent intent = new Intent(this, SingleDealAudioRequestActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-                        Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 startActivityForResult(intent, 1);
             }
             else{
@@ -487,9 +486,9 @@ public void disposeSessions() {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             super.onDestroy();
             BaseActivity.removeActivity(this);
-            unregisterReceiver(headsetReceiver);
             PushService.removeMessageListener(pushListener);
             disposeSessions();
+            unregisterReceiver(headsetReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
