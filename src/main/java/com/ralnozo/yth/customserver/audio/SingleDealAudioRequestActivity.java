@@ -106,6 +106,7 @@ public class SingleDealAudioRequestActivity extends BaseActivity {
 		try {
 			PushService.removeMessageListener(pushListener);
 			stopRinging();
+			releaseWakeLock();
 			if (ringtonePlayer != null)
 				ringtonePlayer.release();
 		} catch (Exception e) {
@@ -176,7 +177,7 @@ public class SingleDealAudioRequestActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back is consumed, so the prompt stays open. Signal "0352" goes to the peer, and
+			// Back is consumed and closes the prompt. Signal "0352" goes to the peer, and
 			// endCall makes the call screen finish on its next resume. peerUser must be non-null
 			// here.
 			CallLogger.sendCallSignal(11, "0352", AccountStore.getCurrent().getId(), peerUser.getId(), this, true);
