@@ -7,6 +7,12 @@ package org.webrtc;
 
 public class VideoRenderer {
 	public interface Callbacks {
+		default void renderFrame(I420Frame frame) {
+		}
+	}
+
+	/** A video frame; none flows here. */
+	public static class I420Frame {
 	}
 
 	final Callbacks callbacks;

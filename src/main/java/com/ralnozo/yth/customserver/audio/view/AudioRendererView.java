@@ -14,6 +14,7 @@ import com.ralnozo.yth.accounts.model.UserInfo;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 
 import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.VideoRenderer;
 
 /**
  * 多人语音里一个成员的格子：视频渲染层，没有画面时显示头像和昵称。
@@ -22,6 +23,7 @@ public class AudioRendererView extends SurfaceViewRenderer implements ImageLoade
 	private final UserInfo user;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Bitmap avatar;
+	private volatile boolean videoShowing;
 
 	public AudioRendererView(Context context, UserInfo user, ImageLoader imageLoader) {
 		super(context);
@@ -42,7 +44,17 @@ public class AudioRendererView extends SurfaceViewRenderer implements ImageLoade
 
 	/** 对方关了视频：重新显示头像 */
 	public void onVideoStopped() {
+		videoShowing = false;
 		postInvalidate();
+	}
+
+	@Override
+	public void renderFrame(VideoRenderer.I420Frame frame) {
+		super.renderFrame(frame);
+		if (!videoShowing) {
+			videoShowing = true;
+			postInvalidate();
+		}
 	}
 
 	@Override
@@ -54,6 +66,9 @@ public class AudioRendererView extends SurfaceViewRenderer implements ImageLoade
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (videoShowing) {
+			return;
+		}
 		int w = getWidth();
 		int h = getHeight();
 		canvas.drawColor(Color.DKGRAY);
