@@ -81,6 +81,7 @@ public class FileRecordViewHolder {
                                 item.getLocalPath(), bitmapCallback);
                     } else {
 
+                        imageView.setTag(null);
                         imageView.setImageResource(R.drawable.im_default_image);
 
                         // When this finishes, ItemFileCallback stores the path as the local path,
@@ -123,6 +124,8 @@ public class FileRecordViewHolder {
                         imageLoader.loadImage(imageView, item.getExtraInfo(),
                                 bitmapCallback);
                     } else {
+                        imageView.setTag(null);
+                        imageView.setImageResource(R.drawable.im_default_image);
                         FileSaver.loadImage(imageView, item.getLocationName(),
                                 imageCallback);
                     }

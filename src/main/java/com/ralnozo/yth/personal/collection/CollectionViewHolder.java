@@ -196,6 +196,7 @@ public class CollectionViewHolder {
 
                     imageLoader.loadImageWithFallback(headPhoto, "", item.getMediaUrl(), imageCallback);
                 } else {
+                    headPhoto.setTag(null);
                     headPhoto.setImageResource(R.drawable.touxiang);
 
                     ImageUtils.loadHeadImage(headPhoto, item.getThumbUrl(), contentCallback);
@@ -226,6 +227,7 @@ public class CollectionViewHolder {
 
                             imageLoader.loadImageWithFallback(picture, "", item.getLocalPath(), imageCallback);
                         } else {
+                            picture.setTag(null);
                             picture.setImageResource(R.drawable.im_default_image);
 
                             ImageUtils.loadImage(picture, item.getFileName(), contentCallback);
