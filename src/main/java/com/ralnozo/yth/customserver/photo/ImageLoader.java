@@ -29,6 +29,7 @@ public class ImageLoader {
     public boolean asyncEnabled = true;
     private int maxWidth;
     private int maxHeight;
+    private final Object frameLock = new Object();
 
     public ImageLoader(Context context) {
         this.context = context;
@@ -98,7 +99,7 @@ public class ImageLoader {
      * and the retriever is released in every case.
      */
     public Bitmap getVideoFrame(String path) {
-        synchronized (tag) {
+        synchronized (frameLock) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(path);
@@ -137,10 +138,10 @@ public class ImageLoader {
 
         @Override
         public void run() {
-            // The lock is held for the whole extraction, so other loads on this loader wait. The
-            // inner lock in getVideoFrame is re-entered by the same thread.
+            // Extractions on this loader run one at a time under frameLock in getVideoFrame. The
+            // tag lock is held only while caching, so loads on other threads do not wait.
+            bitmap = getVideoFrame(path);
             synchronized (tag) {
-                bitmap = getVideoFrame(path);
                 if (bitmap != null) {
                     putCache(path, bitmap);
                     if (callback != null) {
@@ -158,16 +159,17 @@ public class ImageLoader {
      */
     public void removeCache(String key) {
         try {
-
-            if (bitmapCache.containsKey(key)) {
-                try {
-                    Bitmap bitmap = bitmapCache.get(key).get();
-                    if (bitmap != null) {
-                        bitmap.recycle();
+            synchronized (tag) {
+                if (bitmapCache.containsKey(key)) {
+                    try {
+                        Bitmap bitmap = bitmapCache.get(key).get();
+                        if (bitmap != null) {
+                            bitmap.recycle();
+                        }
+                        bitmapCache.remove(key);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
-                    bitmapCache.remove(key);
-                } catch (Throwable e) {
-                    e.printStackTrace();
                 }
             }
         } catch (Throwable e) {
