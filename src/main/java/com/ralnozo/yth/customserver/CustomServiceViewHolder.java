@@ -86,6 +86,7 @@ public class CustomServiceViewHolder {
 				this.headPhoto.setTag(item.getLocalHeadImg());
 				this.imageLoader.loadImageWithFallback(this.headPhoto, "", item.getLocalHeadImg(), this.imageLoadCallback);
 			} else {
+				this.headPhoto.setTag(null);
 				this.headPhoto.setImageResource(R.drawable.touxiang);
 				ImageUtils.loadHeadImage(this.headPhoto, item.getHeadImg(), this.callback);
 			}

@@ -58,6 +58,7 @@ public class SearchItemHolder {
 			} else {
 				// The default avatar shows while the photo is resolved from the account key. With
 				// no key, it stays.
+				this.avatarView.setTag(null);
 				this.avatarView.setImageResource(R.drawable.touxiang);
 				if (TextUtils.isEmpty(paramSearchEntry.getAccountKey())) {
 					return;

@@ -61,6 +61,7 @@ public class MemberViewHolder
             else
             {
             	// 默认头像
+            	headView.setTag(null);
             	headView.setImageResource(R.drawable.touxiang);
                 // The default avatar stays if headImg is empty. Otherwise it remains until the
                 // download finishes.

@@ -61,6 +61,7 @@ public class AddFriendViewHolder {
                 headPhoto.setTag(friend.getIntro());
                 imageLoader.loadImageWithFallback(headPhoto, "", friend.getIntro(), photoCallback);
             } else {
+                headPhoto.setTag(null);
                 headPhoto.setImageResource(R.drawable.touxiang);
                 if (!TextUtils.isEmpty(friend.getHeadImg())) {
                     ImageUtils.loadImage(headPhoto, friend.getHeadImg(), avatarCallback);

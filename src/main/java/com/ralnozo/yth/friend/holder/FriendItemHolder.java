@@ -79,6 +79,7 @@ public class FriendItemHolder {
                     imageLoader.loadImageWithFallback(headPhoto, "", friend.getIntro(), photoCallback);
                 } else {
                     // The default avatar stays visible until the async download reports back.
+                    headPhoto.setTag(null);
                     headPhoto.setImageResource(R.drawable.touxiang);
                     if (!TextUtils.isEmpty(friend.getHeadImg())) {
                         ImageUtils.loadImage(headPhoto, friend.getHeadImg(), avatarCallback);
