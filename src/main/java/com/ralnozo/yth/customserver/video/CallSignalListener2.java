@@ -39,10 +39,10 @@ class CallSignalListener2 implements MessageListener {
 					activity.stopRing();
 					activity.refreshUi();
 				}else if (msg.startsWith("1412")) {
-					// The field read at 44, 32 must equal roomId. A mismatch returns and also
-					// drops any packets still left in this batch.
+					// The field read at 44, 32 must equal roomId. A mismatch skips only this
+					// packet.
 					if (!TextUtils.equals(PacketUtils.trimmedSubstringByBytes(msg, 44, 32), MultVidoeChatActivity.roomId)) {
-						return;
+						continue;
 					}
 					activity.stopRing();
 					String userId = PacketUtils.trimmedSubstringByBytes(msg, 4, 20);
@@ -56,7 +56,7 @@ class CallSignalListener2 implements MessageListener {
 					}
 				} else if (msg.startsWith("1413")) {
 					if (!TextUtils.equals(PacketUtils.trimmedSubstringByBytes(msg, 44, 32), MultVidoeChatActivity.roomId)) {
-						return;
+						continue;
 					}
 					activity.stopRing();
 					String userId = PacketUtils.trimmedSubstringByBytes(msg, 4, 20);
