@@ -133,6 +133,7 @@ public class MultDealVideoRequestActivity extends BaseActivity {
 			markTimedOut();
 			PushService.removeMessageListener(pushListener);
 			stopRinging();
+			releaseWakeLock();
 			if (ringPlayer != null) {
 				ringPlayer.release();
 			}
