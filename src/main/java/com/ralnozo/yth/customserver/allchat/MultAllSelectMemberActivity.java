@@ -309,7 +309,7 @@ public class MultAllSelectMemberActivity extends BaseActivity {
 				// 通过旧地址保存的用户
 				for (int i = 0; i < selectedMembers.size(); i++) {
 					UserInfo user = selectedMembers.get(i);
-					if (user.getHeadImg().equals(oldUrl)) {
+					if (user.getHeadImg() != null && user.getHeadImg().equals(oldUrl)) {
 						if (ImageUtils.isCached(user.getHeadImg(), newUrl)) {
 							// The resolved URL is kept in intro, so a later addSelectedView for
 							// this member loads it directly.

@@ -178,8 +178,8 @@ public class MultSelectMemberActivity extends BaseActivity {
 			// Clicks on the current user are ignored, so self stays selected.
 			if (!TextUtils.equals(information.getId(), AccountStore.getCurrent().getId())) {
 				// The count includes the current user, so at most 10 entries. At size 10 the toast
-				// shows and the click is not applied.
-				if (selectedMembers.size() >9) {  //允许的最大成员数
+				// shows and a new pick is not applied.
+				if (selectedMembers.size() >9 && !information.isFavorite()) {  //允许的最大成员数
 					showToastOnActivity("超过视频成员上限");
 				} else {
 					if (!information.isFavorite()) {
@@ -330,7 +330,7 @@ public class MultSelectMemberActivity extends BaseActivity {
 			try {
 				for (int i = 0; i < selectedMembers.size(); i++) {
 					UserInfo info = selectedMembers.get(i);
-					if (info.getHeadImg().equals(url)
+					if (info.getHeadImg() != null && info.getHeadImg().equals(url)
 							&& ImageUtils.isCached(
 									info.getHeadImg(), tag)) {
 						// Storing the tag in intro lets later avatar loads for this member take
