@@ -31,6 +31,7 @@ class PushSignalListener implements MessageListener {
             String[] push = msg.split("ぼ∨");
             for (int p = 0; p < push.length; p++) {
                 String msgInfo = push[p];
+                try {
                 if (msgInfo.startsWith("1310")) {
                 }
                 // 1311接受请求
@@ -98,6 +99,9 @@ class PushSignalListener implements MessageListener {
                 } else {
                     if (activity.isHangupPending == false) {
                     }
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // The flag is cleared after every packet, whatever its code.
                 activity.isHangupPending = false;
