@@ -125,6 +125,7 @@ public class SingleDealVideoRequestActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		try {
+			releaseWakeLock();
 			PushService.removeMessageListener(pushListener);
 			stopRinging();
 			if (ringPlayer != null) {
