@@ -6,4 +6,7 @@
 package org.webrtc;
 
 public class AudioSource {
+
+	public void dispose() {
+	}
 }

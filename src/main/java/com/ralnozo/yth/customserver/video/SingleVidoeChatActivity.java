@@ -54,6 +54,7 @@ public class SingleVidoeChatActivity extends BaseActivity {
 	public static boolean resumeCallPending = false;
 	public static String callId = "";
 	private AudioTrack localAudioTrack;
+	private AudioSource microphoneSource;
 	public VideoTrack localVideoTrack;
 	public VideoRenderer localRenderer;
 	public VideoTrack remoteVideoTrack;
@@ -123,7 +124,7 @@ public class SingleVidoeChatActivity extends BaseActivity {
 				// 接听方跳转到接听请求页，拨打方生成通话ID
 				if (!isCaller) {
 					Intent intent = new Intent(this, SingleDealVideoRequestActivity.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 					startActivityForResult(intent, 1);
 				} else {
 					// Removing the four dashes turns the 36-character UUID into 32 hex characters.
@@ -349,7 +350,7 @@ public class SingleVidoeChatActivity extends BaseActivity {
 			localVideoSource = peerConnectionFactory.createVideoSource(localCapturer, videoConstraints);
 			localVideoTrack = peerConnectionFactory.createVideoTrack("video_track_id", localVideoSource);
 			MediaConstraints audioConstraints = new MediaConstraints();
-			AudioSource microphoneSource = peerConnectionFactory.createAudioSource(audioConstraints);
+			microphoneSource = peerConnectionFactory.createAudioSource(audioConstraints);
 			localAudioTrack = peerConnectionFactory.createAudioTrack("audio_track_id", microphoneSource);
 			GLSurfaceView mGLSurfaceView = ((GLSurfaceView) this.findViewById(R.id.mGLSurfaceView));
 			VideoRendererGui.setView(mGLSurfaceView, this.renderRunnable);
@@ -438,6 +439,10 @@ public class SingleVidoeChatActivity extends BaseActivity {
 			if (this.localAudioTrack != null) {
 				this.localAudioTrack.dispose();
 				this.localAudioTrack = null;
+			}
+			if (this.microphoneSource != null) {
+				this.microphoneSource.dispose();
+				this.microphoneSource = null;
 			}
 			if (this.localVideoTrack != null) {
 				this.localVideoTrack.dispose();
