@@ -49,7 +49,7 @@ public class FriendCache {
      * Uses the same filter as getVisibleFriends, but copies each entry, so callers may edit the
      * results without touching the cache.
      */
-    public static List<UserInfo> getVisibleFriendCopies() {
+    public synchronized static List<UserInfo> getVisibleFriendCopies() {
         List<UserInfo> result = new ArrayList<>();
         try {
             for (int i = 0; i < friends.size(); i++) {
@@ -108,7 +108,7 @@ public class FriendCache {
     /**
      * Removes only the first entry with this id, and does nothing when none matches.
      */
-    public static void removeFriend(String id) {
+    public synchronized static void removeFriend(String id) {
         try {
             int index = -1;
             for (int i = 0; i < friends.size(); i++) {
@@ -125,7 +125,7 @@ public class FriendCache {
         }
     }
 
-    public static boolean containsFriend(String id) {
+    public synchronized static boolean containsFriend(String id) {
         boolean result = false;
         try {
             for (int i = 0; i < friends.size(); i++) {
@@ -144,7 +144,7 @@ public class FriendCache {
      * list. The JSON keys must match loadFriends: intro is stored as "localHeadImg", pinyin as
      * "sortKey" and the search key as "pinYinName".
      */
-    public static void saveFriends(Context context) {
+    public synchronized static void saveFriends(Context context) {
         try {
             JSONArray array = new JSONArray();
             for (UserInfo item : friends) {
