@@ -17,7 +17,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             // The IME search action and a hardware Enter key both trigger the same search as
             // tapping the confirm row. For IME actions, event may be null.
             if ((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-                search.confirmLayout.performClick();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    search.confirmLayout.performClick();
+                }
                 // Returning true consumes the action so it goes no further.
                 return true;
             }
