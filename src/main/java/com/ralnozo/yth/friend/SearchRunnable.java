@@ -1,5 +1,6 @@
 package com.ralnozo.yth.friend;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralnozo.yth.accounts.model.UserInfo;
@@ -18,9 +19,9 @@ class SearchRunnable implements Runnable {
     public void run() {
         try {
             // The keyword is read from the text field on this worker thread. After trimming, it is
-            // appended to the query exactly as typed.
+            // URL-encoded and appended to the query.
             String keyword = listener.search.searchEditText.getText().toString().trim();
-            String result = ApiClient.fetchApiAgain("Admin/SelFrind?login=" + keyword);
+            String result = ApiClient.fetchApiAgain("Admin/SelFrind?login=" + Uri.encode(keyword));
             if (!TextUtils.isEmpty(result)) {
                 JSONObject rootObject = new JSONObject(result);
                 // isNull is also true when "options" is absent, so both cases report that the user
