@@ -112,7 +112,9 @@ public class FriendQuickAlphabeticBar extends ImageButton {
                 } else {
                     listView.setSelectionFromTop(pos, 0);
                 }
-                overlayText.setText(letters[newSelectedIndex]);
+                if (overlayText != null) {
+                    overlayText.setText(letters[newSelectedIndex]);
+                }
             }
         }
         switch (action) {
