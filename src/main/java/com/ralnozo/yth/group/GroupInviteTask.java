@@ -37,16 +37,20 @@ class GroupInviteTask implements Runnable {
     public void run() {
         // pending skips this run while another is in progress. It is always reset afterwards,
         // because both request methods catch every exception.
-        if (owner.activity.pending) {
-            return;
+        synchronized (owner.activity) {
+            if (owner.activity.pending) {
+                return;
+            }
+            owner.activity.pending = true;
         }
-        owner.activity.pending = true;
         if (owner.activity.isAddFriend) {// 添加群成员
             sendInviteRequest();
         } else {// 创建讨论组
             sendCreateGroupRequest();
         }
-        owner.activity.pending = false;
+        synchronized (owner.activity) {
+            owner.activity.pending = false;
+        }
     }
 
     /**
