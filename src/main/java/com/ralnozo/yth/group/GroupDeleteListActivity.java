@@ -159,6 +159,7 @@ public class GroupDeleteListActivity extends BaseActivity {
 			// list matches storage. After a failed upload, the message stays in memory unsaved.
 			if (uploadSuccess && !controller.saveMessage(currentSession)) {
 				messages.remove(message);
+				currentSession.setLastMessage(messages.isEmpty() ? null : messages.get(messages.size() - 1));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -278,7 +279,7 @@ public class GroupDeleteListActivity extends BaseActivity {
 			try {
 				for (int i = 0; i < selectedContacts.size(); i++) {
 					UserInfo currentUser = selectedContacts.get(i);
-					if (currentUser.getHeadImg().equals(originUrl) && ImageUtils.isCached(currentUser.getHeadImg(), localPath)) {
+					if (currentUser.getHeadImg() != null && currentUser.getHeadImg().equals(originUrl) && ImageUtils.isCached(currentUser.getHeadImg(), localPath)) {
 						currentUser.setIntro(localPath);
 						imgView.setTag(localPath);
 						photoLoader.loadImageWithFallback(imgView, "", localPath, photoCallback);

@@ -218,6 +218,7 @@ public class GroupInformationActivity extends BaseActivity {
 			session.setLastMessage(msg);
 			if (needSend && !messageStore.saveMessage(session)) {
 				messages.remove(msg);
+				session.setLastMessage(messages.isEmpty() ? null : messages.get(messages.size() - 1));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -199,8 +199,12 @@ public class GroupSelectListActivity extends BaseActivity {
             spu.setLastMessage(msg);
             if (needSend) {
                 boolean status = serverSaver.saveMessage(spu);
-                // Only the in-memory list is rolled back; spu still has msg as its last message.
-                if (!status) lists2.remove(msg);
+                // Only the in-memory list is rolled back, and the last message goes back to the
+                // list's final entry.
+                if (!status) {
+                    lists2.remove(msg);
+                    spu.setLastMessage(lists2.isEmpty() ? null : lists2.get(lists2.size() - 1));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -367,9 +371,8 @@ public class GroupSelectListActivity extends BaseActivity {
             try {
                 for (int i = 0; i < selectedContacts.size(); i++) {
                     UserInfo contact = selectedContacts.get(i);
-                    // A contact with a null head image throws here, and the catch ends the loop
-                    // for the remaining contacts.
-                    if (contact.getHeadImg().equals(oldUrl) && ImageUtils.isCached(contact.getHeadImg(), newUrl)) {
+                    // A contact with a null head image is skipped.
+                    if (contact.getHeadImg() != null && contact.getHeadImg().equals(oldUrl) && ImageUtils.isCached(contact.getHeadImg(), newUrl)) {
                         contact.setIntro(newUrl);
                         tag.setTag(newUrl);
                         photoLoader.loadImageWithFallback(tag, "", newUrl, photoCallback);
