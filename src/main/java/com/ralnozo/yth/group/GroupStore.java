@@ -187,15 +187,16 @@ public class GroupStore {
                 JSONObject group = arr.getJSONObject(i);
                 GroupInfo groupInfo = new GroupInfo();
 
-                groupInfo.setOwnerName(group.getString("groupMainID"));
-                groupInfo.setGroupName(group.getString("groupNum"));
-                groupInfo.setGroupId(group.getString("id"));
-                groupInfo.setCreateTime(group.getString("localHeadImg"));
-                groupInfo.setGroupAvatar(group.getString("nickName"));
-                groupInfo.setAvatarUrl(group.getString("remark"));
-                groupInfo.setGroupDesc(group.getString("serverHeadImg"));
-                groupInfo.setOwnerId(group.getString("signature"));
-                // gtype and notDisturb may be absent or null. Every other group key is required.
+                groupInfo.setOwnerName(group.optString("groupMainID", null));
+                groupInfo.setGroupName(group.optString("groupNum", null));
+                groupInfo.setGroupId(group.optString("id", null));
+                groupInfo.setCreateTime(group.optString("localHeadImg", null));
+                groupInfo.setGroupAvatar(group.optString("nickName", null));
+                groupInfo.setAvatarUrl(group.optString("remark", null));
+                groupInfo.setGroupDesc(group.optString("serverHeadImg", null));
+                groupInfo.setOwnerId(group.optString("signature", null));
+                // gtype and notDisturb may be absent or null. String keys dropped because a null
+                // was saved read back as null.
                 // In members, "Display" defaults to 0 through optInt.
                 if (group.has("gtype") && !group.isNull("gtype")) {
                     groupInfo.setMemberCount(group.getInt("gtype"));
@@ -210,17 +211,17 @@ public class GroupStore {
                     JSONObject uinfo = items.getJSONObject(j);
                     UserInfo userInfo = new UserInfo();
                     userInfo.setGender(uinfo.getInt("gender"));
-                    userInfo.setHeadImg(uinfo.getString("headImg"));
-                    userInfo.setId(uinfo.getString("ID"));
-                    userInfo.setIntro(uinfo.getString("localHeadImg"));
-                    userInfo.setLoginName(uinfo.getString("loginName"));
-                    userInfo.setToken(uinfo.getString("loginToken"));
-                    userInfo.setNickName(uinfo.getString("nickName"));
-                    userInfo.setSearchKey(uinfo.getString("pinYinName"));
-                    userInfo.setRemark(uinfo.getString("remark"));
+                    userInfo.setHeadImg(uinfo.optString("headImg", null));
+                    userInfo.setId(uinfo.optString("ID", null));
+                    userInfo.setIntro(uinfo.optString("localHeadImg", null));
+                    userInfo.setLoginName(uinfo.optString("loginName", null));
+                    userInfo.setToken(uinfo.optString("loginToken", null));
+                    userInfo.setNickName(uinfo.optString("nickName", null));
+                    userInfo.setSearchKey(uinfo.optString("pinYinName", null));
+                    userInfo.setRemark(uinfo.optString("remark", null));
                     userInfo.setRank(uinfo.optInt("Display"));
-                    userInfo.setSignature(uinfo.getString("signature"));
-                    userInfo.setPinyin(uinfo.getString("sortKey"));
+                    userInfo.setSignature(uinfo.optString("signature", null));
+                    userInfo.setPinyin(uinfo.optString("sortKey", null));
                     members.add(userInfo);
                 }
                 groupInfo.setMembers(members);
