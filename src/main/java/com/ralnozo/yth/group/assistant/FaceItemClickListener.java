@@ -24,7 +24,7 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener
 		try
 		{
 			// The cell at index faceSpacing is delete. If the character before the cursor is "]",
-			// everything from the last "[" in the text up to the cursor is removed. Otherwise one
+			// everything from the last "[" before the cursor up to the cursor is removed. Otherwise one
 			// character is removed.
 			if (position == IMApplication.faceSpacing)
 			{
@@ -35,7 +35,11 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener
 					String imageKey = content.substring(selectionStart - 1, selectionStart);
 					if ("]".equals(imageKey))
 					{
-						int index = content.lastIndexOf("[");
+						int index = content.lastIndexOf("[", selectionStart - 1);
+						if (index < 0)
+						{
+							index = selectionStart - 1;
+						}
 						activity.inputEdit.getText().delete(index, selectionStart);
 					}
 					else
