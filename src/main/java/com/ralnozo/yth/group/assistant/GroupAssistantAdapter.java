@@ -28,6 +28,7 @@ public class GroupAssistantAdapter extends BaseAdapter {
         this.photoLoader = new ImageLoader(context);
         // Replaces the field's initial player. Rows must share this instance because it carries
         // the completion listener.
+        this.mediaPlayer.release();
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
     }
