@@ -318,11 +318,15 @@ public class GroupAssistantSendActivity extends BaseActivity implements View.OnT
 				if (!TextUtils.isEmpty(imageUri.getAuthority())) {
 					Cursor cursor = getContentResolver().query(imageUri, new String[] { "_data" }, null, null, null);
 					if (cursor == null) {
+						hideLoadingOnUi();
 						return;
 					}
-					cursor.moveToFirst();
-					path = cursor.getString(cursor.getColumnIndex("_data"));
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						path = cursor.getString(cursor.getColumnIndex("_data"));
+					} finally {
+						cursor.close();
+					}
 				} else {
 					path = imageUri.getPath();
 				}
@@ -331,6 +335,7 @@ public class GroupAssistantSendActivity extends BaseActivity implements View.OnT
 				}
 			}
 			if (TextUtils.isEmpty(path)) {
+				hideLoadingOnUi();
 				showToastOnActivity("获取文件失败");
 			} else {
 				recycleBitmap();
@@ -340,6 +345,7 @@ public class GroupAssistantSendActivity extends BaseActivity implements View.OnT
 				// This first decode reads only the dimensions and allocates no pixels.
 				option.inJustDecodeBounds = true;
 				pendingBitmap = BitmapFactory.decodeStream(imageStream, null, option);
+				imageStream.close();
 
 				// Worked numbers: 1920x1080 landscape gives 1920/480 = 4, and 1080x1920 portrait
 				// gives 1920/800 = 2.4, truncated to 2. Square images keep 1 whatever their size.
