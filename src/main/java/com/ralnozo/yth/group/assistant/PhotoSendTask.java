@@ -72,6 +72,10 @@ class PhotoSendTask implements Runnable
 			} catch (Throwable e)
 			{
 				e.printStackTrace();
+				int retryCount = pendingMessage.getRetryCount(userId);
+				pendingMessage.incrementRetryCount(userId);
+				if (retryCount <= 3)
+					sendPhotoTo(userId, pendingMessage);
 			}
 	}
 }

@@ -63,6 +63,11 @@ class SendMessagesTask implements Runnable {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                int count = message.getRetryCount(receiver);
+                message.incrementRetryCount(receiver);
+                if (count <= 3) { // 重试
+                    sendWithRetry(receiver, sessionId, message);
+                }
             }
         }
     }

@@ -74,6 +74,10 @@ class VoiceSendTask implements Runnable
 			} catch (Throwable e)
 			{
 				e.printStackTrace();
+				int retryCount = pendingMessage.getRetryCount(userId);
+				pendingMessage.incrementRetryCount(userId);
+				if (retryCount <= 3)
+					sendVoiceTo(userId, pendingMessage);
 			}
 	}
 }
