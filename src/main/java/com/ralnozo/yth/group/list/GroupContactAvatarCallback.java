@@ -3,6 +3,7 @@ package com.ralnozo.yth.group.list;
 import android.widget.ImageView;
 
 import com.ralnozo.yth.util.ImageLoadListener;
+import com.ralnozo.yth.util.ImageUtils;
 
 /**
  * Finishes a group avatar download: stores the path and loads the bitmap from it.
@@ -22,8 +23,11 @@ class GroupContactAvatarCallback implements ImageLoadListener {
     @Override
     public void onHeadImageDownloaded(ImageView imageview, String path) {
         try {
-            // Any finished path is stored, without an isCached check, into createTime, which
-            // bind reads as the cached image path.
+            // A finished path is stored only when it is the cached copy of the avatar URL of the
+            // group the row shows now, into createTime, which bind reads as the cached image path.
+            if (!ImageUtils.isCached(holder.info.getGroupDesc(), path)) {
+                return;
+            }
             holder.info.setCreateTime(path);
             imageview.setTag(path);
             holder.photoLoader.loadImageWithFallback(imageview, "", path, holder.bitmapCallback);

@@ -47,8 +47,8 @@ public class GroupContactHolder {
     }
 
     /**
-     * The callback reads info when the download ends, so the path is stored on whichever group the
-     * row shows then.
+     * The callback reads info when the download ends, and stores the path only if it belongs to
+     * the group the row shows then.
      */
     public void bind(GroupInfo sc) {
         try {
