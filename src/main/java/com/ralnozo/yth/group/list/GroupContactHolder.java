@@ -64,6 +64,7 @@ public class GroupContactHolder {
                         sc.getCreateTime(), bitmapCallback);
             } else {
                 // 首先设置为默认头像
+                avatarView.setTag(null);
                 avatarView.setImageResource(R.drawable.touxiang);
                 // The default avatar stays until the download finishes; the callback then writes
                 // the path into createTime for later binds.
