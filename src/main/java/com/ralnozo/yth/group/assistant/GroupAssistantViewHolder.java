@@ -84,6 +84,7 @@ public class GroupAssistantViewHolder {
                 photoLoader.loadImageWithFallback(avatarView, "", sc.getIntro(), bitmapCallback);
             } else {
                 // 首先设置为默认头像
+                avatarView.setTag(null);
                 avatarView.setImageResource(R.drawable.touxiang);
                 // The default avatar stays until the download finishes. The callback then stores
                 // the path in intro, so later binds take the cached branch.

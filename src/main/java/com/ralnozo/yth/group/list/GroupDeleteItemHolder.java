@@ -81,6 +81,7 @@ public class GroupDeleteItemHolder {
                 photoLoader.loadImageWithFallback(avatarView, "", sc.getIntro(), bitmapCallback);
             } else {
                 // 首先设置为默认头像
+                avatarView.setTag(null);
                 avatarView.setImageResource(R.drawable.touxiang);
                 // The default avatar stays until the download finishes; the callback then saves
                 // the path in intro for later binds.

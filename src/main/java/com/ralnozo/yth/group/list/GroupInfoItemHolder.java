@@ -68,6 +68,7 @@ public class GroupInfoItemHolder {
                     photoLoader.loadImageWithFallback(avatarView, "", sc.getIntro(), bitmapCallback);
                 } else {
                     // 首先设置为默认头像
+                    avatarView.setTag(null);
                     avatarView.setImageResource(R.drawable.touxiang);
                     // The default avatar stays until the download finishes; the callback then
                     // saves the path in intro, so later binds take the branch above.

@@ -86,6 +86,7 @@ public class GroupSelectHolder {
                 photoLoader.loadImageWithFallback(avatarView, "", sc.getIntro(), bitmapCallback);
             } else {
                 // 首先设置为默认头像
+                avatarView.setTag(null);
                 avatarView.setImageResource(R.drawable.touxiang);
                 // The default avatar stays until the download finishes; the avatar callback then
                 // receives the path.
