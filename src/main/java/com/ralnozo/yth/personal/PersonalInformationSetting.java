@@ -238,10 +238,13 @@ public class PersonalInformationSetting extends BaseActivity {
 						// previous value.
 						if (cursor == null)
 							return;
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						picturePath = cursor.getString(columnIndex);
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							picturePath = cursor.getString(columnIndex);
+						} finally {
+							cursor.close();
+						}
 					} else {
 						picturePath = dataUri.getPath();
 					}
@@ -263,6 +266,7 @@ public class PersonalInformationSetting extends BaseActivity {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;// 只读取图片尺寸
 			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			int height = options.outHeight;
 			int width = options.outWidth;
 			int scale = 1;
