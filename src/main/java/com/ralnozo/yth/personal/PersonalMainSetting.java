@@ -46,9 +46,9 @@ public class PersonalMainSetting extends BaseActivity {
 	final void refreshSwitches() {
 		try {
 			if (voiceEnabled) {
-				voiceImage.setBackgroundResource(R.drawable.personal_main_setting_voice_image_off);
-			} else {
 				voiceImage.setBackgroundResource(R.drawable.personal_main_setting_voice_image_on);
+			} else {
+				voiceImage.setBackgroundResource(R.drawable.personal_main_setting_voice_image_off);
 			}
 			if (noticeEnabled) {
 				noticeImage.setBackgroundResource(R.drawable.personal_main_setting_voice_image_on);
