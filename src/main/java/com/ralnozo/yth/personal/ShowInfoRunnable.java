@@ -7,9 +7,13 @@ import com.ralnozo.yth.business.ApiClient;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 class ShowInfoRunnable implements Runnable {
     //主类引用
     final ShowInfoClickListener owner;
+
+    private static final AtomicBoolean BUSY = new AtomicBoolean(false);
 
     /**
      * 入口
@@ -23,6 +27,10 @@ class ShowInfoRunnable implements Runnable {
      */
     @Override
     public void run() {
+        if (!BUSY.compareAndSet(false, true)) {
+            return;
+        }
+        boolean posted = false;
         try {
             // This sends the opposite of the current state: true sends "0", false sends "1".
             String param = owner.setting.photoUploading ? "0" : "1";
@@ -45,11 +53,25 @@ class ShowInfoRunnable implements Runnable {
                 // The local state flips only after the server confirms.
                 if (status) {
                     //刷新界面
-                    owner.setting.runOnUiThread(new ShowInfoUiRunnable(this));
+                    owner.setting.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                new ShowInfoUiRunnable(ShowInfoRunnable.this).run();
+                            } finally {
+                                BUSY.set(false);
+                            }
+                        }
+                    });
+                    posted = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (!posted) {
+                BUSY.set(false);
+            }
         }
     }
 }
