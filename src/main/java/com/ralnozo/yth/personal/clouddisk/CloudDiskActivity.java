@@ -88,6 +88,12 @@ public class CloudDiskActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 	final void refreshList() {
 		runOnUiThread(new HideNoticeTask(this));
 	}
@@ -306,10 +312,13 @@ public class CloudDiskActivity extends BaseActivity {
 				if (null == cursor) {
 					return;
 				}
-				cursor.moveToFirst();
-				chosenPath = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-				cursor.close();
+				try {
+					cursor.moveToFirst();
+					chosenPath = cursor.getString(cursor
+							.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+				} finally {
+					cursor.close();
+				}
 			} else {
 				chosenPath = uri.getPath();
 			}
