@@ -45,6 +45,8 @@ class CloudDiskListCallback implements ImageLoadListener {
                 owner.currentItem.setSubType(2);
             }else{
                 owner.currentItem.setShareTitle(localPath);
+                owner.currentItem.setSubType(3);
+                owner.adapter.notifyDataSetChanged();
             }
         }catch(Exception e){
             e.printStackTrace();

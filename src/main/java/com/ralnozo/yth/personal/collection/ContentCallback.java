@@ -64,6 +64,10 @@ class ContentCallback implements ImageLoadListener {
                 holder.currentItem.setSubType(2);
             } else {
                 holder.currentItem.setShareTitle(filePath);
+
+                holder.currentItem.setSubType(3);
+
+                holder.adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
