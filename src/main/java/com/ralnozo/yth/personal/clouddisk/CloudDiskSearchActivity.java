@@ -43,6 +43,12 @@ public class CloudDiskSearchActivity extends BaseActivity {
 		fillPinYin();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 	private boolean stateFlag1 = false, stateFlag2 = false, stateFlag3 = false,
 			stateFlag4 = false, stateFlag5 = false;
 
