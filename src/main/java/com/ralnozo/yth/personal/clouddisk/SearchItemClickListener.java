@@ -1,6 +1,7 @@
 package com.ralnozo.yth.personal.clouddisk;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,8 +63,15 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 						activity.mediaPlayer.reset();
 						activity.mediaPlayer.setDataSource(message
 								.getAudioUrl());
-						activity.mediaPlayer.prepare();
-						activity.mediaPlayer.start();
+						activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								if (message.getRecalled()) {
+									mp.start();
+								}
+							}
+						});
+						activity.mediaPlayer.prepareAsync();
 					}
 
 				}
