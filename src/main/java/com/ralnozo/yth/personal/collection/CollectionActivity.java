@@ -56,6 +56,11 @@ public class CollectionActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
     final void hideLoadingView(){
         runOnUiThread(new HideLoadingTask(this));
     }
