@@ -2,6 +2,7 @@ package com.ralnozo.yth.business;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.work.WorkMainDetail;
@@ -30,7 +31,7 @@ class LinkClickRunnable implements Runnable {
 			loadUrl = loadUrl + "loginUserID="
 					+ AccountStore.getCurrent().getId();
 			loadUrl = loadUrl + "&loginUserName="
-					+ AccountStore.getCurrent().getNickName();
+					+ Uri.encode(String.valueOf(AccountStore.getCurrent().getNickName()));
 			loadUrl = loadUrl + "&enterprise="
 					+ WorkView2.enterprise;
 			loadUrl = loadUrl + "&token="

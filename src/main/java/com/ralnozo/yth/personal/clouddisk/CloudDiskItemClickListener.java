@@ -117,7 +117,7 @@ class CloudDiskItemClickListener implements AdapterView.OnItemClickListener {
 						.getQuote() + "&" : message.getQuote() + "?";
 				desc += "loginUserID=" + AccountStore.getCurrent().getId()
 						+ "&loginUserName="
-						+ AccountStore.getCurrent().getNickName();
+						+ Uri.encode(String.valueOf(AccountStore.getCurrent().getNickName()));
 				desc += "&enterprise=" + WorkView2.enterprise + "&token="
 						+ AccountStore.getCurrent().getToken();
 				intent = new Intent(activity, WorkMainDetail.class);

@@ -1,6 +1,7 @@
 package com.ralnozo.yth.personal.collection;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,7 +29,7 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            ChatMessage item = (ChatMessage) activity.messages.get(position);
+            final ChatMessage item = (ChatMessage) activity.messages.get(position);
 
             activity.currentMessage = item;
 
@@ -54,9 +55,31 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
                     if (item.getRecalled() && !TextUtils.isEmpty(item.getAudioUrl())) {
                         activity.player.reset();
 
-                        activity.player.setDataSource(item.getAudioUrl());
-                        activity.player.prepare();
-                        activity.player.start();
+                        activity.player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                item.setRecalled(false);
+                                activity.refreshList();
+                                return true;
+                            }
+                        });
+                        activity.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                if (item.getRecalled()) {
+                                    mp.start();
+                                }
+                            }
+                        });
+
+                        try {
+                            activity.player.setDataSource(item.getAudioUrl());
+                            activity.player.prepareAsync();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            item.setRecalled(false);
+                            activity.refreshList();
+                        }
                     }
 
                     break;
@@ -114,9 +137,9 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
                     }
 
                     loadUrl2 += "loginUserID=" + AccountStore.getCurrent().getId() + "&";
-                    loadUrl2 += "loginUserName=" + AccountStore.getCurrent().getNickName() + "&";
-                    loadUrl2 += "enterprise=" + WorkView2.enterprise + "&";
-                    loadUrl2 += "token=" + AccountStore.getCurrent().getToken();
+                    loadUrl2 += "loginUserName=" + Uri.encode(String.valueOf(AccountStore.getCurrent().getNickName())) + "&";
+                    loadUrl2 += "enterprise=" + Uri.encode(String.valueOf(WorkView2.enterprise)) + "&";
+                    loadUrl2 += "token=" + Uri.encode(String.valueOf(AccountStore.getCurrent().getToken()));
 
                     Intent intent5 = new Intent(activity, WorkMainDetail.class);
                     intent5.putExtra("loadUrl", loadUrl2);

@@ -1,6 +1,7 @@
 package com.ralnozo.yth.personal.collection;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,8 +53,15 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                         .getAudioUrl())){
                     activity.player.reset();
                     activity.player.setDataSource(message.getAudioUrl());
-                    activity.player.prepare();
-                    activity.player.start();
+                    activity.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            if(message.getRecalled()){
+                                mp.start();
+                            }
+                        }
+                    });
+                    activity.player.prepareAsync();
                 }
             } else if (message.getMessageType() == 4) {
                 if(!TextUtils.isEmpty(message.getShareTitle()) && FileSaver.fileExists(
@@ -91,7 +99,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                 }else{
                     workUrl+="?";
                 }
-                workUrl+="loginUserID="+ AccountStore.getCurrent().getId()+"&loginUserName="+AccountStore.getCurrent().getNickName();
+                workUrl+="loginUserID="+ AccountStore.getCurrent().getId()+"&loginUserName="+Uri.encode(String.valueOf(AccountStore.getCurrent().getNickName()));
                 workUrl+="&enterprise="+ WorkView2.enterprise+"&token="+AccountStore.getCurrent().getToken();
 
 
