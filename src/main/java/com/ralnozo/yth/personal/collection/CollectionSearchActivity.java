@@ -37,6 +37,11 @@ public class CollectionSearchActivity extends BaseActivity {
         initViews();
         fillSearchIndex();
     }
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
     private void fillSearchIndex() {
         try{
             for(int i = 0; i < allCollections.size(); i++){
