@@ -65,12 +65,12 @@ public class PacketUtils
   }
 
   /**
-   * True for any char outside ASCII.
+   * True for any char above 255, the chars that getByteLength counts as two slots.
    */
   public static boolean isMultiByteChar(char paramChar)
     throws UnsupportedEncodingException
   {
-    return String.valueOf(paramChar).getBytes("UTF-8").length > 1;
+    return paramChar > 255;
   }
 
   /**
