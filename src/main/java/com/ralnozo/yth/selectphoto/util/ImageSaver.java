@@ -22,7 +22,9 @@ public class ImageSaver {
         try {
             file.getParentFile().mkdirs();
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                return "";
+            }
             return file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
