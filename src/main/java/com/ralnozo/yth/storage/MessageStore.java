@@ -31,8 +31,11 @@ public class MessageStore {
             // The account is looked up on every call, not in the constructor, so one instance
             // follows account switches.
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            flag = p.saveMessage(obj);
-            p.close();
+            try {
+                flag = p.saveMessage(obj);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -43,8 +46,11 @@ public class MessageStore {
         int unreaded = 0;
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            unreaded = p.countMessages(channel, isChat);
-            p.close();
+            try {
+                unreaded = p.countMessages(channel, isChat);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,8 +65,11 @@ public class MessageStore {
         List<String> messageIds = new ArrayList<String>();
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            messageIds = p.queryMessageIds(Id, isChat);
-            p.close();
+            try {
+                messageIds = p.queryMessageIds(Id, isChat);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,8 +83,11 @@ public class MessageStore {
         int unreaded = 0;
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            unreaded = p.countAllMessages();
-            p.close();
+            try {
+                unreaded = p.countAllMessages();
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,8 +101,11 @@ public class MessageStore {
     public void deleteMessage(String id) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.deleteMessage(id);
-            p.close();
+            try {
+                p.deleteMessage(id);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,8 +114,11 @@ public class MessageStore {
     public void deleteBefore(String date) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.deleteBefore(date);
-            p.close();
+            try {
+                p.deleteBefore(date);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,8 +127,11 @@ public class MessageStore {
     public void deleteSession(String id, boolean isGroup) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.deleteSession(id, isGroup);
-            p.close();
+            try {
+                p.deleteSession(id, isGroup);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,8 +140,11 @@ public class MessageStore {
     public void saveUnreadCounts(List<MemberItem> counts) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.saveUnreadCounts(counts);
-            p.close();
+            try {
+                p.saveUnreadCounts(counts);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,8 +153,11 @@ public class MessageStore {
     public void markRead(String channel) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.markRead(channel);
-            p.close();
+            try {
+                p.markRead(channel);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,8 +166,11 @@ public class MessageStore {
     public void saveSetting(String channel, int category, String value) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.saveSetting(channel, category, value);
-            p.close();
+            try {
+                p.saveSetting(channel, category, value);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,8 +179,11 @@ public class MessageStore {
     public void saveRecord(String channel, String category, String creator, String owner, long createdTime) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.saveRecord(channel, category, creator, owner, createdTime);
-            p.close();
+            try {
+                p.saveRecord(channel, category, creator, owner, createdTime);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,8 +192,11 @@ public class MessageStore {
     public void saveLink(String channel, String nickname, String link) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.saveLink(channel, nickname, link);
-            p.close();
+            try {
+                p.saveLink(channel, nickname, link);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,8 +205,11 @@ public class MessageStore {
     public void clearChannel(String channel) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.clearChannel(channel);
-            p.close();
+            try {
+                p.clearChannel(channel);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,8 +218,11 @@ public class MessageStore {
     public void removeByKey(String id) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.removeByKey(id);
-            p.close();
+            try {
+                p.removeByKey(id);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,8 +232,11 @@ public class MessageStore {
         boolean flag = false;
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            flag = p.exists(id);
-            p.close();
+            try {
+                flag = p.exists(id);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,8 +246,11 @@ public class MessageStore {
     public void updateFlag(String id, boolean flag) {
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            p.updateFlag(id, flag);
-            p.close();
+            try {
+                p.updateFlag(id, flag);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,8 +263,11 @@ public class MessageStore {
         String text = "";
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            text = p.queryText(id, isChat);
-            p.close();
+            try {
+                text = p.queryText(id, isChat);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,8 +282,11 @@ public class MessageStore {
         List<ChatSession> list = new ArrayList<ChatSession>();
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            list = p.queryMessages(conversationId, isChat);
-            p.close();
+            try {
+                list = p.queryMessages(conversationId, isChat);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -247,8 +301,11 @@ public class MessageStore {
         List<ChatSession> list = new ArrayList<ChatSession>();
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            list = p.queryMessagesSince(key, startTime, isChat);
-            p.close();
+            try {
+                list = p.queryMessagesSince(key, startTime, isChat);
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,8 +316,11 @@ public class MessageStore {
         List<ChatSession> list = new ArrayList<ChatSession>();
         try {
             MessageDatabase p = new MessageDatabase(this.context, AccountStore.getCurrent());
-            list = p.queryAllMessages();
-            p.close();
+            try {
+                list = p.queryAllMessages();
+            } finally {
+                p.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
