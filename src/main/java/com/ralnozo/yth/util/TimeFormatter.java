@@ -16,6 +16,11 @@ public class TimeFormatter {
 			Calendar then = Calendar.getInstance();
 			then.setTime(date);
 			Calendar now = Calendar.getInstance();
+			Calendar yesterday = (Calendar) now.clone();
+			yesterday.add(Calendar.DAY_OF_YEAR, -1);
+			if (then.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+					&& then.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR))
+				return "昨天";
 			if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR))
 				return new SimpleDateFormat("yyyy-MM-dd").format(date);
 			int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
