@@ -176,8 +176,8 @@ public class MovieRecorderView_Continuous extends LinearLayout implements MediaR
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            // retry opening the camera
-            openCamera();
+            // release the partly opened camera
+            releaseCamera();
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -276,6 +276,7 @@ public class MovieRecorderView_Continuous extends LinearLayout implements MediaR
         String fileName = FileSaver.basePath + "video/" + "recording" + System.currentTimeMillis() + ".mp4";
         try {
             recordFile = new File(fileName);
+            recordFile.getParentFile().mkdirs();
             recordFile.createNewFile();
             Log.d("Path:", recordFile.getAbsolutePath());
 
@@ -288,7 +289,7 @@ public class MovieRecorderView_Continuous extends LinearLayout implements MediaR
     /**
      * Calls follow MediaRecorder's required order: camera and sources, then output format, then
      * encoders, size, bit rate and output file, then prepare, then start. The bit rate is 512*1024
-     * = 524,288 bit/s. Failures in prepare reach the caller; failures in start are only logged.
+     * = 524,288 bit/s. Failures in prepare or start reach the caller.
      */
     private void startRecorder() throws IOException {
         recordingStopped = false;
@@ -319,10 +320,13 @@ public class MovieRecorderView_Continuous extends LinearLayout implements MediaR
                 mediaRecorder.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             } catch (Exception ee) {
                 ee.printStackTrace();
+                throw new IOException(ee);
             }
         } catch (IllegalStateException e1) {
             throw e1;
@@ -349,6 +353,9 @@ public class MovieRecorderView_Continuous extends LinearLayout implements MediaR
     public void startRecording() {
         recordHandled = false;
         prepareOutputFile();
+        if (recordFile == null) {
+            return;
+        }
         try {
             if (camera == null) {
                 openCamera();
@@ -359,6 +366,7 @@ public class MovieRecorderView_Continuous extends LinearLayout implements MediaR
             timer.schedule(new ContinuousTimerTask(this), 0, 1000);
         } catch (IOException e) {
             e.printStackTrace();
+            releaseRecorder();
         }
     }
 
