@@ -42,6 +42,15 @@ public class VideoPlayActivity extends BaseActivity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+	@Override
+	protected void onDestroy() {
+		try{
+			player.stopPlayback();
+		}catch(Exception ex){
+			ex.printStackTrace();
+		}
+		super.onDestroy();
+	}
 	
 	
 }
