@@ -60,7 +60,7 @@ public class AudioRecorder {
 
     /**
      * Records AMR narrow band to FileSaver.basePath + "voice/<millis>.amr". Nothing happens if
-     * storage is not mounted, and an IOException is caught here, so callers see no failure.
+     * storage is not mounted. An IOException releases the recorder and reaches the caller.
      */
     public void beginRecording(){
         try{
@@ -94,6 +94,8 @@ public class AudioRecorder {
             }
         }catch (IOException e){
             e.printStackTrace();
+            releaseRecorder();
+            throw new RuntimeException(e);
         }
     }
 
@@ -132,6 +134,7 @@ public class AudioRecorder {
         try{
             if(mediaRecorder != null){
                 mediaRecorder.reset();
+                mediaRecorder.release();
                 mediaRecorder = null;
             }
         }catch (Exception e){
