@@ -84,7 +84,10 @@ public class AudioRecorderButton extends Button {
                 finishRecording();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                setState(3);
+                if (longPressed) {
+                    setState(3);
+                }
+                finishRecording();
                 break;
             default:
                 break;
