@@ -90,6 +90,8 @@ public class ContinuousAudioRecorder {
             }
         }catch (IOException e){
             e.printStackTrace();
+            releaseRecorder();
+            throw new RuntimeException(e);
         }
     }
 
@@ -99,6 +101,7 @@ public class ContinuousAudioRecorder {
     public void releaseRecorder(){
         if(mediaRecorder != null){
             mediaRecorder.reset();
+            mediaRecorder.release();
             mediaRecorder = null;
         }
     }
