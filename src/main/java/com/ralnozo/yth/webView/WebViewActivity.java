@@ -176,6 +176,7 @@ public class WebViewActivity extends BaseActivity implements FileChooserChromeCl
                                     mUploadMsg.onReceiveValue(result);
                                 } else {
                                     Log.w(TAG, "sourcePath empty or not exists.");
+                                    resetUploadCallbacks();
                                 }
                             } else if (mUploadMsg1 != null) {
                                 String sourcePath = FileChooserHelper.getSourcePath(this , chooserIntent, intent);
@@ -185,6 +186,7 @@ public class WebViewActivity extends BaseActivity implements FileChooserChromeCl
                                     mUploadMsg1.onReceiveValue(result);
                                 } else {
                                     Log.w(TAG, "sourcePath empty or not exists.");
+                                    resetUploadCallbacks();
                                 }
                             }
                         } catch (Exception e) {
