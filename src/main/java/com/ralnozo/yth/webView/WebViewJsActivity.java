@@ -184,6 +184,7 @@ public class WebViewJsActivity extends BaseActivity implements FileChooserChrome
 								mUploadMsg.onReceiveValue(result);
 							} else {
 								Log.w(TAG, "sourcePath empty or not exists.");
+								resetUploadCallbacks();
 							}
 						} else if (mUploadMsg1 != null) {
 							String sourcePath = FileChooserHelper.getSourcePath(this , chooserIntent, intent);
@@ -193,6 +194,7 @@ public class WebViewJsActivity extends BaseActivity implements FileChooserChrome
 								mUploadMsg1.onReceiveValue(result);
 							} else {
 								Log.w(TAG, "sourcePath empty or not exists.");
+								resetUploadCallbacks();
 							}
 						}
 					} catch (Exception e) {
@@ -235,7 +237,7 @@ public class WebViewJsActivity extends BaseActivity implements FileChooserChrome
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			try {
-				if (location != null && location.getLocType() == 161) {
+				if (location != null && (location.getLocType() == 161 || location.getLocType() == BDLocation.TypeGpsLocation)) {
 					address = location.getAddrStr();
 
 					cenptWo = new LatLng(location.getLatitude(), location.getLongitude());
