@@ -27,7 +27,7 @@ class ActivityListTask implements Runnable {
 		if (!TextUtils.isEmpty(jsonString)) {
 			if (!(jsonString.equals("") || jsonString == null || jsonString.equals("error"))) {
 				try {
-					JSONArray array = (new JSONObject(jsonString)).optJSONArray("list");
+					JSONArray array = (new JSONObject(jsonString)).getJSONArray("list");
 					for (int i = 0; i < array.length(); i++) {
 						WorkItem item = new WorkItem();
 						JSONObject o = (JSONObject) array.get(i);
@@ -51,6 +51,8 @@ class ActivityListTask implements Runnable {
 					((Activity) host.context).runOnUiThread(new ActivityListUpdateTask(this));
 					return;
 				} catch (JSONException e) {
+					((BaseActivity) host.context).showToastOnActivity("\u7f51\u7edc\u9519\u8bef");
+					host.label10Enabled = true;
 					return;
 				}
 			} else {
