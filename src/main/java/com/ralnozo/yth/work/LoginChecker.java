@@ -32,6 +32,7 @@ class LoginChecker implements Runnable {
             } else { ((MainActivity)workView.context).runOnUiThread(new ShowErrorRunnable(this)); }
         } catch (Exception e) {
             e.printStackTrace();
+            ((MainActivity)workView.context).runOnUiThread(new ShowErrorRunnable(this));
         }
         workView.hideLoading();
     }
