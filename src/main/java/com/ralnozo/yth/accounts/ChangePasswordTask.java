@@ -16,7 +16,7 @@ class ChangePasswordTask implements Runnable{
 	
 	@Override
 	public void run() {
-		String url = "home/UpUserInfoPwd?login="+ outer.loginName + "&oldPwd=" + "123"
+		String url = "home/UpUserInfoPwd?login="+ Uri.encode(outer.loginName) + "&oldPwd=" + "123"
 				+ "&newPwd=" + Uri.encode(newPassword);
 		String responseJson = ApiClient.fetchApiAgain(url);
 		outer.runOnUiThread(new ChangePasswordResultRunnable(this, responseJson));

@@ -1,6 +1,7 @@
 package com.ralnozo.yth.work;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -25,8 +26,8 @@ class LoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        String api = "Home/AndroidLogin?login=" + username
-                + "&password=" + password
+        String api = "Home/AndroidLogin?login=" + Uri.encode(username)
+                + "&password=" + Uri.encode(password)
                 + "&type=android&deviceId=null";
         String apiResult = ApiClient.fetchApiAgain(api);
         if (!TextUtils.isEmpty(apiResult)) {
