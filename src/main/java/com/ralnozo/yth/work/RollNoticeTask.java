@@ -20,7 +20,7 @@ class RollNoticeTask implements Runnable {
 			String jsonString = ApiClient.fetchApi("Home/GetRollNoticeList");
 			if (!TextUtils.isEmpty(jsonString)) {
 				JSONObject o = new JSONObject(jsonString);
-				final String message = o.optJSONArray("list").optString(0);
+				final String message = o.getJSONArray("list").optString(0);
 				((Activity) host.context).runOnUiThread(new RollNoticeUpdateTask(this, message));
 			}
 		} catch (JSONException e) {
