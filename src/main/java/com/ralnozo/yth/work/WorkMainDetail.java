@@ -126,7 +126,8 @@ public class WorkMainDetail extends BaseActivity implements FileChooserChromeCli
         @Override
         public void onReceiveLocation(BDLocation location) {
             try {
-                if (location != null && location.getLocType() == BDLocation.TypeNetWorkLocation) {
+                if (location != null && (location.getLocType() == BDLocation.TypeNetWorkLocation
+                        || location.getLocType() == BDLocation.TypeGpsLocation)) {
                     address = location.getAddrStr();
                     cenptWo = new LatLng(location.getLatitude(), location.getLongitude());
 
@@ -256,6 +257,7 @@ public class WorkMainDetail extends BaseActivity implements FileChooserChromeCli
                         } else {
                             Log.w("MyActivity",
                                     "sourcePath empty or not exists.");
+                            resetUploadCallbacks();
                         }
                     } else if (mUploadMsg1 != null) {
                         final String sourcePath = FileChooserHelper.getSourcePath(this,
@@ -271,6 +273,7 @@ public class WorkMainDetail extends BaseActivity implements FileChooserChromeCli
                         } else {
                             Log.w("MyActivity",
                                     "sourcePath empty or not exists.");
+                            resetUploadCallbacks();
                         }
                     }
                 } catch (Exception ex) {
