@@ -1,6 +1,7 @@
 package com.ralnozo.yth.work;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ralnozo.yth.accounts.AccountStore;
 
@@ -14,8 +15,9 @@ class WorkMainPageOpener implements WorkMainView.WorkMainCallback {
     @Override
     public void openPage(String path) {
         try {
-            path += "&enterprise=" + WorkView2.enterprise + "&token=" + AccountStore.getCurrent().getToken()
-                    + "&loginUserName=" + owner.username;
+            path += "&enterprise=" + Uri.encode(String.valueOf(WorkView2.enterprise))
+                    + "&token=" + Uri.encode(String.valueOf(AccountStore.getCurrent().getToken()))
+                    + "&loginUserName=" + Uri.encode(String.valueOf(owner.username));
 
             Intent detail = new Intent(owner.context, WorkMainDetail.class);
             String loadUrl = owner.oaAddr + path;
