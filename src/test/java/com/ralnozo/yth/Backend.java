@@ -71,7 +71,7 @@ public final class Backend {
 		stopCarousels();
 	}
 
-	/** The work page's picture carousels (a thread and a timer each) run for the life of the process. */
+	/** The work page's picture carousels (a thread and a timer each) stop when the page leaves its window; any still running stop here. */
 	private static void stopCarousels() {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getClass().getName().matches("com\\.ralnozo\\.yth\\.work\\.(Top|Bottom)AutoScrollThread"))
@@ -81,7 +81,9 @@ public final class Backend {
 						Field stopped = page.getClass().getDeclaredField(part + "Stopped");
 						stopped.setAccessible(true);
 						stopped.setBoolean(page, true);
-						((Timer) field(page, part + "Timer")).cancel();
+						Timer timer = (Timer) field(page, part + "Timer");
+						if (timer != null)
+							timer.cancel();
 					}
 				} catch (Exception e) {
 					throw new AssertionError(e);

@@ -138,6 +138,17 @@ public class WorkView extends View implements OnClickListener {
 		this.context = context;
 
 		rootView = LayoutInflater.from(this.context).inflate(R.layout.main_viewpager_work, null);
+		rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				startAutoScroll();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				stopAutoScroll();
+			}
+		});
 		initViews();
 		initTopGallery();
 		initBottomGallery();
@@ -440,6 +451,61 @@ public class WorkView extends View implements OnClickListener {
 		bottomGallery.setImageActivity(this);
 		bottomGallery.setOnItemClickListener(new BottomItemClickListener(this));
 		bottomGallery.setAdapter(bottomAdapter);
+	}
+
+	/**
+	 * 重新启动轮播图自动滚动
+	 */
+	private void startAutoScroll() {
+		if (topTimer != null) {
+			return;
+		}
+		topStopped = false;
+		bottomStopped = false;
+		topScrollTask = new TopScrollTask();
+		topTimer = new Timer();
+		topTimer.scheduleAtFixedRate(topScrollTask, 5000, 5000);
+		topThread = new TopAutoScrollThread(this);
+		topThread.start();
+		bottomScrollTask = new BottomScrollTask();
+		bottomTimer = new Timer();
+		bottomTimer.scheduleAtFixedRate(bottomScrollTask, 5000, 5000);
+		bottomThread = new BottomAutoScrollThread(this);
+		bottomThread.start();
+	}
+
+	/**
+	 * 停止轮播图自动滚动
+	 */
+	private void stopAutoScroll() {
+		topStopped = true;
+		bottomStopped = true;
+		if (topTimer != null) {
+			topTimer.cancel();
+			topTimer = null;
+		}
+		if (bottomTimer != null) {
+			bottomTimer.cancel();
+			bottomTimer = null;
+		}
+		if (topScrollTask != null) {
+			synchronized (topScrollTask) {
+				topScrollTask.ready = true;
+				topScrollTask.notifyAll();
+			}
+		}
+		if (bottomScrollTask != null) {
+			synchronized (bottomScrollTask) {
+				bottomScrollTask.ready = true;
+				bottomScrollTask.notifyAll();
+			}
+		}
+		if (topThread != null) {
+			topThread.interrupt();
+		}
+		if (bottomThread != null) {
+			bottomThread.interrupt();
+		}
 	}
 
 	/**
