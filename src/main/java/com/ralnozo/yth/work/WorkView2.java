@@ -19,6 +19,8 @@ import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.accounts.model.UserInfo;
 import com.ralnozo.yth.business.AppConfig;
 
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -179,7 +181,7 @@ public class WorkView2 extends View implements FileChooserChromeClient.FileChoos
 
 					if(i == 0)outsideOaAddr +="?";
 					else outsideOaAddr +="&";
-					outsideOaAddr +=object.optString("key") + "=" + mValue;
+					outsideOaAddr +=object.optString("key") + "=" + URLEncoder.encode(String.valueOf(mValue), "UTF-8");
 				}
 			}
 		} catch (Exception e) {
