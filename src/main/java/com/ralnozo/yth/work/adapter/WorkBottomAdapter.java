@@ -82,10 +82,13 @@ public class WorkBottomAdapter extends BaseAdapter {
         holder.titleView.setText(item.getTitle());
         holder.timeView.setText("发布时间：" + item.getPublishTime());
 
-        // A null or empty URL starts no load. A recycled row then keeps whatever image the earlier
-        // row left in the view.
+        // A null or empty URL starts no load. The view's image and tag are cleared instead, so a
+        // recycled row shows nothing left by the earlier row.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             ImageUtils.loadImage(holder.imageView, item.getImageUrl(), loadCallback);
+        } else {
+            holder.imageView.setTag(null);
+            holder.imageView.setImageDrawable(null);
         }
 
         return convertView;
