@@ -144,7 +144,10 @@ public class BottomGuideAdapter extends BaseAdapter {
 
     protected Bitmap loadBitmap(int index, ImageView imageView) {
         // The cache key is the URL string, and here the index wraps by urls.size().
-        Bitmap bitmap = bitmapCache.get(urls.get(index % urls.size()));
+        Bitmap bitmap;
+        synchronized (bitmapCache) {
+            bitmap = bitmapCache.get(urls.get(index % urls.size()));
+        }
 
         if (bitmap == null) {
             String filename = "";
@@ -154,11 +157,15 @@ public class BottomGuideAdapter extends BaseAdapter {
             // context must be an Activity, or this cast throws.
             bitmap = readCachedBitmap((Activity) context, filename, "YTH_IM");
             if (bitmap != null) {
-                bitmapCache.put(urls.get(index % urls.size()), bitmap);
+                synchronized (bitmapCache) {
+                    bitmapCache.put(urls.get(index % urls.size()), bitmap);
+                }
             } else {
                 // On a miss the placeholder is returned at once. Each miss starts its own
                 // download, so repeated getView calls for one URL can start several.
-                bitmap = bitmapCache.get("background_non_load");
+                synchronized (bitmapCache) {
+                    bitmap = bitmapCache.get("background_non_load");
+                }
                 new ImageDownloadTask(imageView).execute(new String[]{urls.get(index % urls.size())});
             }
         }
@@ -187,7 +194,11 @@ public class BottomGuideAdapter extends BaseAdapter {
                 }
                 if (file.exists()) {
                     fis = new FileInputStream(file);
-                    bm = BitmapFactory.decodeStream(fis);
+                    try {
+                        bm = BitmapFactory.decodeStream(fis);
+                    } finally {
+                        fis.close();
+                    }
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -244,7 +255,9 @@ public class BottomGuideAdapter extends BaseAdapter {
                 }
                 // If decoding failed, bm is null. get then still returns null for this URL, so the
                 // next getView tries again.
-                bitmapCache.put(url[0], bm);
+                synchronized (bitmapCache) {
+                    bitmapCache.put(url[0], bm);
+                }
 
                 Message message = new Message();
                 message.what = 0;
@@ -285,19 +298,22 @@ public class BottomGuideAdapter extends BaseAdapter {
             if (StorageUtil.getInstance().isExternalStorageMounted()) {
                 fos = new FileOutputStream(file);
             } else {
-                // openFileOutput places the file by name in the app's private files directory.
-                fos = mContext.openFileOutput(fileName, Activity.MODE_PRIVATE);
+                // The file goes into the image subfolder of the app's private files directory.
+                fos = new FileOutputStream(file);
             }
             // The format follows the name, e.g. "a.png" gives PNG and "a.jpg" gives JPEG. PNG
             // ignores the quality value of 90.
-            if (fileName != null && (fileName.contains(".png") || fileName.contains(".PNG"))) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            } else {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            }
-            fos.flush();
-            if (fos != null) {
-                fos.close();
+            try {
+                if (fileName != null && (fileName.contains(".png") || fileName.contains(".PNG"))) {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                } else {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                }
+                fos.flush();
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
             }
             ret = true;
         } catch (Exception e) {

@@ -140,7 +140,10 @@ public class TopGuideAdapter extends BaseAdapter{
 	}
 
 	protected Bitmap loadBitmap(int index, ImageView imageView) {
-		Bitmap bitmap = bitmapCache.get(urls.get(index % urls.size()));
+		Bitmap bitmap;
+		synchronized (bitmapCache) {
+			bitmap = bitmapCache.get(urls.get(index % urls.size()));
+		}
 
 		if (bitmap == null) {
 				String filename = "";
@@ -150,11 +153,15 @@ public class TopGuideAdapter extends BaseAdapter{
 				// context must be an Activity, or this cast throws.
 				bitmap = readCachedBitmap((Activity) context, filename, "YTH_IM");
 				if (bitmap != null) {
-					bitmapCache.put(urls.get(index % urls.size()), bitmap);
+					synchronized (bitmapCache) {
+						bitmapCache.put(urls.get(index % urls.size()), bitmap);
+					}
 				} else {
 					// Each cache miss starts its own download, even for a URL already being
 					// fetched.
-					bitmap = bitmapCache.get("background_non_load");
+					synchronized (bitmapCache) {
+						bitmap = bitmapCache.get("background_non_load");
+					}
 					new ImageDownloadTask(imageView).execute(new String[]{urls.get(index % urls.size())});
 				}
 		}
@@ -182,7 +189,11 @@ public class TopGuideAdapter extends BaseAdapter{
 				}
 				if (file.exists()) {
 					fis = new FileInputStream(file);
-					bm = BitmapFactory.decodeStream(fis);
+					try {
+						bm = BitmapFactory.decodeStream(fis);
+					} finally {
+						fis.close();
+					}
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -232,7 +243,9 @@ public class TopGuideAdapter extends BaseAdapter{
 				if (!saveBitmap("YTH_IM", (Activity) context, file_name, bm)) {
 					deleteCachedBitmap("YTH_IM", (Activity) context, file_name);
 				}
-				bitmapCache.put(url[0], bm);
+				synchronized (bitmapCache) {
+					bitmapCache.put(url[0], bm);
+				}
 
 				Message message = new Message();
 				message.what = 0;
@@ -270,19 +283,22 @@ public class TopGuideAdapter extends BaseAdapter{
 			if (StorageUtil.getInstance().isExternalStorageMounted()) {
 				fos = new FileOutputStream(file);
 			} else {
-				// openFileOutput places the file by name in the app's private files directory.
-				fos = mContext.openFileOutput(fileName, Activity.MODE_PRIVATE);
+				// The file goes into the image subfolder of the app's private files directory.
+				fos = new FileOutputStream(file);
 			}
 			// A name containing ".png" or ".PNG" is saved as PNG, which ignores quality 90. Any
 			// other name is saved as JPEG.
-			if (fileName != null && (fileName.contains(".png") || fileName.contains(".PNG") )) {
-				bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-			} else {
-				bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			}
-			fos.flush();
-			if (fos != null) {
-				fos.close();
+			try {
+				if (fileName != null && (fileName.contains(".png") || fileName.contains(".PNG") )) {
+					bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				} else {
+					bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				}
+				fos.flush();
+			} finally {
+				if (fos != null) {
+					fos.close();
+				}
 			}
 			ret = true;
 		} catch (Exception e) {
