@@ -17,6 +17,7 @@ import java.util.Timer;
 public class WorkMainBottomGuideGallery extends Gallery {
 
 	WorkView imageActivity;
+	private Timer resetTimer;
 	public WorkMainBottomGuideGallery(Context context){
 		super(context);
 	}
@@ -46,9 +47,21 @@ public class WorkMainBottomGuideGallery extends Gallery {
 			this.setSelection(GuideImages.getBottomImages().size());
 		}
 		
-		// A new Timer per fling clears bottomIdle after 3000 ms.
-		new Timer().schedule(new BottomGuideResetTask(this),3000);
+		// One shared Timer clears bottomIdle 3000 ms after each fling.
+		if (resetTimer == null) {
+			resetTimer = new Timer();
+		}
+		resetTimer.schedule(new BottomGuideResetTask(this),3000);
 		return true;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (resetTimer != null) {
+			resetTimer.cancel();
+			resetTimer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	private boolean isFlingRight(MotionEvent e1, MotionEvent e2){
