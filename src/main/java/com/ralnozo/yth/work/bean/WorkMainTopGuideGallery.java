@@ -17,6 +17,7 @@ import java.util.Timer;
 public class WorkMainTopGuideGallery extends Gallery{
 	
 	WorkView imageActivity ;
+	private Timer resetTimer;
 	public WorkMainTopGuideGallery(Context context) {
 		super(context);
 	}
@@ -47,8 +48,11 @@ public class WorkMainTopGuideGallery extends Gallery{
 			this.setSelection(GuideImages.getTopImages().size());
 		}
 		
-		// A new Timer per fling clears topIdle after 3000 ms.
-		new Timer().schedule(new TopGuideResetTask(this),3000);
+		// One shared Timer clears topIdle 3000 ms after each fling.
+		if(resetTimer == null){
+			resetTimer = new Timer();
+		}
+		resetTimer.schedule(new TopGuideResetTask(this),3000);
 		return true;
 	}
 	
