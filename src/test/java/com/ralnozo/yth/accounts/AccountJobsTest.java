@@ -113,6 +113,20 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void initialPasswordWithASpaceIsChangedAndLogsIn() throws Exception {
+		Login login = Backend.login("13800000004", "123");
+		ChangeInitPassword change = Backend.open(ChangeInitPassword.class);
+		type(change, R.id.new_password, "my pass 4");
+		type(change, R.id.confirm_password, "my pass 4");
+		submit(change.getWindow().getDecorView()).performClick();
+		Backend.until("changed", 10000, () -> change.isFinishing());
+
+		type(login, R.id.login_password_edittext, "my pass 4");
+		login.findViewById(R.id.login_btn).performClick();
+		Backend.open(MainActivity.class);
+	}
+
+	@Test
 	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
 		Login login = Backend.openLogin();
 		login.findViewById(R.id.forget_password_textview).performClick();
