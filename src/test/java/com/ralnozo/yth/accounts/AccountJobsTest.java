@@ -2,9 +2,12 @@ package com.ralnozo.yth.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -148,6 +152,15 @@ public class AccountJobsTest {
 		type(login, R.id.login_password_edittext, "654321");
 		login.findViewById(R.id.login_btn).performClick();
 		Backend.open(MainActivity.class);
+	}
+
+	@Test
+	public void registrationPrefillsTheDevicesNumberWhole() throws Exception {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setLine1Number("13900000009");
+		Backend.openLogin().findViewById(R.id.login_textview).performClick();
+		Registration reg = Backend.open(Registration.class);
+		assertEquals("13900000009", ((EditText) reg.findViewById(R.id.phone)).getText().toString());
 	}
 
 	@Test
