@@ -391,6 +391,17 @@ public class ChatJobTest {
 	}
 
 	@Test
+	public void aDraftStaysWithItsAccount() throws Exception {
+		Backend.login("13800000001", "111111");
+		show(MainActivity.class);
+		((EditText) openChat(10002, "李四", false).findViewById(R.id.custom_service_detail_bottom_edit)).setText("还没写完");
+		logOut();
+		Backend.login("13800000003", "333333");
+		show(MainActivity.class);
+		assertEquals("", ((EditText) openChat(10002, "李四", false).findViewById(R.id.custom_service_detail_bottom_edit)).getText().toString());
+	}
+
+	@Test
 	public void groupReadMarkReachesTheSenderWithTheGroup() throws Exception {
 		// 张三's phone is on the relay; 李四 has the group chat open when 张三's message comes in
 		peerOnRelay("13800000001", "111111", "10001");
