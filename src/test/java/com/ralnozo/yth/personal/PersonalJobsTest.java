@@ -185,6 +185,16 @@ public class PersonalJobsTest {
 	}
 
 	@Test
+	public void soundSwitchShowsOnWhileTheSoundIsOn() throws Exception {
+		PersonalMainSetting setting = fromMeTab(R.id.personal_main_setting_relativeLayout, PersonalMainSetting.class);
+		View voice = setting.findViewById(R.id.personal_main_setting_voice_image);
+		assertTrue(ActivityHelper.getVoiceSetting(setting));
+		assertEquals(R.drawable.personal_main_setting_voice_image_on, shadowOf(voice.getBackground()).getCreatedFromResId());
+		setting.findViewById(R.id.personal_main_setting_voice).performClick();
+		assertEquals(R.drawable.personal_main_setting_voice_image_off, shadowOf(voice.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
 	public void workPageNoticeIsListedAndMarkedRead() throws Exception {
 		main.get().findViewById(R.id.relativelayout_gonggao).performClick();
 		ShowNoticeActivity notices = Backend.open(ShowNoticeActivity.class);
