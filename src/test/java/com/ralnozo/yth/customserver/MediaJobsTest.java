@@ -2,6 +2,7 @@ package com.ralnozo.yth.customserver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -213,6 +215,26 @@ public class MediaJobsTest {
 		assertEquals("0101", stored.getString("Type"));
 		assertTrue(stored.getInt("Length") >= 1);
 		assertArrayEquals(sound, download(stored.getString("StrText")));
+	}
+
+	@Test
+	public void heldVoiceEndsWhenTheGestureIsTakenAway() throws Exception {
+		openChat();
+		chat.findViewById(R.id.custom_service_detail_bottom_voice).performClick();
+		Button button = (Button) chat.findViewById(R.id.id_recorder_button);
+		int before = chat.messages.size();
+		long down = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		button.performLongClick();
+		String path = AudioRecorder.getInstance().getOutputPath();
+		long end = System.currentTimeMillis() + 1300;
+		Backend.until("a second of speech", 5000, () -> System.currentTimeMillis() > end);
+		// a scrolling parent takes the gesture over: the button gets a cancel and never an up
+		button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 10, 10, 0));
+
+		assertEquals(chat.getString(R.string.str_recorder_normal), button.getText().toString());
+		assertFalse(path, new File(path).exists());
+		assertEquals(before, chat.messages.size());
 	}
 
 	@Test
