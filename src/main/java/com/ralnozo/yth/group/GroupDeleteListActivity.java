@@ -87,7 +87,7 @@ public class GroupDeleteListActivity extends BaseActivity {
 		searchEdit = (EditText) findViewById(R.id.forward_search_edittext);
 		searchEdit.addTextChangedListener(new GroupDeleteSearchWatcher(this));
 		backButton = (ImageView) findViewById(R.id.left_bnt);
-		backButton.setOnClickListener(new CancelClickListener2(this));
+		backButton.setOnClickListener(new GroupDeleteCancelClickListener(this));
 		confirmButton = (TextView) findViewById(R.id.group_select_confirm_textview);
 		confirmButton.setOnClickListener(new ConfirmDeleteClickListener(this));
 		listView = (ListView) findViewById(R.id.contact_list);

@@ -2,11 +2,11 @@ package com.ralnozo.yth.group;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener
+class GroupDeleteCancelClickListener implements View.OnClickListener
 {
 	final GroupDeleteListActivity activity;
 
-	CancelClickListener2(GroupDeleteListActivity activity)
+	GroupDeleteCancelClickListener(GroupDeleteListActivity activity)
 	{
 		this.activity = activity;
 	}
