@@ -93,7 +93,7 @@ public class GroupDeleteListActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.contact_list);
 		alphabetBar = (FriendQuickAlphabeticBar) findViewById(R.id.fast_scroller);
 		
-		listView.setOnItemClickListener(new MemberItemClickListener2(this));
+		listView.setOnItemClickListener(new GroupDeleteItemClickListener(this));
 	}
 	
 	@SuppressLint("SimpleDateFormat") 

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.ralnozo.yth.accounts.model.UserInfo;
 
-class MemberItemClickListener2 implements AdapterView.OnItemClickListener
+class GroupDeleteItemClickListener implements AdapterView.OnItemClickListener
 {
 	final GroupDeleteListActivity activity;
 
-	MemberItemClickListener2(GroupDeleteListActivity activity)
+	GroupDeleteItemClickListener(GroupDeleteListActivity activity)
 	{
 		this.activity = activity;
 	}
