@@ -33,7 +33,7 @@ public class GroupAssistantSelectListActivity extends BaseActivity {
 	private LinearLayout headPhotoLayout;
 	private ListView contactList;
 	private FriendQuickAlphabeticBar quickBar;
-	private GroupAssistantAdapter2 adapter;
+	private GroupAssistantSelectAdapter adapter;
 	private ImageLoader photoLoader;
 	private HashMap<Integer, ImageView> headViews = new HashMap<Integer, ImageView>();
 	List<UserInfo> selectedContacts = new ArrayList<UserInfo>();
@@ -96,7 +96,7 @@ public class GroupAssistantSelectListActivity extends BaseActivity {
 
 	void showContacts(List<UserInfo> source) {
 		try {
-			adapter = new GroupAssistantAdapter2(this, source, quickBar);
+			adapter = new GroupAssistantSelectAdapter(this, source, quickBar);
 			contactList.setAdapter(adapter);
 			quickBar.setOverlayView((TextView) findViewById(R.id.fast_position));
 			quickBar.setListView(contactList);

@@ -23,7 +23,7 @@ public class GroupAssistantViewHolder {
 	 * contact before.
 	 */
 	private Context context;
-	private GroupAssistantAdapter2 adapter;
+	private GroupAssistantSelectAdapter adapter;
 
     private TextView alphaView;
     private ImageView avatarView;
@@ -38,7 +38,7 @@ public class GroupAssistantViewHolder {
 
     GroupAssistantSelectListActivity activity;
 
-    public GroupAssistantViewHolder(Context context, View view, GroupAssistantAdapter2 adapter) {
+    public GroupAssistantViewHolder(Context context, View view, GroupAssistantSelectAdapter adapter) {
         this.adapter = adapter;
         this.context = context;
         photoLoader = adapter.photoLoader;

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists contacts under pinyin headers and gives the alphabet bar the row of each key's first
  * contact.
  */
-public class GroupAssistantAdapter2 extends BaseAdapter {
+public class GroupAssistantSelectAdapter extends BaseAdapter {
 
     public GroupAssistantSelectListActivity activity;
 
@@ -26,7 +26,7 @@ public class GroupAssistantAdapter2 extends BaseAdapter {
 
     public ImageLoader photoLoader;
 
-    public GroupAssistantAdapter2(GroupAssistantSelectListActivity myActivity, List<UserInfo> contactList, FriendQuickAlphabeticBar bar) {
+    public GroupAssistantSelectAdapter(GroupAssistantSelectListActivity myActivity, List<UserInfo> contactList, FriendQuickAlphabeticBar bar) {
         activity = myActivity;
         contacts = contactList;
         alphaIndex = new HashMap<String, Integer>();
