@@ -45,7 +45,7 @@ public class CustomServiceList {
 	Comparator messageComparator = new SessionComparator(this);
 	private ListView listView;
 	private View networkErrorView;
-	private CustomServiceAdapter2 adapter;
+	private CustomServiceListAdapter adapter;
 	private PushMessageHandler pushHandler = new PushMessageHandler(this);
 
 	public CustomServiceList(MainActivity context) {
@@ -62,7 +62,7 @@ public class CustomServiceList {
 		header.setOnClickListener(new EmptyClickListener(this));
 		listView.addHeaderView(header);
 		hasHeader = true;
-		adapter = new CustomServiceAdapter2(context, sessions);
+		adapter = new CustomServiceListAdapter(context, sessions);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		listView.setOnItemLongClickListener(new ItemLongClickListener(this));

@@ -12,12 +12,12 @@ import com.ralnozo.yth.customserver.photo.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CustomServiceAdapter2 extends BaseAdapter {
+public class CustomServiceListAdapter extends BaseAdapter {
 	List<ChatSession> items = new ArrayList<ChatSession>();
 	Context context;
 	private ImageLoader imageLoader;
 
-	public CustomServiceAdapter2(Context context, List<ChatSession> items) {
+	public CustomServiceListAdapter(Context context, List<ChatSession> items) {
 		this.context = context;
 		this.items = items;
 
