@@ -27,7 +27,7 @@ public class CustomServiceViewHolder {
 	ImageLoader imageLoader;
 	public ImageLoadListener callback = new ViewCallback(this);
 	ChatSession item;
-	ImageLoader.BitmapReadyCallback imageLoadCallback = new ImageLoadCallback2(this);
+	ImageLoader.BitmapReadyCallback imageLoadCallback = new SessionImageLoadCallback(this);
 	private MessageStore unreadCounter;
 	private View root;
 	private Context context;

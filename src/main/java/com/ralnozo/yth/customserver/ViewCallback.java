@@ -30,7 +30,7 @@ class ViewCallback implements ImageLoadListener {
 	public void onHeadImageDownloaded(ImageView imageView, String url) {
 		try {
 			// Stores the local path on the session so later binds can take the cached branch. The
-			// tag lets ImageLoadCallback2 accept the bitmap.
+			// tag lets SessionImageLoadCallback accept the bitmap.
 			outer.item.setLocalHeadImg(url);
 			imageView.setTag(url);
 			outer.imageLoader.loadImageWithFallback(imageView, "", url, outer.imageLoadCallback);

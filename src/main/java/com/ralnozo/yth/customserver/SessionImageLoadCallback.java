@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 
-class ImageLoadCallback2 implements ImageLoader.BitmapReadyCallback {
+class SessionImageLoadCallback implements ImageLoader.BitmapReadyCallback {
 	final CustomServiceViewHolder outer;
 
-	ImageLoadCallback2(CustomServiceViewHolder customServiceViewHolder) {
+	SessionImageLoadCallback(CustomServiceViewHolder customServiceViewHolder) {
 		this.outer = customServiceViewHolder;
 	}
 
