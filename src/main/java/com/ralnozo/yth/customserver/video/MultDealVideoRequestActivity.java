@@ -56,7 +56,7 @@ public class MultDealVideoRequestActivity extends BaseActivity {
 
 	private MessageListener pushListener = new MultVideoPushListener(this);
 
-	private ImageLoadListener avatarCallback = new ImageLoadCallback2(this);
+	private ImageLoadListener avatarCallback = new MultiRequestAvatarCallback(this);
 	ImageLoader imageLoader;
 
 	@Override

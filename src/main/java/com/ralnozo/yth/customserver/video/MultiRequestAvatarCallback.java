@@ -7,11 +7,11 @@ import com.ralnozo.yth.util.ImageLoadListener;
 /**
  * Only onLoadImage does anything; the other callbacks are empty.
  */
-class ImageLoadCallback2 implements ImageLoadListener {
+class MultiRequestAvatarCallback implements ImageLoadListener {
 
 	final MultDealVideoRequestActivity activity;
 
-	ImageLoadCallback2(MultDealVideoRequestActivity activity){
+	MultiRequestAvatarCallback(MultDealVideoRequestActivity activity){
 		this.activity=activity;
 	}
 	@Override
