@@ -825,7 +825,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
         super.finish();
     }
 
-    MessageListener pushListener = new CallSignalListener2(this);
+    MessageListener pushListener = new MultiVideoSignalListener(this);
 
 
     int connectedCount = 0;

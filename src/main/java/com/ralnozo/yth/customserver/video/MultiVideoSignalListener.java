@@ -7,11 +7,11 @@ import com.ralnozo.yth.accounts.model.UserInfo;
 import com.ralnozo.yth.push.MessageListener;
 import com.ralnozo.yth.push.PacketUtils;
 
-class CallSignalListener2 implements MessageListener {
+class MultiVideoSignalListener implements MessageListener {
 
 	final MultVidoeChatActivity activity;
 
-	CallSignalListener2(MultVidoeChatActivity activity){
+	MultiVideoSignalListener(MultVidoeChatActivity activity){
 		this.activity=activity;
 	}
 	@Override
