@@ -15,9 +15,9 @@ import com.ralnozo.yth.storage.MessageStore;
  * Handles the long-press menu actions for holder.message.
  */
 class MessageMenuCallback implements MessageActionListener {
-    final MessageLongClickListener2 listener;
+    final HolderLongClickListener listener;
 
-    MessageMenuCallback(MessageLongClickListener2 listener) {
+    MessageMenuCallback(HolderLongClickListener listener) {
         this.listener = listener;
     }
 

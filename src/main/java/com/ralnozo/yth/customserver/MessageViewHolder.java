@@ -106,8 +106,8 @@ public class MessageViewHolder {
 		voiceView = textView;
 		target = textView;
 		textView.setTag(message);
-		textView.setOnLongClickListener(new MessageLongClickListener2(this));
-		imageView.setOnLongClickListener(new MessageLongClickListener2(this));
+		textView.setOnLongClickListener(new HolderLongClickListener(this));
+		imageView.setOnLongClickListener(new HolderLongClickListener(this));
 		if (self) {
 			bindSelf();
 		} else {

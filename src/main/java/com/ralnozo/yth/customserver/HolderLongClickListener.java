@@ -2,10 +2,10 @@ package com.ralnozo.yth.customserver;
 
 import android.view.View;
 
-class MessageLongClickListener2 implements View.OnLongClickListener {
+class HolderLongClickListener implements View.OnLongClickListener {
     final MessageViewHolder holder;
 
-    MessageLongClickListener2(MessageViewHolder holder) {
+    HolderLongClickListener(MessageViewHolder holder) {
         this.holder = holder;
     }
 
