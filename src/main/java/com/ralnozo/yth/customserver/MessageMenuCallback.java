@@ -67,7 +67,7 @@ class MessageMenuCallback implements MessageActionListener {
 
     @Override
     public void onCollect() {
-        Thread task = new Thread(new CollectMessageTask2(this));
+        Thread task = new Thread(new MenuCollectMessageTask(this));
         task.start();
     }
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 class ShowCollectResultRunnable implements Runnable {
     private final String text;
-    final CollectMessageTask2 task;
+    final MenuCollectMessageTask task;
 
-    ShowCollectResultRunnable(CollectMessageTask2 task, String text) {
+    ShowCollectResultRunnable(MenuCollectMessageTask task, String text) {
         this.task = task;
         this.text = text;
     }

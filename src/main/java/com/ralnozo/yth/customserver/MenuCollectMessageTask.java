@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Sends the message to the collection endpoint on a worker thread. The type code, text and length
  * depend on the message type.
  */
-class CollectMessageTask2 implements Runnable {
+class MenuCollectMessageTask implements Runnable {
     final MessageMenuCallback menuCallback;
 
-    CollectMessageTask2(MessageMenuCallback menuCallback) {
+    MenuCollectMessageTask(MessageMenuCallback menuCallback) {
         this.menuCallback = menuCallback;
     }
 
