@@ -50,7 +50,7 @@ class MessageMenuCallback implements MessageActionListener {
 
     @Override
     public synchronized void onCancel() {
-        Thread task = new Thread(new CancelMessageTask2(this));
+        Thread task = new Thread(new MenuCancelMessageTask(this));
         task.start();
     }
 

@@ -1,9 +1,9 @@
 package com.ralnozo.yth.customserver;
 
 class RemoveMessageRunnable implements Runnable {
-    final CancelMessageTask2 task;
+    final MenuCancelMessageTask task;
 
-    RemoveMessageRunnable(CancelMessageTask2 task) {
+    RemoveMessageRunnable(MenuCancelMessageTask task) {
         this.task = task;
     }
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Recalls a message on a worker thread: server cancel, then a push to the other side, then local
  * removal on the UI thread.
  */
-class CancelMessageTask2 implements Runnable {
+class MenuCancelMessageTask implements Runnable {
     final MessageMenuCallback menuCallback;
 
-    CancelMessageTask2(MessageMenuCallback menuCallback) {
+    MenuCancelMessageTask(MessageMenuCallback menuCallback) {
         this.menuCallback = menuCallback;
     }
 
