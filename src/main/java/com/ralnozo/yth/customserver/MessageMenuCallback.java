@@ -73,7 +73,7 @@ class MessageMenuCallback implements MessageActionListener {
 
     @Override
     public void onSaveToWoPan() {
-        Thread task = new Thread(new SaveToWoPanTask2(this));
+        Thread task = new Thread(new MenuSaveToWoPanTask(this));
         task.start();
     }
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 class ShowWoPanResultRunnable implements Runnable {
     private final String text;
-    final SaveToWoPanTask2 task;
+    final MenuSaveToWoPanTask task;
 
-    ShowWoPanResultRunnable(SaveToWoPanTask2 task, String text) {
+    ShowWoPanResultRunnable(MenuSaveToWoPanTask task, String text) {
         this.task = task;
         this.text = text;
     }

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * Sends the message to the InsertToWoPan endpoint on a worker thread. Only types 2 and 4 fill text
  * and length; other types send them empty.
  */
-class SaveToWoPanTask2 implements Runnable {
+class MenuSaveToWoPanTask implements Runnable {
     final MessageMenuCallback menuCallback;
 
-    SaveToWoPanTask2(MessageMenuCallback menuCallback) {
+    MenuSaveToWoPanTask(MessageMenuCallback menuCallback) {
         this.menuCallback = menuCallback;
     }
 
