@@ -27,7 +27,7 @@ public class PasswordConfirmDialog extends Dialog{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.get_message_confirm_password_dialog);
 		Button ok = (Button) this.findViewById(R.id.dialog_left_btn);
-		ok.setOnClickListener(new ConfirmClickListener2(this));
+		ok.setOnClickListener(new PasswordConfirmClickListener(this));
 		Button cancel = (Button) this.findViewById(R.id.dialog_right_btn);
 		cancel.setOnClickListener(new CancelClickListener(this));
 		passwordInput = (EditText) findViewById(R.id.dialog_content);

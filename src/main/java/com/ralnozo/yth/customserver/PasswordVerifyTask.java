@@ -10,10 +10,10 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 
 class PasswordVerifyTask implements Runnable {
-    final ConfirmClickListener2 listener;
+    final PasswordConfirmClickListener listener;
     private final String password;
 
-    PasswordVerifyTask(ConfirmClickListener2 listener, String password) {
+    PasswordVerifyTask(PasswordConfirmClickListener listener, String password) {
         this.listener = listener;
         this.password = password;
     }

@@ -3,10 +3,10 @@ package com.ralnozo.yth.customserver;
 import android.text.TextUtils;
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class PasswordConfirmClickListener implements View.OnClickListener {
     final PasswordConfirmDialog dialog;
 
-    ConfirmClickListener2(PasswordConfirmDialog dialog) {
+    PasswordConfirmClickListener(PasswordConfirmDialog dialog) {
         this.dialog = dialog;
     }
 
