@@ -199,7 +199,7 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 		View audioCall = findViewById(R.id.custom_service_detail_bottom_audio_call);
 		audioCall.setOnClickListener(this);
 		movieRecorder = (MovieRecorderView) findViewById(R.id.custom_service_detail_movie_recorder);
-		movieRecorder.setRecordListener(new VideoRecordListener2(this));
+		movieRecorder.setRecordListener(new VideoRecordListener(this));
 	}
 
 	/** 三页表情，点击按 facePage * faceSpacing + 位置 取 faceNames。 */
@@ -370,7 +370,7 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 			new Thread(new SendChatMessageTask(this, message.getShareTitle(), message.getShareDesc(), message)).start();
 			break;
 		case 5:
-			new Thread(new SendVideoTask2(new VideoRecordListener2(this), message.getExtraInfo(), message)).start();
+			new Thread(new SendVideoTask2(new VideoRecordListener(this), message.getExtraInfo(), message)).start();
 			break;
 		case 7:
 			new Thread(new SendLocationMessageTask(this, message.getLatitude(), message.getLongitude(), message.getExtraData(), message, "")).start();

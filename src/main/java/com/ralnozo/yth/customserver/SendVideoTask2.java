@@ -4,11 +4,11 @@ import com.ralnozo.yth.push.PushService;
 import com.ralnozo.yth.push.PushSession;
 
 class SendVideoTask2 implements Runnable {
-    final VideoRecordListener2 listener;
+    final VideoRecordListener listener;
     private final String videoPath;
     private final ChatMessage message;
 
-    SendVideoTask2(VideoRecordListener2 listener, String videoPath, ChatMessage message) {
+    SendVideoTask2(VideoRecordListener listener, String videoPath, ChatMessage message) {
         this.listener = listener;
         this.videoPath = videoPath;
         this.message = message;

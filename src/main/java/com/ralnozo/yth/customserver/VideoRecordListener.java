@@ -5,10 +5,10 @@ import com.ralnozo.yth.video.MovieRecorderView.RecordListener;
 
 import java.io.File;
 
-class VideoRecordListener2 implements RecordListener {
+class VideoRecordListener implements RecordListener {
     final CustomServiceListDetail detail;
 
-    VideoRecordListener2(CustomServiceListDetail detail) {
+    VideoRecordListener(CustomServiceListDetail detail) {
         this.detail = detail;
     }
 
