@@ -370,7 +370,7 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 			new Thread(new SendChatMessageTask(this, message.getShareTitle(), message.getShareDesc(), message)).start();
 			break;
 		case 5:
-			new Thread(new SendVideoTask2(new VideoRecordListener(this), message.getExtraInfo(), message)).start();
+			new Thread(new SendVideoTask(new VideoRecordListener(this), message.getExtraInfo(), message)).start();
 			break;
 		case 7:
 			new Thread(new SendLocationMessageTask(this, message.getLatitude(), message.getLongitude(), message.getExtraData(), message, "")).start();

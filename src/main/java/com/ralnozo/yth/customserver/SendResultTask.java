@@ -3,11 +3,11 @@ package com.ralnozo.yth.customserver;
 import com.ralnozo.yth.push.PushSession;
 
 class SendResultTask implements Runnable {
-    final SendVideoTask2 task;
+    final SendVideoTask task;
     private final PushSession result;
     private final ChatMessage message;
 
-    SendResultTask(SendVideoTask2 task, PushSession result, ChatMessage message) {
+    SendResultTask(SendVideoTask task, PushSession result, ChatMessage message) {
         this.task = task;
         this.result = result;
         this.message = message;

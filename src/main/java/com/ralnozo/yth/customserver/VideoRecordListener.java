@@ -24,7 +24,7 @@ class VideoRecordListener implements RecordListener {
                 detail.messages.add(message);
                 detail.notifyDataChanged();
                 detail.listView.setSelection(detail.messages.size());
-                Thread pushThread = new Thread(new SendVideoTask2(this, path, message));
+                Thread pushThread = new Thread(new SendVideoTask(this, path, message));
                 pushThread.start();
             }
         } catch (Exception e) {

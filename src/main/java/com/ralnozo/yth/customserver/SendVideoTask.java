@@ -3,12 +3,12 @@ package com.ralnozo.yth.customserver;
 import com.ralnozo.yth.push.PushService;
 import com.ralnozo.yth.push.PushSession;
 
-class SendVideoTask2 implements Runnable {
+class SendVideoTask implements Runnable {
     final VideoRecordListener listener;
     private final String videoPath;
     private final ChatMessage message;
 
-    SendVideoTask2(VideoRecordListener listener, String videoPath, ChatMessage message) {
+    SendVideoTask(VideoRecordListener listener, String videoPath, ChatMessage message) {
         this.listener = listener;
         this.videoPath = videoPath;
         this.message = message;
