@@ -33,7 +33,7 @@ public class CollectionSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.collection_search_activity);
         imageLoader = new ImageLoader(this);
-        player.setOnCompletionListener(new PlaybackCompletionListener2(this));
+        player.setOnCompletionListener(new SearchPlaybackCompletionListener(this));
         initViews();
         fillSearchIndex();
     }

@@ -2,9 +2,9 @@ package com.ralnozo.yth.personal.collection;
 
 import android.media.MediaPlayer;
 
-class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class SearchPlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final CollectionSearchActivity activity;
-    PlaybackCompletionListener2(CollectionSearchActivity activity) {
+    SearchPlaybackCompletionListener(CollectionSearchActivity activity) {
         this.activity = activity;
     }
     @Override
