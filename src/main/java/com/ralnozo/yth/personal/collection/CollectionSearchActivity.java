@@ -58,7 +58,7 @@ public class CollectionSearchActivity extends BaseActivity {
     private ListView listView;
     private EditText searchEdit;
     private void initViews() {
-        ((ImageView) findViewById(R.id.left_bnt)).setOnClickListener(new CloseClickListener2(this));
+        ((ImageView) findViewById(R.id.left_bnt)).setOnClickListener(new SearchCloseClickListener(this));
         listView = (ListView) findViewById(R.id.collection_serach_list);
         listView.setOnItemClickListener(new SearchItemClickListener(this));
         listView.setOnItemLongClickListener(new SearchItemLongClickListener(this));

@@ -2,10 +2,10 @@ package com.ralnozo.yth.personal.collection;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener {
+class SearchCloseClickListener implements View.OnClickListener {
     final CollectionSearchActivity activity;
 
-    CloseClickListener2(CollectionSearchActivity activity) {
+    SearchCloseClickListener(CollectionSearchActivity activity) {
         this.activity = activity;
     }
 
