@@ -23,7 +23,7 @@ class LongClickActionListener implements LongClickDialog.LongClickListener {
 
     @Override
     public void onDelete() {
-        new Thread(new DeleteCollectionTask2(this, item, position)).start();
+        new Thread(new ActivityDeleteCollectionTask(this, item, position)).start();
     }
 
     @Override

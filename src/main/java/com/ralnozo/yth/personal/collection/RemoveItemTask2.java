@@ -1,11 +1,11 @@
 package com.ralnozo.yth.personal.collection;
 
 class RemoveItemTask2 implements Runnable {
-    final DeleteCollectionTask2 owner;
+    final ActivityDeleteCollectionTask owner;
 
     private final int position;
 
-    RemoveItemTask2(DeleteCollectionTask2 owner, int position) {
+    RemoveItemTask2(ActivityDeleteCollectionTask owner, int position) {
         this.owner = owner;
         this.position = position;
     }

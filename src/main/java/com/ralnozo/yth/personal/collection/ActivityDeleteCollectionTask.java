@@ -10,14 +10,14 @@ import org.json.JSONObject;
 /**
  * 请求服务器删除收藏，成功后从列表中移除
  */
-class DeleteCollectionTask2 implements Runnable {
+class ActivityDeleteCollectionTask implements Runnable {
     final LongClickActionListener owner;
 
     private final ChatMessage item;
 
     private final int position;
 
-    DeleteCollectionTask2(LongClickActionListener owner, ChatMessage item, int position) {
+    ActivityDeleteCollectionTask(LongClickActionListener owner, ChatMessage item, int position) {
         this.owner = owner;
         this.item = item;
         this.position = position;
