@@ -40,7 +40,7 @@ class ActivityDeleteCollectionTask implements Runnable {
                 }
 
                 if (flag) {
-                    owner.owner.activity.runOnUiThread(new RemoveItemTask2(this, position));
+                    owner.owner.activity.runOnUiThread(new ActivityRemoveItemTask(this, position));
                 }
             }
         } catch (Exception ex) {

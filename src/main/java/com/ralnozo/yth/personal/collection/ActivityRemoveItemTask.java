@@ -1,11 +1,11 @@
 package com.ralnozo.yth.personal.collection;
 
-class RemoveItemTask2 implements Runnable {
+class ActivityRemoveItemTask implements Runnable {
     final ActivityDeleteCollectionTask owner;
 
     private final int position;
 
-    RemoveItemTask2(ActivityDeleteCollectionTask owner, int position) {
+    ActivityRemoveItemTask(ActivityDeleteCollectionTask owner, int position) {
         this.owner = owner;
         this.position = position;
     }
