@@ -57,7 +57,7 @@ import com.ralnozo.yth.push.PushService;
 import com.ralnozo.yth.push.RunningStateStore;
 import com.ralnozo.yth.work.FileChooserHelper;
 import com.ralnozo.yth.work.WorkView;
-import com.ralnozo.yth.work.WorkView2;
+import com.ralnozo.yth.work.WorkWebView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
 
 	ViewPager pager;
 	private List<View> pageViews;
-	private WorkView2 workPage;
+	private WorkWebView workPage;
 	WorkView messagePage;
 	CustomServiceList servicePage;
 	FriendListView friendPage;
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void initPager() {
 		// 初始化列表
-		workPage = new WorkView2(this);
+		workPage = new WorkWebView(this);
 		messagePage = new WorkView(this);
 
 		servicePage = new CustomServiceList(this);

@@ -9,7 +9,7 @@ import com.ralnozo.yth.accounts.model.UserInfo;
 import com.ralnozo.yth.business.ApiClient;
 import com.ralnozo.yth.business.AppConfig;
 import com.ralnozo.yth.push.PacketUtils;
-import com.ralnozo.yth.work.WorkView2;
+import com.ralnozo.yth.work.WorkWebView;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ class LoginTask implements Runnable {
                     PacketUtils.serverHost = baseSet.getString("socketIP");
                     PacketUtils.serverPort = baseSet.getInt("socketPoint");
                     AppConfig.serverUrl = baseSet.getString("interFaceAddress");
-                    WorkView2.URL = baseSet.optString("param");
+                    WorkWebView.URL = baseSet.optString("param");
                     String entId = baseSet.getString("id");
                     AppConfig.entId = entId;
                     AppConfig.defaultCount = baseSet.getInt("vCount");

@@ -25,7 +25,7 @@ import com.ralnozo.yth.push.PushService;
 import com.ralnozo.yth.push.Service2;
 import com.ralnozo.yth.util.ActivityHelper;
 import com.ralnozo.yth.util.BadgeManager;
-import com.ralnozo.yth.work.WorkView2;
+import com.ralnozo.yth.work.WorkWebView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class BaseActivity extends Activity {
             edito.putInt("PORT", PacketUtils.serverPort);
             edito.putString("HOST", PacketUtils.serverHost);
             edito.putString("URL", AppConfig.serverUrl);
-            edito.putString("OAURL", WorkView2.URL);
+            edito.putString("OAURL", WorkWebView.URL);
             edito.putString("companyid", AppConfig.entId);
             edito.putInt("vCount", AppConfig.defaultCount);
             edito.commit();
@@ -95,7 +95,7 @@ public class BaseActivity extends Activity {
             PacketUtils.serverPort = pre.getInt("PORT", 0);
             PacketUtils.serverHost = pre.getString("HOST", "");
             AppConfig.serverUrl = pre.getString("URL", "");
-            WorkView2.URL = pre.getString("OAURL", "");
+            WorkWebView.URL = pre.getString("OAURL", "");
             AppConfig.defaultCount = pre.getInt("vCount", 9);
 
             SharedPreferences localDdata = context.getSharedPreferences("LoginName", context.MODE_PRIVATE);
@@ -210,7 +210,7 @@ public class BaseActivity extends Activity {
         PacketUtils.serverHost = "";
         PacketUtils.serverPort = 0;
         AppConfig.serverUrl = "";
-        WorkView2.URL = "";
+        WorkWebView.URL = "";
     }
 
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.work.WorkMainDetail;
-import com.ralnozo.yth.work.WorkView2;
+import com.ralnozo.yth.work.WorkWebView;
 
 class LinkClickRunnable implements Runnable {
 
@@ -33,7 +33,7 @@ class LinkClickRunnable implements Runnable {
 			loadUrl = loadUrl + "&loginUserName="
 					+ Uri.encode(String.valueOf(AccountStore.getCurrent().getNickName()));
 			loadUrl = loadUrl + "&enterprise="
-					+ WorkView2.enterprise;
+					+ WorkWebView.enterprise;
 			loadUrl = loadUrl + "&token="
 					+ AccountStore.getCurrent().getToken();
 

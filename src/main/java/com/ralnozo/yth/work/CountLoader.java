@@ -9,9 +9,9 @@ import com.ralnozo.yth.business.ApiClient;
 import org.json.JSONObject;
 
 class CountLoader implements Runnable {
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    CountLoader(WorkView2 workView) {
+    CountLoader(WorkWebView workView) {
         this.workView = workView;
     }
 

@@ -3,9 +3,9 @@ package com.ralnozo.yth.work;
 import android.view.View;
 
 class HideEntryClickListener implements View.OnClickListener {
-    final WorkView2 owner;
+    final WorkWebView owner;
 
-    HideEntryClickListener(WorkView2 owner) {
+    HideEntryClickListener(WorkWebView owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.ralnozo.yth.work;
 import android.view.View;
 
 class HideLoadingRunnable implements Runnable {
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    HideLoadingRunnable(WorkView2 workView) {this.workView = workView;}
+    HideLoadingRunnable(WorkWebView workView) {this.workView = workView;}
 
     @Override
     public void run() {

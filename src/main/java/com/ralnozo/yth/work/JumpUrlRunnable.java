@@ -1,9 +1,9 @@
 package com.ralnozo.yth.work;
 
 class JumpUrlRunnable implements Runnable {
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    JumpUrlRunnable(WorkView2 workView) {this.workView = workView;}
+    JumpUrlRunnable(WorkWebView workView) {this.workView = workView;}
 
     @Override
     public void run() {

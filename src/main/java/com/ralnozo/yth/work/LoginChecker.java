@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * 检查权限线程
  */
 class LoginChecker implements Runnable {
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    LoginChecker(WorkView2 workView) {this.workView = workView;}
+    LoginChecker(WorkWebView workView) {this.workView = workView;}
 
     @Override
     public void run() {
@@ -23,7 +23,7 @@ class LoginChecker implements Runnable {
             if(!TextUtils.isEmpty(ret)) {
                 JSONObject obj = new JSONObject(ret);
                 if(obj.getBoolean("Flag")) {
-                    WorkView2.enterprise = obj.getInt("Enterprise");
+                    WorkWebView.enterprise = obj.getInt("Enterprise");
                     workView.username = obj.getString("UserName");
                     ((MainActivity)workView.context).runOnUiThread(new ShowMainRunnable(this));
                 } else {

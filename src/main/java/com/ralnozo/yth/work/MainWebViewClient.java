@@ -7,9 +7,9 @@ import android.webkit.WebView;
  * (shown by ReloadRunnable) is hidden when a page has loaded.
  */
 class MainWebViewClient extends WorkWebViewClient {
-	final WorkView2 workView;
+	final WorkWebView workView;
 
-	MainWebViewClient(WorkView2 workView) {
+	MainWebViewClient(WorkWebView workView) {
 		super(workView.context);
 		this.workView = workView;
 	}

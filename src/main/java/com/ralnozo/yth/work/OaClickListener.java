@@ -5,9 +5,9 @@ import android.view.View;
 import com.ralnozo.yth.R;
 
 class OaClickListener implements View.OnClickListener {
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    OaClickListener(WorkView2 workView) {this.workView = workView;}
+    OaClickListener(WorkWebView workView) {this.workView = workView;}
 
     @Override
     public void onClick(View v) {

@@ -5,9 +5,9 @@ import android.net.Uri;
 
 class OpenUrlRunnable implements Runnable {
     private final String url;
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    OpenUrlRunnable(WorkView2 workView, String url) {
+    OpenUrlRunnable(WorkWebView workView, String url) {
         this.workView = workView;
         this.url = url;}
 

@@ -4,10 +4,10 @@ package com.ralnozo.yth.work;
  * The page's QuitWeb call: the work page goes back to its sign tab, the detail screen closes.
  */
 class QuitWebRunnable implements Runnable {
-	private WorkView2 workView;
+	private WorkWebView workView;
 	private WorkMainDetail host;
 
-	QuitWebRunnable(WorkView2 workView) {
+	QuitWebRunnable(WorkWebView workView) {
 		this.workView = workView;
 	}
 

@@ -3,9 +3,9 @@ package com.ralnozo.yth.work;
 import android.view.View;
 
 class RefreshClickListener implements View.OnClickListener {
-    final WorkView2 owner;
+    final WorkWebView owner;
 
-    RefreshClickListener(WorkView2 owner) {
+    RefreshClickListener(WorkWebView owner) {
         this.owner = owner;
     }
 

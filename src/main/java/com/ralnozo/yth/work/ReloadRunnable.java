@@ -5,9 +5,9 @@ import android.view.View;
 import com.ralnozo.yth.business.AppConfig;
 
 class ReloadRunnable implements Runnable {
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    ReloadRunnable(WorkView2 workView) {this.workView = workView;}
+    ReloadRunnable(WorkWebView workView) {this.workView = workView;}
 
     @Override
     public void run() {

@@ -3,9 +3,9 @@ package com.ralnozo.yth.work;
 import android.view.View;
 
 class ResetViewRunnable implements Runnable {
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    ResetViewRunnable(WorkView2 workView) {
+    ResetViewRunnable(WorkWebView workView) {
         this.workView = workView;
     }
 

@@ -5,7 +5,7 @@ package com.ralnozo.yth.work;
  */
 class SecurityWebViewClient extends MainWebViewClient {
 
-	SecurityWebViewClient(WorkView2 workView) {
+	SecurityWebViewClient(WorkWebView workView) {
 		super(workView);
 	}
 }

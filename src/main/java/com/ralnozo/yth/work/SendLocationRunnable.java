@@ -6,9 +6,9 @@ import com.ralnozo.yth.MainActivity;
 import com.ralnozo.yth.accounts.AccountStore;
 
 class SendLocationRunnable implements Runnable {
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    SendLocationRunnable(WorkView2 workView) {this.workView = workView;}
+    SendLocationRunnable(WorkWebView workView) {this.workView = workView;}
 
     @Override
     public void run() {
@@ -18,7 +18,7 @@ class SendLocationRunnable implements Runnable {
             double lng = ((MainActivity)workView.context).location.longitude;
             double lat = ((MainActivity)workView.context).location.latitude;
             String add = ((MainActivity)workView.context).address;
-            workView.webView.loadUrl("javascript: getAttribute('" + WorkView2.escapeJs(id) + "','"+ lng+"','"+lat+"','"+ WorkView2.escapeJs(add)+"','" + WorkView2.escapeJs(phoneName) + "')");
+            workView.webView.loadUrl("javascript: getAttribute('" + WorkWebView.escapeJs(id) + "','"+ lng+"','"+lat+"','"+ WorkWebView.escapeJs(add)+"','" + WorkWebView.escapeJs(phoneName) + "')");
         } catch (Exception e) {
             e.printStackTrace();
         }

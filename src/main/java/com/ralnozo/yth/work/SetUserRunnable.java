@@ -3,16 +3,16 @@ package com.ralnozo.yth.work;
 import com.ralnozo.yth.accounts.AccountStore;
 
 class SetUserRunnable implements Runnable {
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    SetUserRunnable(WorkView2 workView) {this.workView = workView;}
+    SetUserRunnable(WorkWebView workView) {this.workView = workView;}
 
     @Override
     public void run() {
         try {
             String id = AccountStore.getCurrent().getId();
             String nickname = AccountStore.getCurrent().getNickName();
-            workView.webView.loadUrl("javascript: SetUser('" + WorkView2.escapeJs(id) + "','" + WorkView2.escapeJs(nickname) + "')");
+            workView.webView.loadUrl("javascript: SetUser('" + WorkWebView.escapeJs(id) + "','" + WorkWebView.escapeJs(nickname) + "')");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,9 +8,9 @@ import com.ralnozo.yth.R;
  * 员工签到选项卡点击事件
  */
 class SignClickListener implements View.OnClickListener {
-    final WorkView2 workView;
+    final WorkWebView workView;
 
-    SignClickListener(WorkView2 workView) {this.workView = workView;}
+    SignClickListener(WorkWebView workView) {this.workView = workView;}
 
     @Override
     public void onClick(View v) {

@@ -5,9 +5,9 @@ import android.view.View;
 import com.ralnozo.yth.R;
 
 class TabSecurityClickListener implements View.OnClickListener {
-    final WorkView2 owner;
+    final WorkWebView owner;
 
-    TabSecurityClickListener(WorkView2 owner) {
+    TabSecurityClickListener(WorkWebView owner) {
         this.owner = owner;
     }
 

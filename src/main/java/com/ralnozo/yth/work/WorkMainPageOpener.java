@@ -6,16 +6,16 @@ import android.net.Uri;
 import com.ralnozo.yth.accounts.AccountStore;
 
 class WorkMainPageOpener implements WorkMainView.WorkMainCallback {
-    final WorkView2 owner;
+    final WorkWebView owner;
 
-    WorkMainPageOpener(WorkView2 owner) {
+    WorkMainPageOpener(WorkWebView owner) {
         this.owner = owner;
     }
 
     @Override
     public void openPage(String path) {
         try {
-            path += "&enterprise=" + Uri.encode(String.valueOf(WorkView2.enterprise))
+            path += "&enterprise=" + Uri.encode(String.valueOf(WorkWebView.enterprise))
                     + "&token=" + Uri.encode(String.valueOf(AccountStore.getCurrent().getToken()))
                     + "&loginUserName=" + Uri.encode(String.valueOf(owner.username));
 

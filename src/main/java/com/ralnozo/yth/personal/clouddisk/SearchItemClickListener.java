@@ -15,7 +15,7 @@ import com.ralnozo.yth.customserver.location.ShowLocation;
 import com.ralnozo.yth.customserver.photo.GalleryActivity;
 import com.ralnozo.yth.video.VideoPlayActivity;
 import com.ralnozo.yth.work.WorkMainDetail;
-import com.ralnozo.yth.work.WorkView2;
+import com.ralnozo.yth.work.WorkWebView;
 
 import java.io.File;
 
@@ -118,7 +118,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				desc += "loginUserID=" + AccountStore.getCurrent().getId()
 						+ "&loginUserName="
 						+ Uri.encode(String.valueOf(AccountStore.getCurrent().getNickName()));
-				desc += "&enterprise=" + WorkView2.enterprise + "&token="
+				desc += "&enterprise=" + WorkWebView.enterprise + "&token="
 						+ AccountStore.getCurrent().getToken();
 				intent = new Intent(activity, WorkMainDetail.class);
 				intent.putExtra("loadUrl", desc);

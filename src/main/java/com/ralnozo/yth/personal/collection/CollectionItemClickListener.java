@@ -15,7 +15,7 @@ import com.ralnozo.yth.customserver.location.ShowLocation;
 import com.ralnozo.yth.customserver.photo.GalleryActivity;
 import com.ralnozo.yth.video.VideoPlayActivity;
 import com.ralnozo.yth.work.WorkMainDetail;
-import com.ralnozo.yth.work.WorkView2;
+import com.ralnozo.yth.work.WorkWebView;
 
 import java.io.File;
 
@@ -138,7 +138,7 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
 
                     loadUrl2 += "loginUserID=" + AccountStore.getCurrent().getId() + "&";
                     loadUrl2 += "loginUserName=" + Uri.encode(String.valueOf(AccountStore.getCurrent().getNickName())) + "&";
-                    loadUrl2 += "enterprise=" + Uri.encode(String.valueOf(WorkView2.enterprise)) + "&";
+                    loadUrl2 += "enterprise=" + Uri.encode(String.valueOf(WorkWebView.enterprise)) + "&";
                     loadUrl2 += "token=" + Uri.encode(String.valueOf(AccountStore.getCurrent().getToken()));
 
                     Intent intent5 = new Intent(activity, WorkMainDetail.class);

@@ -15,7 +15,7 @@ import com.ralnozo.yth.customserver.location.ShowLocation;
 import com.ralnozo.yth.customserver.photo.GalleryActivity;
 import com.ralnozo.yth.video.VideoPlayActivity;
 import com.ralnozo.yth.work.WorkMainDetail;
-import com.ralnozo.yth.work.WorkView2;
+import com.ralnozo.yth.work.WorkWebView;
 
 import java.io.File;
 
@@ -100,7 +100,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                     workUrl+="?";
                 }
                 workUrl+="loginUserID="+ AccountStore.getCurrent().getId()+"&loginUserName="+Uri.encode(String.valueOf(AccountStore.getCurrent().getNickName()));
-                workUrl+="&enterprise="+ WorkView2.enterprise+"&token="+AccountStore.getCurrent().getToken();
+                workUrl+="&enterprise="+ WorkWebView.enterprise+"&token="+AccountStore.getCurrent().getToken();
 
 
                 Intent toAdv = new Intent(activity,WorkMainDetail.class);

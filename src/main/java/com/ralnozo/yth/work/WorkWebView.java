@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WorkView2 extends View implements FileChooserChromeClient.FileChooserListener{
+public class WorkWebView extends View implements FileChooserChromeClient.FileChooserListener{
 
 	Context context;
 	public View view;
@@ -63,7 +63,7 @@ public class WorkView2 extends View implements FileChooserChromeClient.FileChoos
 	
 	
 	@SuppressLint("InflateParams")
-	public WorkView2(Context context) {
+	public WorkWebView(Context context) {
 		super(context);
 		this.context = context;
 		view = LayoutInflater.from(context).inflate(R.layout.work_main_layout, null);
