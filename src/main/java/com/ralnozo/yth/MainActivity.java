@@ -43,7 +43,7 @@ import com.ralnozo.yth.contacts.CompanyContactsCache;
 import com.ralnozo.yth.customserver.ChatSession;
 import com.ralnozo.yth.customserver.CustomServiceList;
 import com.ralnozo.yth.customserver.CustomServiceListDetail;
-import com.ralnozo.yth.customserver.a.DraftStore;
+import com.ralnozo.yth.customserver.draft.DraftStore;
 import com.ralnozo.yth.friend.FriendCache;
 import com.ralnozo.yth.friend.FriendListView;
 import com.ralnozo.yth.friend.FriendNewActivity;

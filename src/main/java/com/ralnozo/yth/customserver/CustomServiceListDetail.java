@@ -25,7 +25,7 @@ import com.ralnozo.yth.R;
 import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.business.IMApplication;
-import com.ralnozo.yth.customserver.a.DraftStore;
+import com.ralnozo.yth.customserver.draft.DraftStore;
 import com.ralnozo.yth.customserver.audio.MultAudioSelectMemberActivity;
 import com.ralnozo.yth.customserver.face.CirclePageIndicator;
 import com.ralnozo.yth.customserver.face.FaceGridAdapter;

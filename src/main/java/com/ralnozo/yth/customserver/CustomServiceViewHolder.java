@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.accounts.AccountStore;
-import com.ralnozo.yth.customserver.a.DraftStore;
+import com.ralnozo.yth.customserver.draft.DraftStore;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
 import com.ralnozo.yth.storage.MessageStore;
 import com.ralnozo.yth.util.ImageLoadListener;

@@ -1,4 +1,4 @@
-package com.ralnozo.yth.customserver.a;
+package com.ralnozo.yth.customserver.draft;
 
 /**
  * One unsent draft, keyed by id plus groupChat. The same id can hold both a group draft and a

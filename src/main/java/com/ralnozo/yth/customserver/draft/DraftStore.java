@@ -1,4 +1,4 @@
-package com.ralnozo.yth.customserver.a;
+package com.ralnozo.yth.customserver.draft;
 
 import android.content.Context;
 import android.content.SharedPreferences;
