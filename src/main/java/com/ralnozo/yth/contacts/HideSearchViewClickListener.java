@@ -3,7 +3,7 @@ package com.ralnozo.yth.contacts;
 import android.view.View;
 
 /**
- * 8 is View.GONE, so this hides the loading layout.
+ * Hides the loading layout.
  */
 class HideSearchViewClickListener implements View.OnClickListener {
    final CompanyContactsSearchList searchList;
@@ -13,6 +13,6 @@ class HideSearchViewClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      this.searchList.loadingLayout.setVisibility(8);
+      this.searchList.loadingLayout.setVisibility(View.GONE);
    }
 }

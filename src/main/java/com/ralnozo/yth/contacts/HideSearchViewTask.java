@@ -1,7 +1,9 @@
 package com.ralnozo.yth.contacts;
 
+import android.view.View;
+
 /**
- * Hides the loading layout (8 is View.GONE). Errors are only logged.
+ * Hides the loading layout. Errors are only logged.
  */
 class HideSearchViewTask implements Runnable {
    final CompanyContactsSearchList searchList;
@@ -12,7 +14,7 @@ class HideSearchViewTask implements Runnable {
 
    public void run() {
       try {
-         this.searchList.loadingLayout.setVisibility(8);
+         this.searchList.loadingLayout.setVisibility(View.GONE);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -10,6 +10,6 @@ class HideViewClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		host.loadingLayout.setVisibility(8);
+		host.loadingLayout.setVisibility(View.GONE);
 	}
 }

@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
@@ -179,7 +180,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
                 this.initLocalVideo();
                 if (this.isSendVideo) {
                     if (this.inviteButton.getVisibility() == 8) {
-                        this.inviteButton.setVisibility(0);
+                        this.inviteButton.setVisibility(View.VISIBLE);
                     }
 
                     this.mediaPlayer = new MediaPlayer();
@@ -893,7 +894,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
         // becomes focusedUserId.
         if (this.remoteStreams.get(userId) != null) {
             if (this.unVideoText.getVisibility() == 0) {
-                this.unVideoText.setVisibility(8);
+                this.unVideoText.setVisibility(View.GONE);
             }
 
             this.focusedUserId = userId;
@@ -1108,10 +1109,10 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
                         // The no-video label follows only the user at focusUserId.
                         if (!member.isVideoOn() && userId.equals(this.focusUserId)) {
                             if (this.unVideoText.getVisibility() == 8) {
-                                this.unVideoText.setVisibility(0);
+                                this.unVideoText.setVisibility(View.VISIBLE);
                             }
                         } else if (member.isVideoOn() && userId.equals(this.focusUserId) && this.unVideoText.getVisibility() == 0) {
-                            this.unVideoText.setVisibility(8);
+                            this.unVideoText.setVisibility(View.GONE);
                         }
 
                         // Only a participant who did not start the call is muted by a disallow
@@ -1136,7 +1137,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
                         renderer.setAudioType(true);
                         renderer.setType(true);
                         if (userId.equals(this.focusUserId) && this.unVideoText.getVisibility() == 0) {
-                            this.unVideoText.setVisibility(8);
+                            this.unVideoText.setVisibility(View.GONE);
                         }
                     }
                 }

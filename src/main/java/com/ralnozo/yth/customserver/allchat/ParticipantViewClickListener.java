@@ -21,7 +21,7 @@ class ParticipantViewClickListener implements View.OnClickListener {
         if (!((MYSurfaceViewRenderer) v).getType()) {
             // 8 and 0 are View.GONE and View.VISIBLE.
             if (this.parent.activity.unVideoText.getVisibility() == 8) {
-                this.parent.activity.unVideoText.setVisibility(0);
+                this.parent.activity.unVideoText.setVisibility(View.VISIBLE);
             }
         } else {
             this.parent.activity.showRemoteRenderer(this.member.getId(), this.parent.activity.localPreview);

@@ -14,7 +14,7 @@ class SelfViewClickListener implements View.OnClickListener {
         try {
             if (this.activity.webRtcClient != null) {
                 if (this.activity.unVideoText.getVisibility() == 0) {
-                    this.activity.unVideoText.setVisibility(8);
+                    this.activity.unVideoText.setVisibility(View.GONE);
                 }
                 this.activity.showNameText.setText("我");
                 // A fixed marker instead of a user ID means the local video is in the large view.
@@ -24,7 +24,7 @@ class SelfViewClickListener implements View.OnClickListener {
                 // The no-video text is hidden first, then shown again if the local renderer has no
                 // video.
                 if (!this.activity.localRenderer.getType() && this.activity.unVideoText.getVisibility() == 8) {
-                    this.activity.unVideoText.setVisibility(0);
+                    this.activity.unVideoText.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.ralnozo.yth.customserver.video;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -247,8 +248,7 @@ public class MultSelectMemberActivity extends BaseActivity {
 		alphabetBar.setOverlayView((TextView) findViewById(R.id.fast_position));
 		alphabetBar.setListView(contactList);
 		alphabetBar.setHight(alphabetBar.getHeight());
-		// 0 is View.VISIBLE.
-		alphabetBar.setVisibility(0);
+		alphabetBar.setVisibility(View.VISIBLE);
 	}
 
 
