@@ -41,8 +41,7 @@ class MessageMenuCallback implements MessageActionListener {
             ClipboardManager manager = (ClipboardManager)
                     listener.holder.context.getSystemService("clipboard");
             manager.setText(listener.holder.message.getMessageText());
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(listener.holder.context, "复制成功", 0).show();
+            Toast.makeText(listener.holder.context, "复制成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,12 +89,12 @@ class MessageMenuCallback implements MessageActionListener {
                     String.valueOf(System.currentTimeMillis()) + ".mp4");
 
             if (!TextUtils.isEmpty(path)) {
-                // 1 is Toast.LENGTH_LONG. The scan lets media apps see the new file.
-                Toast.makeText(listener.holder.context, "文件已保存至" + path, 1).show();
+                // The scan lets media apps see the new file.
+                Toast.makeText(listener.holder.context, "文件已保存至" + path, Toast.LENGTH_LONG).show();
                 MediaScannerConnection.scanFile(listener.holder.context,
                         new String[]{path}, null, null);
             } else {
-                Toast.makeText(listener.holder.context, "保存失败", 0).show();
+                Toast.makeText(listener.holder.context, "保存失败", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

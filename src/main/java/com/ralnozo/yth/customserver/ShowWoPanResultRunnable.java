@@ -16,7 +16,7 @@ class ShowWoPanResultRunnable implements Runnable {
     public void run() {
         // An empty or null server message shows no toast. This runs on the UI thread.
         if (!TextUtils.isEmpty(text)) {
-            Toast.makeText(task.menuCallback.listener.holder.context, text, 0).show();
+            Toast.makeText(task.menuCallback.listener.holder.context, text, Toast.LENGTH_SHORT).show();
         }
     }
 }

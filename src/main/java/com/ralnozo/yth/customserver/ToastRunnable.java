@@ -12,6 +12,6 @@ class ToastRunnable implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(this.dialog.context, this.message, 0).show();
+        Toast.makeText(this.dialog.context, this.message, Toast.LENGTH_SHORT).show();
     }
 }
