@@ -1,5 +1,6 @@
 package com.ralnozo.yth.customserver;
 
+import android.app.Activity;
 import android.view.View;
 
 class ClearRecordClickListener implements View.OnClickListener {
@@ -25,7 +26,7 @@ class ClearRecordClickListener implements View.OnClickListener {
             if (idx >= 0) {
                 ((ChatSession) info.sessions.get(idx)).getMessages().clear();
             }
-            info.setResult(-1);
+            info.setResult(Activity.RESULT_OK);
             info.finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.ralnozo.yth.customserver;
 
+import android.app.Activity;
+
 class ConfirmDeleteCallback implements PasswordConfirmDialog.PasswordConfirmCallback {
     final ConfirmDeleteClickListener clickListener;
 
@@ -28,7 +30,7 @@ class ConfirmDeleteCallback implements PasswordConfirmDialog.PasswordConfirmCall
             if (idx >= 0) {
                 ((ChatSession) clickListener.info.sessions.get(idx)).getMessages().clear();
             }
-            clickListener.info.setResult(-1);
+            clickListener.info.setResult(Activity.RESULT_OK);
             clickListener.info.finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.ralnozo.yth.customserver;
 
+import android.app.Activity;
+
 import org.json.JSONArray;
 
 class FinishIfRecordsRunnable implements Runnable {
@@ -16,7 +18,7 @@ class FinishIfRecordsRunnable implements Runnable {
         // RESULT_OK (-1) is set only when at least one record came back. The screen closes either
         // way.
         if (records.length() != 0) {
-            task.callback.clickListener.info.setResult(-1);
+            task.callback.clickListener.info.setResult(Activity.RESULT_OK);
         }
         task.callback.clickListener.info.finish();
     }

@@ -333,7 +333,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 default:
                     super.onActivityResult(requestCode, resultCode, data);

@@ -1,5 +1,6 @@
 package com.ralnozo.yth.customserver.allchat;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ralnozo.yth.accounts.AccountStore;
@@ -44,7 +45,7 @@ class SendSelectedRunnable implements Runnable {
             Intent data = new Intent();
             data.putExtra("ids", finalIds);
             // -1 is RESULT_OK. The joined IDs go back under "ids".
-            this.listener.activity.setResult(-1, data);
+            this.listener.activity.setResult(Activity.RESULT_OK, data);
             this.listener.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();

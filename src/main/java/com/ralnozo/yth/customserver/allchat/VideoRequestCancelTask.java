@@ -1,5 +1,7 @@
 package com.ralnozo.yth.customserver.allchat;
 
+import android.app.Activity;
+
 class VideoRequestCancelTask
   implements Runnable
 {
@@ -13,9 +15,9 @@ class VideoRequestCancelTask
   @Override
   public void run()
   {
-    // -1 is Activity.RESULT_OK. The video chat screen is also flagged to close.
+    // The video chat screen is also flagged to close.
     MultAllVideoChatActivity.finishRequested = true;
-    this.listener.activity.setResult(-1);
+    this.listener.activity.setResult(Activity.RESULT_OK);
     this.listener.activity.finish();
   }
 }

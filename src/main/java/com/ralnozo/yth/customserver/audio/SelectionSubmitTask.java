@@ -1,5 +1,6 @@
 package com.ralnozo.yth.customserver.audio;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ralnozo.yth.accounts.AccountStore;
@@ -38,7 +39,7 @@ class SelectionSubmitTask implements Runnable {
             Intent result = new Intent();
             result.putExtra("ids", participantIds);
             // -1 is RESULT_OK, and the joined ids are returned under "ids".
-            this.owner.activity.setResult(-1, result);
+            this.owner.activity.setResult(Activity.RESULT_OK, result);
             this.owner.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
