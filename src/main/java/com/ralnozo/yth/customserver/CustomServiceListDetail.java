@@ -211,7 +211,7 @@ public class CustomServiceListDetail extends BaseActivity implements View.OnTouc
 			GridView grid = new GridView(this);
 			grid.setNumColumns(7);
 			grid.setSelector(new ColorDrawable(0));
-			grid.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			grid.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			grid.setAdapter(new FaceGridAdapter(this, i));
 			grid.setOnTouchListener(new MoveTouchListener(this));
 			grid.setOnItemClickListener(new EmojiItemClickListener(this));

@@ -2,6 +2,7 @@ package com.ralnozo.yth.customserver;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -140,8 +141,8 @@ public class CustomServiceViewHolder {
 			if (!TextUtils.isEmpty(draft)) {
 				SpannableStringBuilder text = new SpannableStringBuilder("[草稿]" + draft);
 				ForegroundColorSpan span = new ForegroundColorSpan(this.context.getResources().getColor(R.color.red));
-				// Colors the 4-character "[草稿]" prefix; 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-				text.setSpan(span, 0, 4, 33);
+				// Colors the 4-character "[草稿]" prefix.
+				text.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				this.contentView.setText(text);
 			}
 

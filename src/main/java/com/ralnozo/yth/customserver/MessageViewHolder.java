@@ -2,6 +2,7 @@ package com.ralnozo.yth.customserver;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -127,7 +128,7 @@ public class MessageViewHolder {
 			for (int i = 0; i < receivers.size(); i++) {
 				int start = text.length();
 				text.append(" ").append(receivers.get(i).getNickName());
-				text.setSpan(new ConfirmSendSpan(this, receivers.get(i)), start + 1, text.length(), 33);
+				text.setSpan(new ConfirmSendSpan(this, receivers.get(i)), start + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			noticeView.setText(text);
 			noticeView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -13,6 +13,6 @@ class MoveTouchListener implements View.OnTouchListener {
    @Override
    public boolean onTouch(View v, MotionEvent event) {
       // Action 2 is ACTION_MOVE. Returning true consumes move events, so the view gets none.
-      return event.getAction() == 2;
+      return event.getAction() == MotionEvent.ACTION_MOVE;
    }
 }

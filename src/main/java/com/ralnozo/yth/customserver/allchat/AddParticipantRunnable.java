@@ -55,7 +55,7 @@ class AddParticipantRunnable implements Runnable {
                 participantView.setCircleViewText(circleText);
                 participantView.setCircleViewColor(this.activity.getResources().getColor(R.color.red_title));
                 // -2 is WRAP_CONTENT for both sides. 50 is a left margin in pixels.
-                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp2.leftMargin = 50;
                 participantView.setLayoutParams(lp2);
 

@@ -1,5 +1,7 @@
 package com.ralnozo.yth.customserver.allchat;
 
+import android.view.WindowManager;
+
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.push.PushService;
 
@@ -15,8 +17,8 @@ class HangUpRunnable implements Runnable {
         // Steps run in order. An exception in any step skips the rest, including finish().
         try {
             this.activity.isDestroyed = true;
-            // 128 is FLAG_KEEP_SCREEN_ON, so the screen may sleep again.
-            this.activity.getWindow().clearFlags(128);
+            // The screen may sleep again.
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             BaseActivity.removeActivity(this.activity);
 
             this.activity.unregisterReceiver(this.activity.headsetReceiver);

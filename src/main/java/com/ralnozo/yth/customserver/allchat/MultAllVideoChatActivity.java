@@ -155,7 +155,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
             // Versions below 23 are refused and the activity finishes right away.
             if (Build.VERSION.SDK_INT < 23) {
                 this.showToastOnActivity("\u60a8\u7684\u7cfb\u7edf\u7248\u672c\u6682\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
-                this.getWindow().clearFlags(128);
+                this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 this.finish();
             } else {
                 // users is static and cleared in onDestroy, so each call starts from the current
@@ -226,7 +226,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
             AudioManager systemAudio = (AudioManager) this.getSystemService("audio");
             // Vibration always starts, but the tone plays only when this stream's volume is
             // non-zero.
-            if (systemAudio.getStreamVolume(2) != 0) {
+            if (systemAudio.getStreamVolume(AudioManager.STREAM_RING) != 0) {
                 // reset puts the player back in the idle state that setDataSource requires.
                 this.mediaPlayer.reset();
                 this.mediaPlayer.setAudioStreamType(2);
@@ -529,7 +529,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
         boolean handled = false;
         // This key is consumed here. The call status is sent on a background thread and the UI is
         // torn down, instead of using the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             (new Thread(new ResendCallStatusRunnable(this))).start();
             this.resetVideoUi();
             handled = true;
@@ -915,7 +915,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
         this.localPreview = new SurfaceViewRenderer(this);
         this.localPreview.init(this.eglBase.getEglBaseContext(), null);
         this.localPreview.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.localPreview.setLayoutParams(params);
         this.videoLayout.addView(this.localPreview, 0);
         GestureDetector detector = new GestureDetector(this, new ControlsGestureListener(this));
@@ -927,14 +927,14 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
             if (this.speakerMode) {
                 AudioManager systemAudio = (AudioManager) this.getSystemService("audio");
                 systemAudio.setSpeakerphoneOn(false);
-                systemAudio.setMode(3);
+                systemAudio.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 // The target volume is three times the other stream's current level. For example,
                 // 5 becomes 15.
-                systemAudio.setStreamVolume(3, systemAudio.getStreamVolume(0) * 3, 4);
+                systemAudio.setStreamVolume(AudioManager.STREAM_MUSIC, systemAudio.getStreamVolume(AudioManager.STREAM_VOICE_CALL) * 3, AudioManager.FLAG_PLAY_SOUND);
             } else {
                 this.audioManager.setMicrophoneMute(false);
                 this.audioManager.setSpeakerphoneOn(true);
-                this.audioManager.setMode(0);
+                this.audioManager.setMode(AudioManager.MODE_NORMAL);
             }
 
             // A plugged headset always turns the speaker off, whichever mode was applied above.

@@ -48,7 +48,7 @@ public class FaceGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView image = convertView != null ? (ImageView) convertView : new ImageView(context);
-		image.setLayoutParams(new AbsListView.LayoutParams(-1, IMApplication.faceSize));
+		image.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, IMApplication.faceSize));
 		image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		if (position == IMApplication.faceSpacing) {
 			image.setImageResource(R.drawable.face_delete);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -432,8 +433,8 @@ public class GroupAssistantSendActivity extends BaseActivity implements View.OnT
 		gridView.setCacheColorHint(0);
 		gridView.setHorizontalSpacing(1);
 		gridView.setVerticalSpacing(1);
-		gridView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		gridView.setGravity(17);
+		gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		gridView.setGravity(Gravity.CENTER);
 		gridView.setAdapter(new FaceGridAdapter(this, page));
 		gridView.setOnTouchListener(createGridTouchListener());
 		gridView.setOnItemClickListener(new FaceItemClickListener(this));

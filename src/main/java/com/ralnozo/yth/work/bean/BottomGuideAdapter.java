@@ -100,7 +100,7 @@ public class BottomGuideAdapter extends BaseAdapter {
                     holder.pointLayout.addView(pi);
                 }
                 // -2 is WRAP_CONTENT for both width and height.
-                v.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+                v.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT));
                 v.setTag(holder);
             } else {
                 v = convertView;

@@ -98,7 +98,7 @@ public class TopGuideAdapter extends BaseAdapter{
 					
 					holder.pointLayout.addView(pi);
 				}
-				v.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+				v.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT));
 				v.setTag(holder);
 			} else {
 				v = convertView;
