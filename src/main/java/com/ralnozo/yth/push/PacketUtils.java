@@ -38,8 +38,7 @@ public class PacketUtils
       str = str + " ";
     try
     {
-      str = substringByBytes(str + paramString, 0, paramInt);
-      return str;
+      return substringByBytes(str + paramString, 0, paramInt);
     }
     catch (Exception localException)
     {
