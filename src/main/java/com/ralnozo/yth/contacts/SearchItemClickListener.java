@@ -20,7 +20,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
       try {
          // position indexes straight into results, so the list and the adapter must hold the same
          // items in the same order.
-         ContactInfo contact = (ContactInfo)this.searchList.results.get(position);
+         ContactInfo contact = this.searchList.results.get(position);
          Intent intent;
          // a user id of 0 marks a department node rather than a person
          if(contact.getUserId() == 0) {

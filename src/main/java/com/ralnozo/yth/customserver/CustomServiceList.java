@@ -174,7 +174,7 @@ public class CustomServiceList {
 				sessions.add(0, session);
 			}
 			for (int i = 0; i < session.getMessages().size(); i++) {
-				if (message.getToken().equals(((ChatMessage) session.getMessages().get(i)).getToken())) {
+				if (message.getToken().equals(session.getMessages().get(i).getToken())) {
 					return;
 				}
 			}

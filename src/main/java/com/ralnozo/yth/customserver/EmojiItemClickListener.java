@@ -41,9 +41,9 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
             String text = this.detail.inputEdit.getText().toString();
             index = this.detail.inputEdit.getSelectionStart();
             StringBuilder s = new StringBuilder(text);
-            s.insert(index, (String) this.detail.faceNames.get(faceIndex));
+            s.insert(index, this.detail.faceNames.get(faceIndex));
             this.detail.inputEdit.setText(EmojiUtils.parseEmoji(this.detail, s.toString(), true));
-            index = index + ((String) this.detail.faceNames.get(faceIndex)).length();
+            index = index + this.detail.faceNames.get(faceIndex).length();
             int max = this.detail.inputEdit.getEditableText().toString().length();
             // The text is re-rendered, so the cursor is clamped to its new length before
             // setSelection.

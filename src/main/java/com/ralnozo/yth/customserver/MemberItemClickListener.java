@@ -28,7 +28,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("singleChatFriendID", info.friendId);
                 info.startActivityForResult(intent, 5);
             } else {
-                UserInfo member = (UserInfo) info.members.get(index);
+                UserInfo member = info.members.get(index);
                 // The profile screen gets the member through a static field, so it must be set
                 // before the activity starts.
                 FriendPersinalInformation.currentFriend = member;

@@ -31,18 +31,18 @@ class PushMessageHandler implements MessageListener {
                 }
 
                 if(packet.startsWith("1000")) {
-                    ((MainActivity)this.list.context).refreshFriendList();
+                    this.list.context.refreshFriendList();
                 } else if(packet.startsWith("1001")) {
                     BaseActivity.kickOut(this.list.context);
                 } else if(packet.startsWith("1100")) {
                     this.list.loadNewMessages(packet, "1100");
                 } else if(packet.startsWith("1110")) {
-                    ((MainActivity)this.list.context).refreshFriendList();
+                    this.list.context.refreshFriendList();
                 } else if(packet.startsWith("1800")) {
-                    ((MainActivity)this.list.context).refreshFriendList();
+                    this.list.context.refreshFriendList();
                 } else if(packet.startsWith("1111")) {
                     FriendCache.syncEnabled = true;
-                    ((MainActivity)this.list.context).refreshFriendList();
+                    this.list.context.refreshFriendList();
                 } else if(!packet.startsWith("1112")) {
                     if(packet.startsWith("1200")) {
                         this.list.loadNewMessages(packet, "1200");
@@ -73,7 +73,7 @@ class PushMessageHandler implements MessageListener {
                                 }
                             } else if(packet.startsWith("1210")) {
                                 GroupStore.enabled = true;
-                                ((MainActivity)this.list.context).refreshFriendList();
+                                this.list.context.refreshFriendList();
                             } else if(packet.startsWith("1211")) {
                                 id = PacketUtils.trimmedSubstringByBytes(packet, 24, 20);
                                 this.list.removeGroupSession(id);
@@ -95,7 +95,7 @@ class PushMessageHandler implements MessageListener {
                                     }
                                 } else if(!packet.startsWith("1199") && !packet.startsWith("1201")) {
                                     if(packet.startsWith("1850")) {
-                                        ((MainActivity)this.list.context).refreshMessages();
+                                        this.list.context.refreshMessages();
                                     }
                                 } else {
                                     value = PacketUtils.trimmedSubstringByBytes(packet, 44, 32);

@@ -15,7 +15,7 @@ class RemoveMessageTask implements Runnable {
             int found = -1;
 
             for(int messageIndex = 0; messageIndex < session.getMessages().size(); ++messageIndex) {
-                ChatMessage message = (ChatMessage)session.getMessages().get(messageIndex);
+                ChatMessage message = session.getMessages().get(messageIndex);
                 if(this.token.equals(message.getToken())) {
                     found = messageIndex;
                     break;

@@ -14,7 +14,7 @@ class RemoveSessionTask implements Runnable {
 
     public void run() {
         GroupStore.removeGroupById(this.groupId);
-        ((MainActivity)this.list.context).refreshFriendList();
+        this.list.context.refreshFriendList();
         int index = 0;
 
         while (true) {

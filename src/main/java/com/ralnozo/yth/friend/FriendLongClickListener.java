@@ -21,7 +21,7 @@ final class FriendLongClickListener implements
 		try {
 			// Throws before the first load or for a stale position; the exception is logged and no
 			// dialog opens.
-			UserInfo selected = (UserInfo) host.friendList.get(position);
+			UserInfo selected = host.friendList.get(position);
 			new LongClickDialog(host, new RemoveFriendCallback(this, selected))
 					.show();
 		} catch (Exception ex) {

@@ -19,7 +19,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // The group id is sent as an Integer and getGroupAvatar() as the nickname. A
             // non-numeric id throws, and the catch ignores the tap.
-            GroupInfo chatGroup = (GroupInfo) owner.groups.get(position);
+            GroupInfo chatGroup = owner.groups.get(position);
             Intent serviceIntent = new Intent(owner, CustomServiceListDetail.class);
             serviceIntent.putExtra("isGroupChat", true);
             serviceIntent.putExtra("userid", Integer.valueOf(chatGroup.getGroupId()));

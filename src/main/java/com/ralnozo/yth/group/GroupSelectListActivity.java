@@ -112,7 +112,7 @@ public class GroupSelectListActivity extends BaseActivity {
             selectedContacts.addAll(group.getActiveMembers());
             for (int i = 0; i < group.getActiveMembers().size(); i++) {
                 for (int k = 0; k < allFriends.size(); k++) {
-                    if (allFriends.get(k).getId().equals(((UserInfo) group.getActiveMembers().get(i)).getId())) {
+                    if (allFriends.get(k).getId().equals(group.getActiveMembers().get(i).getId())) {
                         allFriends.get(k).setFavorite(!allFriends.get(k).isFavorite());
                     }
                 }
@@ -225,7 +225,7 @@ public class GroupSelectListActivity extends BaseActivity {
             //对已经处在群组中的人不能进行删除
             if (isAddFriend) {
                 for (int i = 0; i < group.getMembers().size(); i++) {
-                    if (userProfile.getId().equals(((UserInfo) group.getMembers().get(i)).getId())) {
+                    if (userProfile.getId().equals(group.getMembers().get(i).getId())) {
                         return;
                     }
                 }

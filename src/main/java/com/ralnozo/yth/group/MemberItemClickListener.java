@@ -32,7 +32,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                     addIntent.putExtra("groupid", GroupInformationActivity.currentGroup.getGroupId());
                     owner.startActivityForResult(addIntent, 1);
                 } else {
-                    owner.openUserDetail(((UserInfo) owner.members.get(position)).getId());
+                    owner.openUserDetail(owner.members.get(position).getId());
                 }
             } else {
                 if (position == owner.members.size()) {
@@ -41,7 +41,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                     addIntent.putExtra("groupid", GroupInformationActivity.currentGroup.getGroupId());
                     owner.startActivityForResult(addIntent, 1);
                 } else {
-                    owner.openUserDetail(((UserInfo) owner.members.get(position)).getId());
+                    owner.openUserDetail(owner.members.get(position).getId());
                 }
             }
         } catch (Exception e) {

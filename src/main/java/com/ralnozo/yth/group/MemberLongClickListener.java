@@ -20,7 +20,7 @@ class MemberLongClickListener implements AdapterView.OnItemLongClickListener {
             // Only member cells count; the add and delete tiles return false, so the long press is
             // not consumed.
             if (position < owner.members.size()) {
-                UserInfo userProfile = (UserInfo) owner.members.get(position);
+                UserInfo userProfile = owner.members.get(position);
                 Intent userNickName = new Intent();
                 // Hands "@name " with a trailing space back to the caller, then closes.
                 userNickName.putExtra("nickname", "@" + userProfile.getNickName() + " ");

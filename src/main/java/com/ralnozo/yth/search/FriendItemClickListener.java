@@ -22,7 +22,7 @@ class FriendItemClickListener
     {
       // The position indexes matchedFriends, which must be the list the friend adapter was built
       // on.
-      SearchEntry localSearchEntry = (SearchEntry)this.activity.matchedFriends.get(paramInt);
+      SearchEntry localSearchEntry = this.activity.matchedFriends.get(paramInt);
       Intent localIntent = new Intent(this.activity, CustomServiceListDetail.class);
       localIntent.putExtra("isGroupChat", localSearchEntry.isGroupChat());
       // A non-numeric id throws and is only logged, so nothing opens. The extra is sent as an

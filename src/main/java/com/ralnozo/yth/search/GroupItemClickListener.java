@@ -21,7 +21,7 @@ class GroupItemClickListener
     try
     {
       // The position indexes matchedGroups, which must be the list the group adapter was built on.
-      SearchEntry localSearchEntry = (SearchEntry)this.activity.matchedGroups.get(paramInt);
+      SearchEntry localSearchEntry = this.activity.matchedGroups.get(paramInt);
       Intent localIntent = new Intent(this.activity, CustomServiceListDetail.class);
       localIntent.putExtra("isGroupChat", localSearchEntry.isGroupChat());
       // A non-numeric id throws and is only logged, so nothing opens. The extra is sent as an

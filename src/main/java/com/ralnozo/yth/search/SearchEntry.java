@@ -125,7 +125,7 @@ public class SearchEntry
       {
         for (int i = 0; i < this.members.size(); i++)
         {
-          UserInfo localAccount = (UserInfo)this.members.get(i);
+          UserInfo localAccount = this.members.get(i);
           if (localAccount.matchesSearch(paramString))
             return true;
         }

@@ -45,7 +45,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			ViewGroup paramViewGroup) {
 		try {
 			if (this.items.size() > 0) {
-				SearchEntry localSearchEntry = (SearchEntry) this.items
+				SearchEntry localSearchEntry = this.items
 						.get(paramInt);
 				SearchItemHolder localSearchItemHolder = null;
 				// Recycled rows must carry a SearchItemHolder as their tag.

@@ -43,9 +43,9 @@ class SearchTextWatcher
 
         for (int i = 0; i < this.activity.allFriends.size(); i++)
         {
-          if (!(((SearchEntry)this.activity.allFriends.get(i)).matchesKeyword(str)))
+          if (!(this.activity.allFriends.get(i).matchesKeyword(str)))
             continue;
-          this.activity.matchedFriends.add((SearchEntry)this.activity.allFriends.get(i));
+          this.activity.matchedFriends.add(this.activity.allFriends.get(i));
         }
         // A section is shown only when it has at least one match.
         if (this.activity.matchedFriends.size() > 0)
@@ -55,9 +55,9 @@ class SearchTextWatcher
 		}
         for (int j = 0; j < this.activity.allGroups.size(); j++)
         {
-          if (!(((SearchEntry)this.activity.allGroups.get(j)).matchesKeyword(str)))
+          if (!(this.activity.allGroups.get(j).matchesKeyword(str)))
             continue;
-          this.activity.matchedGroups.add((SearchEntry)this.activity.allGroups.get(j));
+          this.activity.matchedGroups.add(this.activity.allGroups.get(j));
         }
         if (this.activity.matchedGroups.size() > 0)
           this.activity.groupLayout.setVisibility(View.VISIBLE);

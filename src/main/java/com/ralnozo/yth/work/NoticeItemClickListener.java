@@ -20,7 +20,7 @@ class NoticeItemClickListener implements android.widget.AdapterView.OnItemClickL
     {
         try
         {
-            NoticeItem noticeItem = (NoticeItem)host.notices.get(i);
+            NoticeItem noticeItem = host.notices.get(i);
             Intent intent = new Intent(host, com.ralnozo.yth.webView.WebViewActivity.class);
             intent.putExtra("title", noticeItem.getTitle());
             intent.putExtra("url", noticeItem.getPathUrl());

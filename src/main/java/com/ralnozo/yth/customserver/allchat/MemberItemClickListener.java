@@ -17,7 +17,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // position indexes visibleMembers, the filtered list shown, not allMembers. A bad
             // position is caught and logged.
-            activity.toggleMember((UserInfo) activity.visibleMembers.get(position));
+            activity.toggleMember(activity.visibleMembers.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }

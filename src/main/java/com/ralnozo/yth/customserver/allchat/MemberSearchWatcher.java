@@ -36,8 +36,8 @@ class MemberSearchWatcher implements TextWatcher {
                 // screen.
                 activity.visibleMembers = new ArrayList();
                 for (int i = 0; i < activity.allMembers.size(); i++) {
-                    if (((UserInfo) activity.allMembers.get(i)).matchesSearch(searchText)) {
-                        activity.visibleMembers.add((UserInfo) activity.allMembers.get(i));
+                    if (activity.allMembers.get(i).matchesSearch(searchText)) {
+                        activity.visibleMembers.add(activity.allMembers.get(i));
                     }
                 }
             } else {

@@ -757,7 +757,7 @@ public class MultAllAudioChatActivity extends BaseActivity implements Conference
             // "sdpAnswer" is absent, get(0) throws, the exception is caught and the event is
             // dropped.
             if (requestId == this.requestId || requestIdToUserId.containsKey(requestId)) {
-                String sdpAnswer = (String) conferenceRoomEvent.getValues("sdpAnswer").get(0);
+                String sdpAnswer = conferenceRoomEvent.getValues("sdpAnswer").get(0);
                 SessionDescription remoteSdp = new SessionDescription(SessionDescription.Type.ANSWER, sdpAnswer);
                 // Only the first publish answer moves PUBLISHING to PUBLISHED. A matching answer
                 // that arrives while PUBLISHED falls through both branches and is ignored.

@@ -724,7 +724,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
             // from onLocalOfferCreated.
             if (responseId == this.requestCounter || this.pendingRequests.containsKey(responseId)) {
                 SessionDescription answer = new SessionDescription(SessionDescription.Type.ANSWER,
-                        (String) response.getValues("sdpAnswer").get(0));
+                        response.getValues("sdpAnswer").get(0));
                 // While publishing, the first matching answer moves the state to PUBLISHED and is
                 // applied to the local user's own connection; later answers in WAITING_REMOTE_USER
                 // are routed to the remote user recorded under that request id.

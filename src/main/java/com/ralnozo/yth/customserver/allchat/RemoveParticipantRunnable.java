@@ -28,11 +28,11 @@ class RemoveParticipantRunnable implements Runnable {
                 if (TextUtils.equals(MultAllVideoChatActivity.users.get(i).getId(), this.memberId)) {
                     MultAllVideoChatActivity.users.remove(i);
                     this.activity.videoContainer.removeView((View) this.activity.remoteRenderers.get(this.memberId));
-                    ((MYSurfaceViewRenderer) this.activity.remoteRenderers.get(this.memberId)).setTag("0");
+                    this.activity.remoteRenderers.get(this.memberId).setTag("0");
                     this.activity.remoteRenderers.remove(this.memberId);
 
                     this.activity.scrollContent.removeView((View) this.activity.participantViews.get(this.memberId));
-                    ((ParticipantView) this.activity.participantViews.get(this.memberId)).setTag("0");
+                    this.activity.participantViews.get(this.memberId).setTag("0");
                     this.activity.participantViews.remove(this.memberId);
 
                     this.activity.remoteStreams.remove(this.memberId);

@@ -33,7 +33,7 @@ class SendSelectedRunnable implements Runnable {
         try {
             String idString = "";
             for (int i = 0; i < this.listener.activity.pickedMembers.size(); i++) {
-                idString = idString + "," + ((UserInfo) this.listener.activity.pickedMembers.get(i)).getId();
+                idString = idString + "," + this.listener.activity.pickedMembers.get(i).getId();
             }
             // Drops the leading comma: IDs 7 and 9 build ",7,9" and become "7,9".
             String finalIds = idString.replaceFirst(",", "");

@@ -22,7 +22,7 @@ class StartChatRunnable implements Runnable {
         // Here the leading comma is kept: IDs 7 and 9 give ",7,9".
         String idString = "";
         for (int i = 0; i < this.parent.listener.activity.selectedMembers.size(); i++) {
-            idString = idString + "," + ((UserInfo) this.parent.listener.activity.selectedMembers.get(i)).getId();
+            idString = idString + "," + this.parent.listener.activity.selectedMembers.get(i).getId();
         }
         if (this.parent.listener.activity.isAudioChat) {
             // A random UUID with hyphens removed gives a 32-character hex room ID.

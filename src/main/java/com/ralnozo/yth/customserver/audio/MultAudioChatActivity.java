@@ -799,7 +799,7 @@ public class MultAudioChatActivity extends BaseActivity implements ConferenceLis
             // belongs to the local user and the state moves to PUBLISHED; while
             // WAITING_REMOTE_USER the peer comes from pendingRequests.
             if (id == sequenceNumber || pendingRequests.containsKey(id)) {
-                String sdpAnswer = (String) event.getValues("sdpAnswer").get(0);
+                String sdpAnswer = event.getValues("sdpAnswer").get(0);
                 SessionDescription answer = new SessionDescription(SessionDescription.Type.ANSWER, sdpAnswer);
                 if (callState == CallState.PUBLISHING) {
                     callState = CallState.PUBLISHED;

@@ -105,10 +105,10 @@ public class MultSelectMemberActivity extends BaseActivity {
 			// The favorite flag marks a row as selected. The current user's group entry is flagged
 			// before its copy() is listed.
 			for (int i = 0; i < group.getActiveMembers().size(); i++) {
-				if (TextUtils.equals(((UserInfo) group.getActiveMembers().get(i)).getId(),AccountStore.getCurrent().getId())) {
-					((UserInfo) group.getActiveMembers().get(i)).setFavorite(true);
+				if (TextUtils.equals(group.getActiveMembers().get(i).getId(),AccountStore.getCurrent().getId())) {
+					group.getActiveMembers().get(i).setFavorite(true);
 				}
-				memberList.add(((UserInfo) group.getActiveMembers().get(i)).copy());
+				memberList.add(group.getActiveMembers().get(i).copy());
 			}
 
 			UserInfo information = AccountStore.getCurrent().copy();

@@ -1050,7 +1050,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
             // fall through here.
             if (requestId == messageSeq || remoteEndPoints.containsKey(requestId)) {
                 SessionDescription answer = new SessionDescription(SessionDescription.Type.ANSWER,
-                        (String) event.getValues("sdpAnswer").get(0));
+                        event.getValues("sdpAnswer").get(0));
                 // The first answer moves PUBLISHING to PUBLISHED and goes to our own connection;
                 // in WAITING_REMOTE_USER it goes to the user recorded under that request id; in
                 // any other state it is dropped.

@@ -27,10 +27,10 @@ class RemoveUserRunnable implements Runnable {
 				if(TextUtils.equals(MultVidoeChatActivity.participants.get(k).getId(), userId)){
 					MultVidoeChatActivity.participants.remove(k);
 					activity.renderContainer.removeView((View) activity.renderers.get(userId));
-					((MYSurfaceViewRenderer) activity.renderers.get(userId)).setTag("0");
+					activity.renderers.get(userId).setTag("0");
 					activity.renderers.remove(userId);
 					activity.scrollContent.removeView((View) activity.participantViews.get(userId));
-					((ParticipantView) activity.participantViews.get(userId)).setTag("0");
+					activity.participantViews.get(userId).setTag("0");
 					activity.participantViews.remove(userId);
 					activity.remoteStreams.remove(userId);
 					activity.updateMeetingCount();

@@ -56,7 +56,7 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener
 				String value = activity.inputEdit.getText().toString();
 				int selectStart = activity.inputEdit.getSelectionStart();
 				StringBuilder builder = new StringBuilder(value);
-				builder.insert(selectStart, (String) activity.faceKeys.get(startIndex));
+				builder.insert(selectStart, activity.faceKeys.get(startIndex));
 				value = builder.toString();
 				activity.inputEdit.setText(EmojiUtils.parseEmoji(activity, value, true));
 				activity.inputEdit.setSelection(selectStart + activity.faceKeys.get(startIndex).length());

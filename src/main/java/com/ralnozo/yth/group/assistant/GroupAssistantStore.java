@@ -87,7 +87,7 @@ public class GroupAssistantStore {
             List<GroupAssistantMessage> loadedMessages = new ArrayList<GroupAssistantMessage>();
             final JSONArray array = new JSONArray(messagesStr);
             for (int i = 0; i < array.length(); i++) {
-                final JSONObject messageJSON = (JSONObject) array.getJSONObject(i);
+                final JSONObject messageJSON = array.getJSONObject(i);
                 final GroupAssistantMessage message = new GroupAssistantMessage();
                 message.setContent(messageJSON.getString("content"));
                 message.setCount(messageJSON.getInt("count"));

@@ -29,7 +29,7 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            final ChatMessage item = (ChatMessage) activity.messages.get(position);
+            final ChatMessage item = activity.messages.get(position);
 
             activity.currentMessage = item;
 

@@ -16,7 +16,7 @@ class CollectionItemLongClickListener implements AdapterView.OnItemLongClickList
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            final ChatMessage item = (ChatMessage) activity.messages.get(position);
+            final ChatMessage item = activity.messages.get(position);
 
             LongClickDialog dialog = new LongClickDialog(activity, new LongClickActionListener(this, item, position), item);
 
