@@ -147,7 +147,7 @@ public class Registration extends BaseActivity {
                     String smsBody = cursor.getString(smsbodyColumn);
                     codeEdit.setText(extractVerificationCode(smsBody));
                 }
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor.close();
                 }
             } catch (Throwable ex) {

@@ -70,7 +70,7 @@ public class WebViewActivity extends BaseActivity implements FileChooserChromeCl
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().getPluginState();
         //允许混合内容加载
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setDrawingCacheEnabled(false);
@@ -102,7 +102,7 @@ public class WebViewActivity extends BaseActivity implements FileChooserChromeCl
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
     }
@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseActivity implements FileChooserChromeCl
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onResume();
         }
     }

@@ -153,7 +153,7 @@ public class MultAllVideoChatActivity extends BaseActivity implements Conference
             window.addFlags(2097280);
             this.setContentView(R.layout.mult_video_layout);
             // Versions below 23 are refused and the activity finishes right away.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 this.showToastOnActivity("\u60a8\u7684\u7cfb\u7edf\u7248\u672c\u6682\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
                 this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 this.finish();

@@ -244,7 +244,7 @@ public class MultVidoeChatActivity extends BaseActivity implements ConferenceLis
             setContentView(R.layout.mult_video_layout);
 
             //获取多方通话的id
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 // The current user is added as a copy, and moveSelfToFront then keeps it at index
                 // 0.
                 participants.add(AccountStore.getCurrent().copy());
