@@ -29,8 +29,7 @@ class ServiceBinder extends IServiceControl.ServiceControlStub
     throws RemoteException
   {
     Intent localIntent = new Intent(this.service, PushService.class);
-    // The flag is given as its raw int value.
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // If PushService is already running, this only delivers another start command.
     this.service.startService(localIntent);
   }
