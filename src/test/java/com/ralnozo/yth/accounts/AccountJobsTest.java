@@ -105,25 +105,11 @@ public class AccountJobsTest {
 	public void initialPasswordIsChangedBeforeLogin() throws Exception {
 		Login login = Backend.login("13800000004", "123");
 		ChangeInitPassword change = Backend.open(ChangeInitPassword.class);
-		type(change, R.id.new_password, "444444");
-		type(change, R.id.confirm_password, "444444");
-		submit(change.getWindow().getDecorView()).performClick();
-		Backend.until("changed", 10000, () -> change.isFinishing());
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-
-		type(login, R.id.login_password_edittext, "444444");
-		login.findViewById(R.id.login_btn).performClick();
-		Backend.open(MainActivity.class);
-	}
-
-	@Test
-	public void initialPasswordWithASpaceIsChangedAndLogsIn() throws Exception {
-		Login login = Backend.login("13800000004", "123");
-		ChangeInitPassword change = Backend.open(ChangeInitPassword.class);
 		type(change, R.id.new_password, "my pass 4");
 		type(change, R.id.confirm_password, "my pass 4");
 		submit(change.getWindow().getDecorView()).performClick();
 		Backend.until("changed", 10000, () -> change.isFinishing());
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
 		type(login, R.id.login_password_edittext, "my pass 4");
 		login.findViewById(R.id.login_btn).performClick();
