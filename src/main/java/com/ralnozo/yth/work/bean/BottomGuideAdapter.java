@@ -294,13 +294,7 @@ public class BottomGuideAdapter extends BaseAdapter {
                 new File(store_path + "/").mkdirs();
             }
             file.createNewFile();
-            FileOutputStream fos = null;
-            if (StorageUtil.getInstance().isExternalStorageMounted()) {
-                fos = new FileOutputStream(file);
-            } else {
-                // The file goes into the image subfolder of the app's private files directory.
-                fos = new FileOutputStream(file);
-            }
+            FileOutputStream fos = new FileOutputStream(file);
             // The format follows the name, e.g. "a.png" gives PNG and "a.jpg" gives JPEG. PNG
             // ignores the quality value of 90.
             try {
@@ -311,9 +305,7 @@ public class BottomGuideAdapter extends BaseAdapter {
                 }
                 fos.flush();
             } finally {
-                if (fos != null) {
-                    fos.close();
-                }
+                fos.close();
             }
             ret = true;
         } catch (Exception e) {

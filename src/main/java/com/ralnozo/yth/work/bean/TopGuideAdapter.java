@@ -279,13 +279,7 @@ public class TopGuideAdapter extends BaseAdapter{
 				new File(store_path + "/").mkdirs();
 			}
 			file.createNewFile();
-			FileOutputStream fos = null;
-			if (StorageUtil.getInstance().isExternalStorageMounted()) {
-				fos = new FileOutputStream(file);
-			} else {
-				// The file goes into the image subfolder of the app's private files directory.
-				fos = new FileOutputStream(file);
-			}
+			FileOutputStream fos = new FileOutputStream(file);
 			// A name containing ".png" or ".PNG" is saved as PNG, which ignores quality 90. Any
 			// other name is saved as JPEG.
 			try {
@@ -296,9 +290,7 @@ public class TopGuideAdapter extends BaseAdapter{
 				}
 				fos.flush();
 			} finally {
-				if (fos != null) {
-					fos.close();
-				}
+				fos.close();
 			}
 			ret = true;
 		} catch (Exception e) {
