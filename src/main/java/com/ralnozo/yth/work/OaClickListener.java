@@ -12,7 +12,7 @@ class OaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            workView.currentTab = 1;
+            workView.currentTab = workView.oaTypeCode;
             workView.signButton.setBackgroundResource(R.drawable.change_work_sign_red_unselect);
             workView.oaButton.setBackgroundResource(R.drawable.change_work_oa_red_select);
             workView.securityButton.setBackgroundResource(R.drawable.change_work_security_red_unselect);

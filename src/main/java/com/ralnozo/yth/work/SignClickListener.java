@@ -15,7 +15,7 @@ class SignClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            workView.currentTab = 1;
+            workView.currentTab = workView.signTypeCode;
             workView.signButton.setBackgroundResource(R.drawable.change_work_sign_select);
             workView.oaButton.setBackgroundResource(R.drawable.change_work_oa_unselect);
             workView.securityButton.setBackgroundResource(R.drawable.change_work_security_unselect);

@@ -14,7 +14,7 @@ class TabSecurityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
        try {
-           owner.currentTab = 1;
+           owner.currentTab = owner.securityTypeCode;
 
            owner.signButton.setBackgroundResource(R.drawable.change_work_sign_red_unselect);
            owner.oaButton.setBackgroundResource(R.drawable.change_work_oa_red_unselect);

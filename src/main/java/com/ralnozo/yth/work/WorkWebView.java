@@ -33,9 +33,9 @@ public class WorkWebView extends View implements FileChooserChromeClient.FileCho
 	WorkMainView workMainView;
 	RelativeLayout loadingLayout;
 	
-	private final int signTypeCode = 1;
-	private final int oaTypeCode = 1;
-	private final int securityTypeCode = 1;
+	final int signTypeCode = 1;
+	final int oaTypeCode = 2;
+	final int securityTypeCode = 3;
 	ImageView noAuthorityImage,errorImage;//没权限按钮、异常按钮
 	
 	int currentTab = 1;
@@ -200,7 +200,7 @@ public class WorkWebView extends View implements FileChooserChromeClient.FileCho
 	public boolean isCanGoBack(){
 		boolean isCan = false;
 		try {
-			if(currentTab == signTypeCode)
+			if(currentTab == oaTypeCode)
 				isCan = webView.canGoBack();
 			else if(currentTab == securityTypeCode)
 				isCan = securityWebView.canGoBack();
@@ -215,7 +215,7 @@ public class WorkWebView extends View implements FileChooserChromeClient.FileCho
 	public void goBack()
 	{
 		try {
-			if(currentTab == signTypeCode)
+			if(currentTab == oaTypeCode)
 				 webView.goBack();
 			else if(currentTab == securityTypeCode)
 				 securityWebView.goBack();
@@ -267,6 +267,23 @@ public class WorkWebView extends View implements FileChooserChromeClient.FileCho
 	public void openFileChooserCallBack1(ValueCallback<Uri[]> uploadMsg, String acceptType) {
 		((MainActivity)context).filePathCallbacks = uploadMsg;
 		((MainActivity)context).showOptionsDialog();
+	}
+
+	/**
+	 * 链接是否指向本应用的服务器（AppConfig 的地址与 OA 配置里的地址）；只有这些链接才带上登录信息。
+	 */
+	public static boolean isOwnHost(String url) {
+		String host = Uri.parse(url).getHost();
+		JSONObject oa = new JSONObject();
+		try {
+			oa = new JSONObject(URL);
+		} catch (Exception e) {
+		}
+		for (String own : new String[] { AppConfig.apiHost, AppConfig.secondHost, AppConfig.portalHost, AppConfig.oaHost,
+				"http://" + AppConfig.serverIp, oa.optString("oaAddr"), oa.optString("outsideOaAddr") })
+			if (host != null && host.equalsIgnoreCase(Uri.parse(own).getHost()))
+				return true;
+		return false;
 	}
 
 	/**
