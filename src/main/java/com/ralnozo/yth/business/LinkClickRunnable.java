@@ -38,7 +38,7 @@ class LinkClickRunnable implements Runnable {
 					+ AccountStore.getCurrent().getToken();
 
 			Intent i = new Intent(context, WorkMainDetail.class);
-			i.putExtra("loadUrl", loadUrl);
+			i.putExtra("loadUrl", WorkWebView.isOwnHost(url) ? loadUrl : url);
 			i.putExtra("isUseBrowser", false);
 			 context.startActivity(i);
 		} catch (Exception ex) {

@@ -54,8 +54,8 @@ class MenuCancelMessageTask implements Runnable {
                 // The push and the local removal happen only when the server reports success.
                 // Otherwise the message stays in the list.
                 if (success) {
-                    // Group recalls push code "0201" with the message text. One-to-one recalls
-                    // push "0199" without it.
+                    // Group recalls push code "0201" to the group's members. One-to-one recalls
+                    // push "0199" to the friend.
                     if (menuCallback.listener.holder.isGroupChat) {
                         StringBuilder sb = new StringBuilder();
                         // friendId is turned into a string through a StringBuilder.
@@ -64,7 +64,7 @@ class MenuCancelMessageTask implements Runnable {
                         String userId = AccountStore.getCurrent().getId();
                         PushService.sendMessage("0201", userId, groupId,
                                 menuCallback.listener.holder.message.getToken(),
-                                "", menuCallback.listener.holder.content.getMessageText());
+                                "", menuCallback.listener.holder.adapter.listDetail.group.getMemberIds());
                     } else {
                         StringBuilder sb = new StringBuilder();
                         sb.append(menuCallback.listener.holder.friendId);

@@ -57,7 +57,7 @@ class MessageMenuCallback implements MessageActionListener {
     public synchronized void onDelete() {
         try {
             MessageStore store = new MessageStore(listener.holder.context);
-            store.clearChannel(listener.holder.message.getToken());
+            store.deleteMessage(listener.holder.message.getToken());
             listener.holder.adapter.removeItem(listener.holder.message);
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,8 +29,6 @@ import java.util.List;
 public class MessageViewHolder {
 	Context context;
 	ChatMessage message;
-	/** 与 message 相同；撤回群消息时取它的文字。 */
-	ChatMessage content;
 	CustomServiceAdapter adapter;
 	int friendId;
 	boolean isGroupChat;
@@ -87,7 +85,6 @@ public class MessageViewHolder {
 	 */
 	public void bind(ChatMessage message, ChatMessage prev, int position) {
 		this.message = message;
-		this.content = message;
 		String time = message.getUserName();
 		boolean showTime = prev == null || time == null || prev.getUserName() == null
 				|| Math.abs(message.getTimestamp() - prev.getTimestamp()) >= 60000L;

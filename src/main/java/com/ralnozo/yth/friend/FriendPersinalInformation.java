@@ -131,7 +131,9 @@ public class FriendPersinalInformation extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Cleared so a later open without setting it closes instead of showing the previous user.
-		currentFriend = null;
+		// A rotation keeps it for the recreated screen.
+		if (!isChangingConfigurations())
+			currentFriend = null;
 		super.onDestroy();
 	}
 

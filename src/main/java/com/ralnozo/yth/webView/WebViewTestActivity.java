@@ -101,9 +101,14 @@ public class WebViewTestActivity extends BaseActivity {
 
 	@JavascriptInterface
 	public void GetUserInfo() {
-		String userId=AccountStore.getCurrent().getId();
-		String userName=AccountStore.getCurrent().getNickName();
+		final String userId=AccountStore.getCurrent().getId();
+		final String userName=AccountStore.getCurrent().getNickName();
 
-		webView.loadUrl("javascript: SetUser("+userId+","+JSONObject.quote(userName)+")");
+		// Bridge calls come on a background thread; the web view is called on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				webView.loadUrl("javascript: SetUser("+userId+","+JSONObject.quote(userName)+")");
+			}
+		});
 	}
 }

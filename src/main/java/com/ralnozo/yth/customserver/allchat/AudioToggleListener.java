@@ -47,8 +47,8 @@ class AudioToggleListener implements View.OnClickListener {
 					// Only the second argument, the audio flag, is true, which marks this as an
 					// audio change.
 					activity.updateParticipantState(AccountStore.getCurrent().getId(), true, false, false);
-					busy = false;
 				}
+				busy = false;
 			}
 		} catch (Exception e) {
 			busy = false;

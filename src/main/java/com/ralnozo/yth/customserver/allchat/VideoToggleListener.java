@@ -54,8 +54,8 @@ class VideoToggleListener implements View.OnClickListener {
 					// Only the third argument, the video flag, is true, which marks this as a
 					// video change.
 					activity.updateParticipantState(AccountStore.getCurrent().getId(), false, true, false);
-					busy = false;
 				}
+				busy = false;
 			}
 		} catch (Exception e) {
 			busy = false;

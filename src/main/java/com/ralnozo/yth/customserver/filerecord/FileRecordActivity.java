@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.business.BaseActivity;
-import com.ralnozo.yth.util.ImageLoadListener;
 import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.customserver.ChatSession;
 import com.ralnozo.yth.storage.MessageStore;
@@ -30,10 +29,8 @@ public class FileRecordActivity extends BaseActivity {
     private FileRecordAdapter adapter;
     private TextView emptyText;
     private GridView gridView;
-    public ImageLoadListener downloadCallback = new FileRecordCallback(this);
     /**
-     * Set by ItemClickListener on every tap; FileRecordCallback updates this item when a download
-     * finishes.
+     * Set by ItemClickListener on every tap. Each download's FileRecordCallback holds its own item.
      */
     ChatMessage selectedItem;// 被选中的项
 

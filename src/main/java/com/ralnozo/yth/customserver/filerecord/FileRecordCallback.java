@@ -3,6 +3,7 @@ package com.ralnozo.yth.customserver.filerecord;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.util.FileOpener;
 import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.util.ImageLoadListener;
@@ -10,14 +11,15 @@ import com.ralnozo.yth.util.ImageLoadListener;
 import java.io.File;
 
 /**
- * Finishes file downloads started from ItemClickListener. It acts on activity.selectedItem, which
- * is whichever item was tapped last when the download ends.
+ * Finishes a file download started from ItemClickListener. It acts on the item whose download it is.
  */
 class FileRecordCallback implements ImageLoadListener {
     final FileRecordActivity activity;
+    private final ChatMessage item;
 
-    FileRecordCallback(FileRecordActivity activity) {
+    FileRecordCallback(FileRecordActivity activity, ChatMessage item) {
         this.activity = activity;
+        this.item = item;
     }
 
     @Override
@@ -31,13 +33,13 @@ class FileRecordCallback implements ImageLoadListener {
             // On success the local path is stored as the share title and sub type 3 is set, so the
             // next tap opens it directly. Otherwise sub type 2 is set.
             if (!TextUtils.isEmpty(path) && FileSaver.fileExists(path)) {
-                activity.selectedItem.setShareTitle(path);
-                activity.selectedItem
+                item.setShareTitle(path);
+                item
                         .setSubType(3);
                 File file = new File(path);
                 FileOpener.open(file, activity);
             } else {
-                activity.selectedItem
+                item
                         .setSubType(2);
             }
             activity.refreshGrid();

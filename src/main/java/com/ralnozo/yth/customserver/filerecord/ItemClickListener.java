@@ -25,7 +25,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         try {
             ChatMessage temp = activity.items.get(position);
-            // Kept so FileRecordCallback knows which item to update after a download.
             activity.selectedItem = temp;
             switch (temp.getMessageType()) {
             case 2:
@@ -49,7 +48,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     FileOpener.open(file, activity);
                 } else {
                     FileSaver.download(temp.getShareUrl(),
-                            activity.downloadCallback);
+                            new FileRecordCallback(activity, temp));
                     // Sub type 1 is set when a download starts. FileRecordCallback later sets 3 on
                     // success or 2 otherwise.
                     temp.setSubType(1);

@@ -9,7 +9,7 @@ import com.ralnozo.yth.accounts.AccountStore;
 class AudioToggleClickListener implements View.OnClickListener {
     final MultVidoeChatActivity activity;
     /**
-     * Blocks a second toggle while one is being applied. It is cleared after a successful toggle
+     * Blocks a second toggle while one is being applied. It is cleared after each click's work
      * or on any exception.
      */
     private boolean processing;
@@ -22,8 +22,7 @@ class AudioToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // If webRtcClient is null, processing is set and never cleared, so every later click
-            // is ignored.
+            // Without a webRtcClient the click does nothing, and processing is cleared for the next.
             if (processing == false) {
                 processing = true;
                 if (activity.webRtcClient != null) {
@@ -42,8 +41,8 @@ class AudioToggleClickListener implements View.OnClickListener {
                     }
                     // 设置用户状态信息
                     activity.updateParticipantState(AccountStore.getCurrent().getId(), true, false, false);
-                    processing = false;
                 }
+                processing = false;
             }
         } catch (Exception e) {
             processing = false;

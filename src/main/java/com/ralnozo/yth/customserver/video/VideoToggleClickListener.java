@@ -9,7 +9,7 @@ import com.ralnozo.yth.accounts.AccountStore;
 class VideoToggleClickListener implements View.OnClickListener {
     final MultVidoeChatActivity activity;
     /**
-     * Blocks a second toggle while one is being applied. It is cleared after a successful toggle
+     * Blocks a second toggle while one is being applied. It is cleared after each click's work
      * or on any exception.
      */
     private boolean processing;
@@ -24,7 +24,7 @@ class VideoToggleClickListener implements View.OnClickListener {
         try {
             if (processing == false) {
                 processing = true;
-                // If webRtcClient is null, processing stays true and every later click is ignored.
+                // Without a webRtcClient the click does nothing, and processing is cleared for the next.
                 if (activity.webRtcClient != null) {
                     // 是否处于视频传送状态
                     if (activity.webRtcClient.isVideoEnabled()) {
@@ -61,8 +61,8 @@ class VideoToggleClickListener implements View.OnClickListener {
                     // Here the third argument is true. The audio listener sets the second one
                     // instead.
                     activity.updateParticipantState(AccountStore.getCurrent().getId(), false, true, false);
-                    processing = false;
                 }
+                processing = false;
             }
         } catch (Exception e) {
             processing = false;

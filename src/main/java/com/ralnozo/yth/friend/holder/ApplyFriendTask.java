@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ralnozo.yth.accounts.AccountStore;
+import com.ralnozo.yth.accounts.model.UserInfo;
 import com.ralnozo.yth.business.ApiClient;
 import com.ralnozo.yth.friend.FriendCache;
 import com.ralnozo.yth.push.PushService;
@@ -11,13 +12,15 @@ import com.ralnozo.yth.push.PushService;
 import org.json.JSONObject;
 
 /**
- * Sends a friend request for the holder's currently bound friend.
+ * Sends a friend request for the friend the holder showed when add was tapped.
  */
 class ApplyFriendTask implements Runnable {
     final AddFriendClickListener clickListener;
+    final UserInfo friend;
 
     ApplyFriendTask(AddFriendClickListener clickListener) {
         this.clickListener = clickListener;
+        this.friend = clickListener.holder.friend;
     }
 
     @Override
@@ -25,7 +28,7 @@ class ApplyFriendTask implements Runnable {
 
         try {
             String response = ApiClient
-                    .fetchApiAgain("Admin/ApplyFriend?userid=" + AccountStore.getCurrent().getId() + "&friendid=" + clickListener.holder.friend.getId());
+                    .fetchApiAgain("Admin/ApplyFriend?userid=" + AccountStore.getCurrent().getId() + "&friendid=" + friend.getId());
             // On an empty response or a false flag nothing changes and the button stays enabled.
             // Parse errors and a missing flag are caught.
             if (!TextUtils.isEmpty(response)) {
@@ -33,7 +36,7 @@ class ApplyFriendTask implements Runnable {
                 if (jsonObject.getBoolean("flag")) {
                     ((Activity) clickListener.holder.context).runOnUiThread(new ApplyFriendUiUpdater(this));
                     FriendCache.syncEnabled = true;
-                    PushService.sendMessage("0111", AccountStore.getCurrent().getId(), clickListener.holder.friend.getId(), "", "");
+                    PushService.sendMessage("0111", AccountStore.getCurrent().getId(), friend.getId(), "", "");
                 }
             }
 

@@ -18,7 +18,6 @@ import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.util.FileUtils;
 import com.ralnozo.yth.util.FirstEnterStore;
-import com.ralnozo.yth.util.ImageLoadListener;
 import com.ralnozo.yth.util.UriUtils;
 import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
@@ -279,8 +278,6 @@ public class CloudDiskActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 	}
-
-	public ImageLoadListener fileCallback = new CloudDiskActivityCallback(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

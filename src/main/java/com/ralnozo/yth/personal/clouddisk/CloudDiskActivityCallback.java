@@ -3,6 +3,7 @@ package com.ralnozo.yth.personal.clouddisk;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.util.FileOpener;
 import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.util.ImageLoadListener;
@@ -12,9 +13,11 @@ import java.io.File;
 class CloudDiskActivityCallback implements ImageLoadListener {
 
 	final CloudDiskActivity activity;
+	private final ChatMessage item;
 	
-	CloudDiskActivityCallback(CloudDiskActivity activity) {
+	CloudDiskActivityCallback(CloudDiskActivity activity, ChatMessage item) {
 		this.activity = activity;
+		this.item = item;
 	}
 
 	@Override
@@ -42,14 +45,14 @@ class CloudDiskActivityCallback implements ImageLoadListener {
 		try {
 			if (!TextUtils.isEmpty(path)) {
 				if (FileSaver.fileExists(path)) {
-					this.activity.pendingItem.setShareTitle(path);
-					this.activity.pendingItem.setSubType(3);
+					this.item.setShareTitle(path);
+					this.item.setSubType(3);
 					FileOpener.open(new File(path), this.activity);
 				}else{
-					this.activity.pendingItem.setSubType(2);
+					this.item.setSubType(2);
 				}				
 			}else{
-				this.activity.pendingItem.setSubType(2);
+				this.item.setSubType(2);
 			}
 			this.activity.refreshAdapter();
 		} catch (Exception e) {

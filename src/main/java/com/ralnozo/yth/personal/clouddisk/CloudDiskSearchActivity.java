@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.ralnozo.yth.R;
 import com.ralnozo.yth.business.BaseActivity;
-import com.ralnozo.yth.util.ImageLoadListener;
 import com.ralnozo.yth.util.PinyinUtils;
 import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
@@ -104,7 +103,5 @@ public class CloudDiskSearchActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 	}
-
-	public ImageLoadListener fileCallback = new CloudDiskSearchCallback(this);
 
 }

@@ -3,6 +3,7 @@ package com.ralnozo.yth.personal.clouddisk;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.util.FileOpener;
 import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.util.ImageLoadListener;
@@ -12,9 +13,11 @@ import java.io.File;
 class CloudDiskSearchCallback implements ImageLoadListener {
 
 	final CloudDiskSearchActivity activity;
+	private final ChatMessage item;
 
-	CloudDiskSearchCallback(CloudDiskSearchActivity activity) {
+	CloudDiskSearchCallback(CloudDiskSearchActivity activity, ChatMessage item) {
 		this.activity = activity;
+		this.item = item;
 	}
 
 	@Override
@@ -37,14 +40,14 @@ class CloudDiskSearchCallback implements ImageLoadListener {
 		try {
 			if (!TextUtils.isEmpty(path)) {
 				if (FileSaver.fileExists(path)) {
-					this.activity.selected.setShareTitle(path);
-					this.activity.selected.setSubType(3);
+					this.item.setShareTitle(path);
+					this.item.setSubType(3);
 					FileOpener.open(new File(path), this.activity);
 				}else{
-					this.activity.selected.setSubType(2);
+					this.item.setSubType(2);
 				}				
 			}else{
-				this.activity.selected.setSubType(2);
+				this.item.setSubType(2);
 			}
 			this.activity.refreshAdapter();
 		} catch (Exception e) {

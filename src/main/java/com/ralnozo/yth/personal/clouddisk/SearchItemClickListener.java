@@ -82,11 +82,11 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					if (FileSaver.fileExists(filePath)) {
 						FileOpener.open(new File(filePath), activity);
 					} else {
-						FileSaver.download(message.getShareUrl(), activity.fileCallback);
+						FileSaver.download(message.getShareUrl(), new CloudDiskSearchCallback(activity, message));
 						message.setSubType(1);
 					}
 				} else {
-					FileSaver.download(message.getShareUrl(), activity.fileCallback);
+					FileSaver.download(message.getShareUrl(), new CloudDiskSearchCallback(activity, message));
 					message.setSubType(1);
 				}
 			}
@@ -121,7 +121,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				desc += "&enterprise=" + WorkWebView.enterprise + "&token="
 						+ AccountStore.getCurrent().getToken();
 				intent = new Intent(activity, WorkMainDetail.class);
-				intent.putExtra("loadUrl", desc);
+				intent.putExtra("loadUrl", WorkWebView.isOwnHost(message.getQuote()) ? desc : message.getQuote());
 				intent.putExtra("isUseBrowser", false);
 				activity.startActivity(intent);
 			}

@@ -3,6 +3,7 @@ package com.ralnozo.yth.personal.collection;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.util.FileOpener;
 import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.util.ImageLoadListener;
@@ -11,8 +12,10 @@ import java.io.File;
 
 class ActivityFileCallback implements ImageLoadListener {
     final CollectionActivity activity;
-    ActivityFileCallback(CollectionActivity activity) {
+    private final ChatMessage item;
+    ActivityFileCallback(CollectionActivity activity, ChatMessage item) {
         this.activity = activity;
+        this.item = item;
     }
     @Override
     public void onLoaded(String coverUrl) {
@@ -25,11 +28,11 @@ class ActivityFileCallback implements ImageLoadListener {
     public void onFileDownloaded(String localPath) {
         try{
             if(!TextUtils.isEmpty(localPath) && FileSaver.fileExists(localPath)){
-                activity.currentMessage.setShareTitle(localPath);
-                activity.currentMessage.setSubType(3);
+                item.setShareTitle(localPath);
+                item.setSubType(3);
                 FileOpener.open(new File(localPath), activity);
             }else{
-                activity.currentMessage.setSubType(2);
+                item.setSubType(2);
             }
             activity.refreshList();
         }catch(Exception e){

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnozo.yth.R;
-import com.ralnozo.yth.util.ImageLoadListener;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.customserver.photo.ImageLoader;
@@ -215,7 +214,6 @@ public class CollectionActivity extends BaseActivity {
         listView.setOnItemClickListener(new CollectionItemClickListener(this));
         listView.setOnItemLongClickListener(new CollectionItemLongClickListener(this));
     }
-    public ImageLoadListener callback = new ActivityFileCallback(this);
     final void refreshList(){
         try{
             if(adapter == null){

@@ -96,7 +96,7 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
                     if (!TextUtils.isEmpty(item.getShareTitle()) && FileSaver.fileExists(item.getShareTitle())) {
                         FileOpener.open(new File(item.getShareTitle()), activity);
                     } else {
-                        FileSaver.download(item.getShareUrl(), activity.callback);
+                        FileSaver.download(item.getShareUrl(), new ActivityFileCallback(activity, item));
 
                         item.setSubType(1);
                     }
@@ -142,7 +142,7 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
                     loadUrl2 += "token=" + Uri.encode(String.valueOf(AccountStore.getCurrent().getToken()));
 
                     Intent intent5 = new Intent(activity, WorkMainDetail.class);
-                    intent5.putExtra("loadUrl", loadUrl2);
+                    intent5.putExtra("loadUrl", WorkWebView.isOwnHost(item.getQuote()) ? loadUrl2 : item.getQuote());
                     intent5.putExtra("isUseBrowser", false);
                     activity.startActivity(intent5);
 

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ralnozo.yth.R;
-import com.ralnozo.yth.util.ImageLoadListener;
 import com.ralnozo.yth.util.PinyinUtils;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.customserver.ChatMessage;
@@ -65,7 +64,6 @@ public class CollectionSearchActivity extends BaseActivity {
         searchEdit = (EditText) findViewById(R.id.collection_search_edittext);
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
     }
-    public ImageLoadListener callback = new MediaLoadListener(this);
     final void createAdapter() {
         try{
 

@@ -68,7 +68,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                         message.getShareTitle())){
                     FileOpener.open(new File(message.getShareTitle()), activity);
                 }else{
-                    FileSaver.download(message.getShareUrl(), activity.callback);
+                    FileSaver.download(message.getShareUrl(), new MediaLoadListener(activity, message));
                     message.setSubType(1);
                 }
             } else if (message.getMessageType() == 5) {
@@ -93,7 +93,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
                 String workUrl = message.getQuote();
 
-                // Append the login parameters to the work page address
+                // Append the login parameters to the work page address; only the app's own servers get them
                 if(workUrl.contains("?")){
                     workUrl+="&";
                 }else{
@@ -104,7 +104,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
 
                 Intent toAdv = new Intent(activity,WorkMainDetail.class);
-                toAdv.putExtra("loadUrl",workUrl);
+                toAdv.putExtra("loadUrl",WorkWebView.isOwnHost(message.getQuote()) ? workUrl : message.getQuote());
                 toAdv.putExtra("isUseBrowser", false);
                 activity.startActivity(toAdv);
 
