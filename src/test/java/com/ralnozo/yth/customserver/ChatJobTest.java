@@ -284,6 +284,27 @@ public class ChatJobTest {
 		Backend.until("reply in the list", 10000, () -> rows(list).contains(reply));
 	}
 
+	@Test
+	public void groupRecallFromTheBubblesMenuReachesTheMembers() throws Exception {
+		String text = "发错群了";
+		peerOnRelay("13800000002", "222222", "10002");
+		Backend.login("13800000001", "111111");
+		show(MainActivity.class);
+		Backend.until("groups", 10000, () -> GroupStore.findGroupById("20001") != null);
+		CustomServiceListDetail chat = openChat(20001, "项目组", true);
+		final ChatMessage sent = send(chat, text);
+		Backend.until("sent", 10000, () -> sent.getSendStatus() == 3);
+
+		// 张三 long-presses his bubble and recalls it: the members' links get the 1201 with its token
+		View row = chat.listView.getAdapter().getView(chat.listView.getAdapter().getCount() - 1, null, chat.listView);
+		row.findViewById(R.id.custom_service_detail_item_right_text).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_menu_cancel).performClick();
+		String frame = peerFrame("1201");
+		assertEquals("10001", PacketUtils.trimmedSubstringByBytes(frame, 4, 20).trim());
+		assertTrue(frame, frame.contains(sent.getToken()));
+		Backend.until("recalled", 10000, () -> !rows(chat.listView).contains(text));
+	}
+
 	private Intent asked;
 
 	/** Taps the chat's info button; the chat is paused behind the info screen. */
