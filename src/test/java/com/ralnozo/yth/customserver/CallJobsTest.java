@@ -1,6 +1,8 @@
 package com.ralnozo.yth.customserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.webrtc.DataChannel;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
@@ -540,6 +543,32 @@ public class CallJobsTest {
 		meetInTheRoom(roomId, call, () -> MultVidoeChatActivity.publishedStats);
 		// the invite is not sent back to 张三: his call still lists 李四
 		assertTrue(MultVidoeChatActivity.inviteIds, MultVidoeChatActivity.inviteIds.contains("10002"));
+	}
+
+	@Test
+	public void groupVideoCallMuteTappedBeforeTheRoomAnswersWorksLater() throws Exception {
+		appLogsIn();
+		Backend.until("groups", 10000, () -> GroupStore.findGroupById("20001") != null);
+		Backend.launch(CustomServiceListDetail.class, new Intent(RuntimeEnvironment.getApplication(), CustomServiceListDetail.class)
+				.putExtra("userid", 20001).putExtra("toNickName", "项目组").putExtra("isGroupChat", true)).get()
+				.findViewById(R.id.custom_service_detail_bottom_video_call).performClick();
+		pick(Backend.open(MultSelectMemberActivity.class), "displayedMembers");
+		// the call screen comes up (its resume asks the room in); the room's answer waits on the main thread
+		ActivityController<MultVidoeChatActivity> screen = Robolectric.buildActivity(MultVidoeChatActivity.class,
+				Backend.started(MultVidoeChatActivity.class)).create().start().postCreate(null).resume();
+		MultVidoeChatActivity call = screen.get();
+		try {
+			// 张三 taps mute before his media exists, then again once it is up: that tap mutes him
+			assertNull(field(call, "webRtcClient"));
+			call.findViewById(R.id.enable_audio).performClick();
+			screen.visible().topActivityResumed(true);
+			final PeerClient media = Backend.until("media", 10000, () -> (PeerClient) field(call, "webRtcClient"));
+			Backend.until("audio on", 10000, media::isAudioEnabled);
+			call.findViewById(R.id.enable_audio).performClick();
+			assertFalse("still not muted", media.isAudioEnabled());
+		} finally {
+			screen.pause().stop().destroy();
+		}
 	}
 
 	@Test
