@@ -138,9 +138,8 @@ public class CompanyContactsPersonalActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Clearing the static releases the contact, so a later start without a new selection
-        // finishes at once. A rotation keeps it for the recreated screen.
-        if (!isChangingConfigurations())
-            selectedContact = null;
+        // finishes at once.
+        selectedContact = null;
 
         super.onDestroy();
     }

@@ -131,9 +131,7 @@ public class FriendPersinalInformation extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Cleared so a later open without setting it closes instead of showing the previous user.
-		// A rotation keeps it for the recreated screen.
-		if (!isChangingConfigurations())
-			currentFriend = null;
+		currentFriend = null;
 		super.onDestroy();
 	}
 
