@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralnozo.yth.Backend;
 import com.ralnozo.yth.MainActivity;
@@ -189,6 +190,34 @@ public class FriendJobsTest {
 		CompanyContactsList staff = show(CompanyContactsList.class);
 		ListView people = (ListView) staff.findViewById(R.id.contact_list);
 		Backend.until("staff", 10000, () -> rows(people).contains("张三") && rows(people).contains("李四"));
+	}
+
+	@Test
+	public void addedFriendKeepsItsStateWhenTheRowIsReused() throws Exception {
+		// 张三 and 李四 ask 赵六
+		ApiClient.fetchApi("Home/UpUserInfoPwd?login=13800000004&oldPwd=123&newPwd=444444");
+		ApiClient.fetchApi("Admin/ApplyFriend?userid=10001&friendid=10004");
+		ApiClient.fetchApi("Admin/ApplyFriend?userid=10002&friendid=10004");
+		header(friendsTab("13800000004", "444444")).findViewById(R.id.friend_new_relativeLayout).performClick();
+		ListView list = (ListView) show(FriendNewActivity.class).findViewById(R.id.friend_new_list);
+		Backend.until("applications", 10000, () -> rows(list).contains("张三 | 添加") && rows(list).contains("李四 | 添加"));
+		ListAdapter a = list.getAdapter();
+		int first = rows(list).indexOf("张三") < rows(list).indexOf("李四") ? 0 : 1, other = 1 - first;
+
+		// "添加" on 张三; before the answer the list scrolls and the same row view shows 李四
+		View row = a.getView(first, null, list);
+		row.findViewById(R.id.confirm_textview).performClick();
+		assertTrue(a.getView(other, row, list) == row);
+		Backend.until("answer", 10000, () -> Backend.texts(row).contains("已添加")
+				|| Backend.texts(a.getView(first, null, list)).contains("已添加"));
+		TextView button = (TextView) row.findViewById(R.id.confirm_textview);
+		assertEquals("李四 | 添加 | ", Backend.texts(row));
+		assertTrue(button.isEnabled());
+
+		// scrolled back, the row shows 张三 as added
+		a.getView(first, row, list);
+		assertEquals("张三 | 已添加 | ", Backend.texts(row));
+		assertFalse(button.isEnabled());
 	}
 
 	@Test
