@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.ralnozo.yth.Backend;
 import com.ralnozo.yth.MainActivity;
 import com.ralnozo.yth.R;
+import com.ralnozo.yth.accounts.AccountStore;
 import com.ralnozo.yth.business.ApiClient;
+import com.ralnozo.yth.business.AppConfig;
 import com.ralnozo.yth.customserver.ChatMessage;
 import com.ralnozo.yth.customserver.CustomServiceListDetail;
 import com.ralnozo.yth.push.PushService;
@@ -33,6 +35,7 @@ import com.ralnozo.yth.util.NoticeSettings;
 import com.ralnozo.yth.webView.WebViewActivity;
 import com.ralnozo.yth.webView.WebViewJsActivity;
 import com.ralnozo.yth.work.ShowNoticeActivity;
+import com.ralnozo.yth.work.WorkMainDetail;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -101,6 +105,13 @@ public class PersonalJobsTest {
 		((EditText) change.findViewById(R.id.personal_info_change_edittext)).setText(text);
 		change.findViewById(R.id.personal_info_change_confirm_textview).performClick();
 		shadowOf(setting).receiveResult(asked, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+	}
+
+	/** An entry of user 10001 as the backend lists it in the collection or the cloud disk. */
+	private static JSONObject kept(String id, String type, String text, String length) throws Exception {
+		return new JSONObject().put("id", id).put("uid", "10001").put("fromid", "10002").put("type", type).put("strText", text)
+				.put("length", length).put("nickname", "李四").put("headimg", "").put("dName", text.replaceAll(".*/", ""))
+				.put("serverDate", "2026-12-17 08:00:00").put("TimeStamp", System.currentTimeMillis());
 	}
 
 	@Test
@@ -250,5 +261,58 @@ public class PersonalJobsTest {
 		assertTrue(Backend.started(WebViewJsActivity.class).getStringExtra("url").endsWith("/Volunteer/Index?appId=10001"));
 		main.get().findViewById(R.id.main_viewpager_work_label_10).performClick();
 		assertTrue(Backend.started(WebViewJsActivity.class).getStringExtra("url").endsWith("/Love_Activity/Index?appId=10001"));
+	}
+
+	@Test
+	public void collectedWorkNoticeGetsTheLoginOnlyOnTheAppsOwnServer() throws Exception {
+		String foreign = "http://elsewhere.example/notice?id=1";
+		String own = AppConfig.portalHost + "Notice/Detail?id=2";
+		@SuppressWarnings("unchecked")
+		List<JSONObject> collected = (List<JSONObject>) Backend.state("collections");
+		collected.add(kept("40001", "0150", "外部通知", foreign));
+		collected.add(kept("40002", "0150", "公司通知", own));
+		CollectionActivity collection = fromMeTab(R.id.personal_main_collection_relativeLayout, CollectionActivity.class);
+		final ListView list = (ListView) collection.findViewById(R.id.collection_listView);
+		Backend.until("listed", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(foreign, Backend.started(WorkMainDetail.class).getStringExtra("loadUrl"));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		String page = Backend.started(WorkMainDetail.class).getStringExtra("loadUrl");
+		assertTrue(page, page.startsWith(own + "&loginUserID=10001&") && page.endsWith("&token=" + AccountStore.getCurrent().getToken()));
+	}
+
+	@Test
+	public void twoCloudDiskFilesDownloadedAtOnceEachGetTheirOwnPath() throws Exception {
+		String planUrl = AppConfig.apiHost + "files/disk/plan.txt", reportUrl = AppConfig.apiHost + "files/disk/report.txt";
+		@SuppressWarnings("unchecked")
+		List<JSONObject> stored = (List<JSONObject>) Backend.state("woPan");
+		stored.add(kept("40001", "0104", planUrl, "12B"));
+		stored.add(kept("40002", "0104", reportUrl, "24B"));
+		CloudDiskActivity disk = fromMeTab(R.id.personal_main_cloud_disk_relativeLayout, CloudDiskActivity.class);
+		final ListView list = (ListView) disk.findViewById(R.id.collection_listView);
+		Backend.until("listed", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		final ChatMessage plan = (ChatMessage) list.getAdapter().getItem(0), report = (ChatMessage) list.getAdapter().getItem(1);
+		// each row fetches its file as it shows; the files are not on the server yet, so both fail
+		Backend.until("rows failed", 10000, () -> plan.getSubType() == 2 && report.getSubType() == 2);
+		@SuppressWarnings("unchecked")
+		Map<String, byte[]> files = (Map<String, byte[]>) Backend.state("files");
+		files.put("disk/plan.txt", "下周计划".getBytes("UTF-8"));
+		files.put("disk/report.txt", "本周完成登录模块".getBytes("UTF-8"));
+
+		// now they are: the user taps the first, then the second before the first download ends
+		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		list.getOnItemClickListener().onItemClick(list, null, 1, 1);
+		final List<Intent> viewers = new ArrayList<Intent>();
+		Backend.until("both opened", 10000, () -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+				if (Intent.ACTION_VIEW.equals(i.getAction()))
+					viewers.add(i);
+			return viewers.size() == 2;
+		});
+		assertEquals(3, plan.getSubType());
+		assertEquals(FileSaver.cachePathOf(planUrl), plan.getShareTitle());
+		assertEquals(3, report.getSubType());
+		assertEquals(FileSaver.cachePathOf(reportUrl), report.getShareTitle());
 	}
 }
