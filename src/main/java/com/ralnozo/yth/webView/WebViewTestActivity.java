@@ -101,8 +101,8 @@ public class WebViewTestActivity extends BaseActivity {
 
 	@JavascriptInterface
 	public void GetUserInfo() {
-		final String userId=AccountStore.getCurrent().getId();
-		final String userName=AccountStore.getCurrent().getNickName();
+		String userId=AccountStore.getCurrent().getId();
+		String userName=AccountStore.getCurrent().getNickName();
 
 		// Bridge calls come on a background thread; the web view is called on the UI thread.
 		runOnUiThread(new Runnable() {
