@@ -33,11 +33,14 @@ import com.ralnozo.yth.R;
 import com.ralnozo.yth.business.ApiClient;
 import com.ralnozo.yth.business.BaseActivity;
 import com.ralnozo.yth.business.ImageUploader;
+import com.ralnozo.yth.customserver.filerecord.FileRecordActivity;
 import com.ralnozo.yth.customserver.forward.ForwardMessageActivity;
 import com.ralnozo.yth.customserver.location.SendLocation;
 import com.ralnozo.yth.push.PushService;
+import com.ralnozo.yth.storage.MessageStore;
 import com.ralnozo.yth.selectphoto.activity.AlbumActivity;
 import com.ralnozo.yth.selectphoto.activity.GalleryActivity;
+import com.ralnozo.yth.util.FileSaver;
 import com.ralnozo.yth.voice.AudioRecorder;
 
 import org.json.JSONObject;
@@ -355,6 +358,32 @@ public class MediaJobsTest {
 		ListView list = chat.listView;
 		list.getAdapter().getView(chat.messages.size() - 1, null, list).findViewById(R.id.custom_service_detail_item_left_text).performClick();
 		Backend.until("playing", 10000, () -> shadowOf(chat.mediaPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+	}
+
+	@Test
+	public void twoFilesTappedInTheFileRecordGetEachItsOwnDownload() throws Exception {
+		// 李四 sent 张三 two files; the chat list stores them
+		Backend.login("13800000001", "111111");
+		Intent main = Backend.started(MainActivity.class);
+		for (String name : new String[] { "plan.txt", "report.txt" }) {
+			String url = new JSONObject(ImageUploader.upload("Home/UploadFile", write(name, name.getBytes("UTF-8")).getPath())).getString("options");
+			assertTrue(new JSONObject(ApiClient.postLeaveMessage("0104", "10002", "10001", url, "10B")).getBoolean("flag"));
+		}
+		Backend.launch(MainActivity.class, main);
+		Backend.until("stored", 10000, () -> {
+			List<ChatSession> stored = new MessageStore(RuntimeEnvironment.getApplication()).queryMessages("10002", false);
+			return stored != null && !stored.isEmpty() && stored.get(0).getMessages().size() == 2;
+		});
+
+		// in the chat's file record he taps the first file, then the second before the first has come
+		GridView grid = (GridView) Backend.launch(FileRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				FileRecordActivity.class).putExtra("isGroupChat", false).putExtra("friendid", "10002")).get().findViewById(R.id.myGrid);
+		final ChatMessage first = (ChatMessage) grid.getAdapter().getItem(0), second = (ChatMessage) grid.getAdapter().getItem(1);
+		grid.getOnItemClickListener().onItemClick(grid, null, 0, 0);
+		grid.getOnItemClickListener().onItemClick(grid, null, 1, 1);
+		Backend.until("both fetched", 10000, () -> first.getSubType() == 3 && second.getSubType() == 3);
+		assertEquals(FileSaver.cachePathOf(first.getShareUrl()), first.getShareTitle());
+		assertEquals(FileSaver.cachePathOf(second.getShareUrl()), second.getShareTitle());
 	}
 
 	@Test
