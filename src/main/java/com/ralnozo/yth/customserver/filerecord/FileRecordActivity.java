@@ -29,10 +29,6 @@ public class FileRecordActivity extends BaseActivity {
     private FileRecordAdapter adapter;
     private TextView emptyText;
     private GridView gridView;
-    /**
-     * Set by ItemClickListener on every tap. Each download's FileRecordCallback holds its own item.
-     */
-    ChatMessage selectedItem;// 被选中的项
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

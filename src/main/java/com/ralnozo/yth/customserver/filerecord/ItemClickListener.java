@@ -25,7 +25,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         try {
             ChatMessage temp = activity.items.get(position);
-            activity.selectedItem = temp;
             switch (temp.getMessageType()) {
             case 2:
                 // 显示图片

@@ -47,7 +47,6 @@ public class CloudDiskActivity extends BaseActivity {
 	RelativeLayout loadingLayout;
 	private ListView listView;
 
-	ChatMessage pendingItem;
 	MediaPlayer mediaPlayer = new MediaPlayer();
 
 	private ImageLoader photoLoader;

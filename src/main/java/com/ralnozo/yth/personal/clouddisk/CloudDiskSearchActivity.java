@@ -27,8 +27,6 @@ public class CloudDiskSearchActivity extends BaseActivity {
 	CollectionAdapter searchAdapter;
 	private EditText editSearch;
 
-	ChatMessage selected;
-
 	private ImageLoader photoLoader;
 
 	@Override

@@ -32,7 +32,6 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent;
 		try {
 			ChatMessage message = this.activity.items.get(index);
-			this.activity.selected = message;
 			switch (message.getMessageType()) {
 			case 2: {
 				if (!TextUtils.isEmpty(message.getLocalPath())) {

@@ -23,7 +23,6 @@ public class CollectionActivity extends BaseActivity {
     RelativeLayout loadingLayout;
     List<ChatMessage> messages = new ArrayList<ChatMessage>();
     CollectionAdapter adapter;
-    ChatMessage currentMessage;
     TextView emptyView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -31,7 +31,6 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
         try {
             final ChatMessage item = activity.messages.get(position);
 
-            activity.currentMessage = item;
 
             switch (item.getMessageType()) {
                 case 3:

@@ -26,7 +26,6 @@ public class CollectionSearchActivity extends BaseActivity {
     private boolean unusedFlag3 = false;
     private boolean unusedFlag4 = false;
     private boolean unusedFlag5 = false;
-    ChatMessage currentMessage;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

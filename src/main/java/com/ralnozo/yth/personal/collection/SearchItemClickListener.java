@@ -28,7 +28,6 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try{
             ChatMessage message = activity.results.get(position);
-            activity.currentMessage = message;
             if (message.getMessageType() == 2) {
                 if(!TextUtils.isEmpty(message.getLocalPath())){
                     GalleryActivity.currentItem = message;
