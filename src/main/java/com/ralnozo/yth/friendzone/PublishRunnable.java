@@ -1,5 +1,6 @@
 package com.ralnozo.yth.friendzone;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralnozo.yth.accounts.AccountStore;
@@ -53,12 +54,14 @@ class PublishRunnable implements Runnable {
 			} else {
 				info.setType("0100");
 			}
-			String api = "Comment/InsertRingInfo?uid=" + info.getUid() + "&type=" + info.getType() + "&strText=" + info.getText() + "&title=" + info.getTitle() + "&add=" + info.getAdd();
+			String api = "Comment/InsertRingInfo?uid=" + info.getUid() + "&type=" + info.getType() + "&strText=" + Uri.encode(info.getText()) + "&title=" + info.getTitle() + "&add=" + info.getAdd();
 			String res = ApiClient.fetchApiAgain(api);
 			System.out.println(res);
 		} catch (Exception e) {
 			// Failures are only logged; nothing reports back to the screen.
 			e.printStackTrace();
+		} finally {
+			listener.publishing = false;
 		}
 	}
 }

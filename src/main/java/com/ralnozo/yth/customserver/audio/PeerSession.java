@@ -31,7 +31,10 @@ public class PeerSession {
     PeerConnection peerConnection;
     PeerConnectionFactory factory;
     MediaStream localStream;
-    String signalData = "";
+    /**
+     * volatile: the observer's thread writes it and the upload threads read it.
+     */
+    volatile String signalData = "";
     private SingleAudioChatActivity activity;
     public String userId;
     public String fromUserId;

@@ -208,17 +208,22 @@ public class GroupAssistantSendActivity extends BaseActivity implements View.OnT
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+	protected void onActivityResult(int requestCode, int resultCode, final Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Cancelled picks and other request codes are ignored. The overlay is shown before
-		// loading, so it covers the whole decode and send.
+		// loading, so it covers the whole decode and send, which run on a worker thread.
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
 			case pickRequestCode:
 				if (intent != null) {
 					try {
 						loadingLayout.setVisibility(View.VISIBLE);
-						loadImageFromIntent(intent);
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								loadImageFromIntent(intent);
+							}
+						}).start();
 					} catch (Throwable throwable) {
 						throwable.printStackTrace();
 					}
