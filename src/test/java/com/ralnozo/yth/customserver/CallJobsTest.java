@@ -525,11 +525,8 @@ public class CallJobsTest {
 	public void groupVideoCallFromTheGroupChat() throws Exception {
 		peerOnRelay();
 		appLogsIn();
-		Backend.until("groups", 10000, () -> GroupStore.findGroupById("20001") != null);
 		// 张三 taps the video call in the group chat, picks 李四 among the members and confirms
-		Backend.launch(CustomServiceListDetail.class, new Intent(RuntimeEnvironment.getApplication(), CustomServiceListDetail.class)
-				.putExtra("userid", 20001).putExtra("toNickName", "项目组").putExtra("isGroupChat", true)).get()
-				.findViewById(R.id.custom_service_detail_bottom_video_call).performClick();
+		tapInTheGroupChat(R.id.custom_service_detail_bottom_video_call);
 		MultSelectMemberActivity picker = Backend.open(MultSelectMemberActivity.class);
 		pick(picker, "displayedMembers");
 		MultVidoeChatActivity call = Backend.open(MultVidoeChatActivity.class);
@@ -548,10 +545,7 @@ public class CallJobsTest {
 	@Test
 	public void groupVideoCallMuteTappedBeforeTheRoomAnswersWorksLater() throws Exception {
 		appLogsIn();
-		Backend.until("groups", 10000, () -> GroupStore.findGroupById("20001") != null);
-		Backend.launch(CustomServiceListDetail.class, new Intent(RuntimeEnvironment.getApplication(), CustomServiceListDetail.class)
-				.putExtra("userid", 20001).putExtra("toNickName", "项目组").putExtra("isGroupChat", true)).get()
-				.findViewById(R.id.custom_service_detail_bottom_video_call).performClick();
+		tapInTheGroupChat(R.id.custom_service_detail_bottom_video_call);
 		pick(Backend.open(MultSelectMemberActivity.class), "displayedMembers");
 		// the call screen comes up (its resume asks the room in); the room's answer waits on the main thread
 		ActivityController<MultVidoeChatActivity> screen = Robolectric.buildActivity(MultVidoeChatActivity.class,
@@ -575,11 +569,8 @@ public class CallJobsTest {
 	public void groupAudioCallFromTheGroupChat() throws Exception {
 		peerOnRelay();
 		appLogsIn();
-		Backend.until("groups", 10000, () -> GroupStore.findGroupById("20001") != null);
 		// 张三 taps the audio call in the group chat, picks 李四 among the members and confirms
-		Backend.launch(CustomServiceListDetail.class, new Intent(RuntimeEnvironment.getApplication(), CustomServiceListDetail.class)
-				.putExtra("userid", 20001).putExtra("toNickName", "项目组").putExtra("isGroupChat", true)).get()
-				.findViewById(R.id.custom_service_detail_bottom_audio_call).performClick();
+		tapInTheGroupChat(R.id.custom_service_detail_bottom_audio_call);
 		pick(Backend.open(MultAudioSelectMemberActivity.class), "displayMembers");
 		MultAudioChatActivity call = Backend.open(MultAudioChatActivity.class);
 
@@ -607,6 +598,14 @@ public class CallJobsTest {
 		String roomId = PacketUtils.trimmedSubstringByBytes(invite, 24, 32).trim();
 		assertEquals(MultAllVideoChatActivity.roomId, roomId);
 		meetInTheRoom(roomId, call, () -> MultAllVideoChatActivity.participantsMap);
+	}
+
+	/** Waits for the groups, opens 项目组's chat and taps the given button in it. */
+	private static void tapInTheGroupChat(int button) throws Exception {
+		Backend.until("groups", 10000, () -> GroupStore.findGroupById("20001") != null);
+		Backend.launch(CustomServiceListDetail.class, new Intent(RuntimeEnvironment.getApplication(), CustomServiceListDetail.class)
+				.putExtra("userid", 20001).putExtra("toNickName", "项目组").putExtra("isGroupChat", true)).get()
+				.findViewById(button).performClick();
 	}
 
 	/** Ticks 李四 in a member picker's list and taps confirm. */
